@@ -1,0 +1,6 @@
+package com.ixvonix.lib;
+
+/**
+ * Empty abstract base with no fields or methods.
+ */
+public abstract class AbstractMarker {}

@@ -1,0 +1,38 @@
+package com.ixvonix.lib
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlin.system.exitProcess
+
+class AppBlockCanaryContext : nv1() {
+    /**
+     * Intervals under 100 fall back to 500, so 99 gives 500 and 100 stays 100.
+     */
+    override fun e(): Long {
+        val interval = BlockCanaryController.intervalMillis
+        return if (interval < 100) {
+            500L
+        } else interval
+    }
+
+    override fun d(): Long {
+        // Timeouts under 2000 fall back to 4000, so 1999 gives 4000 and 2000 stays 2000.
+        val timeout = BlockCanaryController.timeoutMillis
+        return if (timeout < 2000) {
+            4000L
+        } else timeout
+    }
+
+    // Logs the block, then terminates the process after a short delay.
+    override fun c() {
+        Analytics.logEvent("BlockCanary_Blocked")
+        ct2.a.launch(ss2.b) {
+            delay(100L)
+            exitProcess(100)
+        }
+    }
+
+    override fun b(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixvonix.lib;
+
+import android.os.Bundle;
+
+import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+
+/**
+ * Acts only while the fragment still has an activity. Success dismisses the fragment. Failure
+ * shows a toast and logs an error event.
+ */
+public final class DeleteTaskCallback implements PaintingTaskRepository.ResultListener {
+   public final PaintingWorksFragment fragment;
+
+   public DeleteTaskCallback(PaintingWorksFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onResult(boolean success) {
+      HostActivity activity = this.fragment.getActivity();
+      if(activity != null) {
+         if(success) {
+            this.fragment.dismiss();
+         } else {
+            ToastHelper.INSTANCE.makeText(activity, R.string.toast_message_delete_task_fail, 0).show();
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "Delete task failed");
+            Analytics.logEvent("ErrorMessage_onCreate", bundle);
+         }
+      }
+   }
+}

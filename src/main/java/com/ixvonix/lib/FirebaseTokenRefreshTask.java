@@ -1,0 +1,28 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.norsalix.art.activity.SettingsActivity;
+
+public final class FirebaseTokenRefreshTask implements Runnable {
+    public final Context context;
+
+    @Override
+    public final void run() {
+        Context context = this.context;
+        int i = SettingsActivity.initialState;
+        // Any exception from this call chain is printed and dropped, so run never throws on the
+        // thread that runs it.
+        try {
+            InstanceIdStore store = FirebaseInstanceId.b;
+            FirebaseInstanceId.getInstance(SdkInitializer.getDefaultInstance()).f().b(new TokenResultListener(context));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public FirebaseTokenRefreshTask(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixvonix.lib;
+
+public class GuidelineRun extends ResolvableNode {
+
+    public int position;
+
+    /**
+     * The dimension type follows the run's orientation: horizontal runs give HORIZONTAL_DIMENSION,
+     * all others vertical.
+     */
+    public GuidelineRun(LayoutRun run) {
+        super(run);
+        if (run instanceof HorizontalLayoutRun) {
+            type = ResolvableNode.Type.HORIZONTAL_DIMENSION;
+        } else {
+            type = ResolvableNode.Type.VERTICAL_DIMENSION;
+        }
+    }
+
+    @Override
+    public void resolve(int value) {
+        // Only the first call fixes the value and notifies. Later calls are ignored.
+        if (resolved) {
+            return;
+        }
+        resolved = true;
+        this.value = value;
+        for (ResultCallback2 listener : dependencies) {
+            listener.onResult(listener);
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.ixvonix.lib;
+
+public final class IntegerSingleObserver implements ResultObserver {
+
+    public final PaintingTaskHelper.ResultCallback<Integer> callback;
+
+    public IntegerSingleObserver(PaintingTaskHelper.ResultCallback<? super Integer> callback) {
+        // Unchecked cast. The callback only ever receives Integers, so a callback typed for a
+        // supertype still works.
+        this.callback = (PaintingTaskHelper.ResultCallback<Integer>) callback;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        // The Disposable is not kept, so the subscription cannot be cancelled from here.
+        Preconditions.checkParameterNotNull(d, "d");
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        // Any Number is accepted and truncated by intValue: 3L gives 3 and 2.9 gives 2.
+        int value = ((Number) t).intValue();
+        PaintingTaskHelper.ResultCallback<Integer> callback = this.callback;
+        // A null callback silently drops both results and errors.
+        if (callback != null) {
+            callback.onSuccess(value);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Preconditions.checkParameterNotNull(e, "e");
+        PaintingTaskHelper.ResultCallback<Integer> callback = this.callback;
+        if (callback != null) {
+            callback.onError(e);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixvonix.lib;
+
+public final class LinkedHashMapDescriptor extends MapLikeDescriptor {
+
+  public LinkedHashMapDescriptor(SerialDescriptor keyDesc, SerialDescriptor valueDesc) {
+    // Uses the Kotlin LinkedHashMap serial name with the given key and value descriptors.
+    super("kotlin.collections.LinkedHashMap", keyDesc, valueDesc, null);
+  }
+}

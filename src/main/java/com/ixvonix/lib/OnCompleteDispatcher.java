@@ -1,0 +1,31 @@
+package com.ixvonix.lib;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Forwards a completed task to the listener on the given executor.
+ */
+public final class OnCompleteDispatcher<TResult> implements OnTaskCompleteListener<TResult> {
+    public final Executor executor;
+    public final Object lock = new Object();
+    public TaskListener<? super TResult> listener;
+
+    public OnCompleteDispatcher(Executor executor2, TaskListener<? super TResult> listener) {
+        this.executor = executor2;
+        this.listener = listener;
+    }
+
+    @Override // com.ixvonix.lib.OnTaskCompleteListener
+    public final void onComplete(PendingTask<TResult> task) {
+        // Calls made before the task is ready are ignored.
+        if (task.isReady()) {
+            synchronized (this.lock) {
+                // Once the listener is cleared, completions are dropped.
+                if (this.listener == null) {
+                    return;
+                }
+            }
+            this.executor.execute(new DispatchRunnable(this, task));
+        }
+    }
+}

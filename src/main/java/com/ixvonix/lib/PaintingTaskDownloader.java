@@ -1,0 +1,165 @@
+package com.ixvonix.lib;
+
+import android.os.Bundle;
+
+import com.norsalix.art.model.PaintingTask;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.model.ResourceStatus;
+
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * Steps in order: resolve the brief, save as Downloaded, extract content if any, save as Ready,
+ * read the config, emit. Progress goes 91, 92, 93, 95. Each failure emits one error, records a
+ * crash and logs ResourceError with a distinct errorType.
+ */
+public final class PaintingTaskDownloader implements ObservableOnSubscribe<PaintingTask> {
+    public final PaintingTaskLoader downloader;
+
+    public PaintingTaskDownloader(PaintingTaskLoader downloader) {
+        this.downloader = downloader;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<PaintingTask> emitter) throws IOException {
+        Preconditions.checkParameterNotNull(emitter, "emitter");
+        // These timestamp calls are discarded and do not affect the flow.
+        System.currentTimeMillis();
+        PaintingTaskLoader loader = downloader;
+        PaintingTaskBrief task = loader.taskBrief;
+        // Without a brief on the loader, it falls back to a lookup by taskId.
+        if (task == null) {
+            task = PaintingTaskHelper.INSTANCE.getTaskBrief(loader.taskId);
+        }
+        if (task == null) {
+            // Assumes the emitter is an EmitterSource.Emitter. Any other implementation throws
+            // ClassCastException.
+            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            if (!taskEmitter.isDisposed()) {
+                Throwable exception = new Throwable("Invalid data");
+                // An error that tryOnError does not accept goes to the global handler instead of
+                // being lost.
+                if (!taskEmitter.tryOnError(exception)) {
+                    ErrorHandlers.onUnhandledError(exception);
+                }
+            }
+            return;
+        }
+        PaintingTaskLoader.postProgress(downloader, 91);
+        PaintingTaskHelper helper = PaintingTaskHelper.INSTANCE;
+        ResourceStatus downloaded = ResourceStatus.Downloaded;
+        // A negative id means the insert failed.
+        long taskId = helper.insertTask(task, downloaded);
+        String tag = PaintingTaskLoader.TAG;
+        System.currentTimeMillis();
+        if (taskId < 0L) {
+            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            if (!taskEmitter.isDisposed()) {
+                Throwable exception = new Throwable("Fail to save database");
+                if (!taskEmitter.tryOnError(exception)) {
+                    ErrorHandlers.onUnhandledError(exception);
+                }
+            }
+            CrashReporter.getInstance().recordException(new RuntimeException(Preconditions.concat("Failed to save downloaded into database ", downloader.taskId)));
+            Objects.requireNonNull(downloader);
+            Bundle bundle = new Bundle();
+            bundle.putString("cardName", downloader.taskId);
+            bundle.putString("errorType", "db");
+            EventLogger.logEvent("ResourceError", bundle);
+            return;
+        }
+        PaintingTaskLoader.postProgress(downloader, 92);
+        // The in-memory status changes only after the database write succeeds.
+        downloader.paintingTask.setResourceStatus(downloaded);
+        // With no content, extraction and the Ready save are skipped, and the task completes while
+        // still Downloaded.
+        boolean contentExists = downloader.stateLiveData.info.contentSize > 0;
+        if (!contentExists) {
+            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            if (!taskEmitter.isDisposed()) {
+                PaintingTaskLoader progressLoader = downloader;
+                String loaderTag = PaintingTaskLoader.TAG;
+                // Progress 95 is sent just before success. Nothing is sent once the emitter is
+                // disposed.
+                progressLoader.sendProgressDelayed(95);
+                taskEmitter.onSuccess(downloader.paintingTask);
+            }
+            return;
+        }
+        System.currentTimeMillis();
+        boolean extractSuccess = downloader.extractContent();
+        System.currentTimeMillis();
+        if (!extractSuccess) {
+            // The zip is removed on failure. The section count result is discarded.
+            downloader.deleteContentZip();
+            helper.getSectionCount(downloader.taskId);
+            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            if (!taskEmitter.isDisposed()) {
+                Throwable exception = new Throwable("Fail to unzip");
+                if (!taskEmitter.tryOnError(exception)) {
+                    ErrorHandlers.onUnhandledError(exception);
+                }
+            }
+            CrashReporter.getInstance().recordException(new RuntimeException(Preconditions.concat("Failed to unzip ", downloader.taskId)));
+            Objects.requireNonNull(downloader);
+            Bundle bundle = new Bundle();
+            bundle.putString("cardName", downloader.taskId);
+            bundle.putString("errorType", "unzip");
+            EventLogger.logEvent("ResourceError", bundle);
+            return;
+        }
+        PaintingTaskLoader.postProgress(downloader, 93);
+        System.currentTimeMillis();
+        ResourceStatus ready = ResourceStatus.Ready;
+        // The same brief is inserted again, now with Ready.
+        long saveReadyId = helper.insertTask(task, ready);
+        System.currentTimeMillis();
+        if (saveReadyId < 0L) {
+            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            if (!taskEmitter.isDisposed()) {
+                Throwable exception = new Throwable("Fail to save database");
+                if (!taskEmitter.tryOnError(exception)) {
+                    ErrorHandlers.onUnhandledError(exception);
+                }
+            }
+            CrashReporter.getInstance().recordException(new RuntimeException(Preconditions.concat("Failed to save ready into database ", downloader.taskId)));
+            Objects.requireNonNull(downloader);
+            Bundle bundle = new Bundle();
+            bundle.putString("cardName", downloader.taskId);
+            bundle.putString("errorType", "saveReady");
+            EventLogger.logEvent("ResourceError", bundle);
+            return;
+        }
+        downloader.paintingTask.setResourceStatus(ready);
+        System.currentTimeMillis();
+        downloader.readTaskConfig();
+        System.currentTimeMillis();
+        // Config problems show up as section status ERROR, not as an exception. The database
+        // already records Ready at this point.
+        if (downloader.paintingTask.getSectionInfoStatus() == PaintingTask.Status.ERROR) {
+            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            if (!taskEmitter.isDisposed()) {
+                Throwable exception = new Throwable("Fail to prepare painting task");
+                if (!taskEmitter.tryOnError(exception)) {
+                    ErrorHandlers.onUnhandledError(exception);
+                }
+            }
+            CrashReporter.getInstance().recordException(new RuntimeException(Preconditions.concat("Failed to prepare painting task ", downloader.taskId)));
+            Objects.requireNonNull(downloader);
+            Bundle bundle = new Bundle();
+            bundle.putString("cardName", downloader.taskId);
+            bundle.putString("errorType", "prepare");
+            EventLogger.logEvent("ResourceError", bundle);
+        } else {
+            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            if (!taskEmitter.isDisposed()) {
+                PaintingTaskLoader progressLoader = downloader;
+                String loaderTag = PaintingTaskLoader.TAG;
+                progressLoader.sendProgressDelayed(95);
+                taskEmitter.onSuccess(downloader.paintingTask);
+            }
+        }
+    }
+
+}

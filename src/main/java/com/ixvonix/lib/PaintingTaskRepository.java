@@ -1,0 +1,324 @@
+package com.ixvonix.lib;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.norsalix.art.model.ModuleContentItems;
+import com.norsalix.art.model.PaintingTask;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.model.PaintingTaskBriefList;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * All state is static, so every caller shares the same task loaders, list caches and lazy lists.
+ */
+public final class PaintingTaskRepository {
+    public static final PaintingTaskRepository INSTANCE = new PaintingTaskRepository();
+    public static final String TAG = "h";
+    public static final Map<String, TaskResource> resourceCache = new LinkedHashMap();
+    public static Map<String, PaintingTaskLoader> taskCache = new LinkedHashMap();
+    public static final TaskStateHolder taskListState = new TaskStateHolder();
+    public static final LazyHolder<PaintingTaskState> taskListStateFlow = DisplayUtils.lazy(TaskStateSupplier.INSTANCE);
+    public static final LazyHolder taskListStateAccessor;
+
+    public static final LazyHolder<TaskListState> featuredListFlow;
+
+    public static final LazyHolder featuredListAccessor;
+
+    public static final LazyHolder<TaskListState> popularListFlow;
+
+    public static final LazyHolder popularListAccessor;
+
+    public static final LazyHolder<TaskListState> latestListFlow;
+
+    public static final LazyHolder latestListAccessor;
+    public static final Map<String, TaskListResource> listCache = new LinkedHashMap();
+
+    public final TaskListState getFeaturedTaskList() {
+        return (TaskListState) featuredListAccessor.getValue();
+    }
+
+    public final TaskListState getPopularTaskList() {
+        return (TaskListState) popularListAccessor.getValue();
+    }
+
+    public final TaskListState getLatestTaskList() {
+        return (TaskListState) latestListAccessor.getValue();
+    }
+
+    public static final class TaskStateSupplier extends LambdaBase implements Supplier {
+        public static final TaskStateSupplier INSTANCE = new TaskStateSupplier();
+
+        public TaskStateSupplier() {
+            super(0);
+        }
+
+        @Override
+        public Object create() {
+            return new PaintingTaskState();
+        }
+    }
+
+    public final PaintingTaskState getTaskListState() {
+        return (PaintingTaskState) taskListStateAccessor.getValue();
+    }
+
+    /**
+     * The index maps inversely to the constructor argument: 0 gives TaskListState(2), 1 gives
+     * TaskListState(1), 2 gives TaskListState(0).
+     */
+    public static final class TaskStateFactory extends LambdaBase implements Supplier {
+        public final int index;
+
+        public static final TaskStateFactory SUCCESS_STATE = new TaskStateFactory(0);
+        public static final TaskStateFactory LOADING_STATE = new TaskStateFactory(1);
+        public static final TaskStateFactory ERROR_STATE = new TaskStateFactory(2);
+
+        @Override
+        public final Object create() {
+            int i = this.index;
+            if (i == 0) {
+                return new TaskListState(2);
+            }
+            if (i == 1) {
+                return new TaskListState(1);
+            }
+            if (i == 2) {
+                return new TaskListState(0);
+            }
+            // Any index other than 0, 1 or 2 ends in a NullPointerException.
+            throw null;
+        }
+
+        public TaskStateFactory(int i) {
+            super(0);
+            this.index = i;
+        }
+    }
+
+    public interface ResultListener {
+        void onResult(boolean result);
+    }
+
+    /**
+     * Each id keeps a single loader. A cached loader is reloaded and its stream reused; otherwise
+     * a new loader is built from the brief found below, which may be null, and cached.
+     */
+    public final LiveCache<Resource<PaintingTask>> getPaintingTask(Application appContext, String id) {
+        Preconditions.checkNotNullParameter(appContext, "appContext");
+        Preconditions.checkNotNullParameter(id, "id");
+        PaintingTaskLoader paintingTaskLoader = taskCache.get(id);
+        Preconditions.stringPlus("getPaintingTask, cacheTaskResource: ", paintingTaskLoader);
+        if (paintingTaskLoader != null) {
+            paintingTaskLoader.loadTask();
+            return paintingTaskLoader.stateLiveData;
+        }
+        PaintingTaskBrief brief = findTaskBrief(id);
+        PaintingTaskLoader newLoader = new PaintingTaskLoader(appContext, id, brief);
+        taskCache.put(id, newLoader);
+        return newLoader.stateLiveData;
+    }
+
+    /**
+     * Searches in this order: task list state, popular, featured, latest, then listCache and
+     * resourceCache entries. The first matching id wins, and null means no match.
+     */
+    public final PaintingTaskBrief findTaskBrief(String id) {
+        Preconditions.checkNotNullParameter(id, "id");
+        // The isInitialized check keeps the search from forcing creation of a list that has never
+        // been accessed. Only lists whose status is SUCCESS are searched.
+        if (taskListStateFlow.isInitialized()) {
+            Resource resource = getTaskListState().liveData.getValue();
+            if (resource != null && resource.status == LoadState.SUCCESS) {
+                PaintingTaskBriefList briefList = (PaintingTaskBriefList) resource.data;
+                // A successful list with null data ends the whole search with null, and later
+                // sources are not checked.
+                if (briefList == null) {
+                    return null;
+                }
+                for (PaintingTaskBrief brief : briefList.getFullList()) {
+                    if (Preconditions.areEqual(brief.getId(), id)) {
+                        return brief;
+                    }
+                }
+            }
+        }
+        if (popularListFlow.isInitialized()) {
+            Resource resource = getPopularTaskList().liveData.getValue();
+            if (resource != null && resource.status == LoadState.SUCCESS) {
+                PaintingTaskBriefList briefList = (PaintingTaskBriefList) resource.data;
+                if (briefList == null) {
+                    return null;
+                }
+                for (PaintingTaskBrief brief : briefList.getFullList()) {
+                    if (Preconditions.areEqual(brief.getId(), id)) {
+                        return brief;
+                    }
+                }
+            }
+        }
+        if (featuredListFlow.isInitialized()) {
+            Resource resource = getFeaturedTaskList().liveData.getValue();
+            if (resource != null && resource.status == LoadState.SUCCESS) {
+                PaintingTaskBriefList briefList = (PaintingTaskBriefList) resource.data;
+                if (briefList == null) {
+                    return null;
+                }
+                for (PaintingTaskBrief brief : briefList.getFullList()) {
+                    if (Preconditions.areEqual(brief.getId(), id)) {
+                        return brief;
+                    }
+                }
+            }
+        }
+        if (latestListFlow.isInitialized()) {
+            Resource resource = getLatestTaskList().liveData.getValue();
+            if (resource != null && resource.status == LoadState.SUCCESS) {
+                PaintingTaskBriefList briefList = (PaintingTaskBriefList) resource.data;
+                if (briefList == null) {
+                    return null;
+                }
+                for (PaintingTaskBrief brief : briefList.getFullList()) {
+                    if (Preconditions.areEqual(brief.getId(), id)) {
+                        return brief;
+                    }
+                }
+            }
+        }
+        for (Map.Entry<String, TaskListResource> entry : listCache.entrySet()) {
+            Resource resource = entry.getValue().liveData.getValue();
+            if (resource != null && resource.status == LoadState.SUCCESS) {
+                Iterable pages = (PagedList) resource.data;
+                // Unlike the other sources, null pages here only skip to the next cached entry.
+                if (pages == null) {
+                    continue;
+                }
+                for (PaintingTaskBrief brief : (Iterable<PaintingTaskBrief>) pages) {
+                    if (Preconditions.areEqual(brief.getId(), id)) {
+                        return brief;
+                    }
+                }
+            }
+        }
+        for (Map.Entry<String, TaskResource> entry : resourceCache.entrySet()) {
+            Resource resource = entry.getValue().liveData.getValue();
+            if (resource != null && resource.status == LoadState.SUCCESS) {
+                ModuleContentItems moduleContentItems = (ModuleContentItems) resource.data;
+                if (moduleContentItems == null) {
+                    return null;
+                }
+                for (PaintingTaskBrief brief : moduleContentItems.getItems()) {
+                    if (Preconditions.areEqual(brief.getId(), id)) {
+                        return brief;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static {
+        // Allocated but never stored
+        new LinkedHashMap<>();
+        // Featured gets TaskListState(0), popular TaskListState(1) and latest TaskListState(2).
+        // Each flow and its accessor share one holder, and nothing is built until the first
+        // getValue.
+        LazyHolder<TaskListState> featuredLazy = DisplayUtils.lazy(TaskStateFactory.ERROR_STATE);
+        featuredListFlow = featuredLazy;
+        featuredListAccessor = (LazyHolder) featuredLazy;
+        LazyHolder<TaskListState> popularLazy = DisplayUtils.lazy(TaskStateFactory.LOADING_STATE);
+        popularListFlow = popularLazy;
+        popularListAccessor = (LazyHolder) popularLazy;
+        LazyHolder<TaskListState> latestLazy = DisplayUtils.lazy(TaskStateFactory.SUCCESS_STATE);
+        latestListFlow = latestLazy;
+        latestListAccessor = (LazyHolder) latestLazy;
+        // taskListStateFlow is set by its field initializer, which runs before this block, so the
+        // accessor is never null.
+        taskListStateAccessor = taskListStateFlow;
+    }
+
+    /**
+     * The request runs on the io scheduler and results arrive on the main thread. Errors reach
+     * only TaskDownloadObserver, not the caller.
+     */
+    public final void requestTaskList(String taskId, String taskListKey, int i) {
+        Preconditions.checkNotNullParameter(taskId, "taskId");
+        Preconditions.checkNotNullParameter(taskListKey, "taskListKey");
+        new TaskChannel(new TaskRequest(taskId, taskListKey, i)).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskDownloadObserver());
+    }
+
+    public static final class TaskDownloadObserver implements Observer {
+        @Override
+        public void onSubscribe(Disposable disposable) {
+            Preconditions.checkNotNullParameter(disposable, "d");
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Preconditions.checkNotNullParameter(e, "e");
+            String tag = PaintingTaskRepository.TAG;
+            e.getMessage();
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    /**
+     * Only lists that already exist are refreshed, so a refresh never creates a list.
+     */
+    public final void refreshTaskLists() {
+        if (latestListFlow.isInitialized()) {
+            getLatestTaskList().refresh();
+        }
+        if (featuredListFlow.isInitialized()) {
+            getFeaturedTaskList().refresh();
+        }
+        if (popularListFlow.isInitialized()) {
+            getPopularTaskList().refresh();
+        }
+    }
+
+    /**
+     * Every cached list is refreshed with the argument true.
+     */
+    public final void refreshAllTasks() {
+        for (Map.Entry<String, TaskListResource> entry : listCache.entrySet()) {
+            entry.getValue().refresh(true);
+        }
+    }
+
+    /**
+     * Ids with no cached loader are ignored.
+     */
+    public final void onDownloadComplete(String taskId) {
+        Preconditions.checkNotNullParameter(taskId, "taskId");
+        Preconditions.stringPlus("downloadComplete, taskId: ", taskId);
+        PaintingTaskLoader paintingTaskLoader = taskCache.get(taskId);
+        if (paintingTaskLoader != null) {
+            Preconditions.stringPlus("handleTaskResourceDownloadResult, id: ", paintingTaskLoader.taskId);
+            // Progress reaches 90 before the id check, so it stays there even when the check
+            // fails.
+            paintingTaskLoader.setProgress(90);
+            // An empty id posts ERROR with "Invalid data" and records a RuntimeException without
+            // starting a load.
+            if (TextUtils.isEmpty(paintingTaskLoader.taskId)) {
+                paintingTaskLoader.stateLiveData.postValue(new Resource(LoadState.ERROR, (PaintingTask) null, "Invalid data"));
+                CrashReporter.getInstance().recordException(new RuntimeException(Preconditions.stringPlus("Invalid data ", paintingTaskLoader.taskId)));
+                return;
+            }
+            // Disposing an earlier unfinished load keeps it from posting after the new one.
+            Disposable disposable = paintingTaskLoader.loadDisposable;
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
+            }
+            // LOADING is posted before the download starts on the io scheduler. TaskResultObserver
+            // receives the result on the main thread.
+            paintingTaskLoader.stateLiveData.postValue(new Resource(LoadState.LOADING, (PaintingTask) null, (String) null));
+            new Observable<>(new PaintingTaskDownloader(paintingTaskLoader)).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(paintingTaskLoader));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixvonix.lib;
+
+/**
+ * Priority levels.
+ */
+public enum Priority2 {
+
+    // --------------------------------------
+    // Elements
+    // --------------------------------------
+
+    DEFAULT,
+
+    /**
+     * Ordinals follow declaration order: DEFAULT 0, VERY_LOW 1, HIGHEST 2.
+     */
+    VERY_LOW,
+
+    HIGHEST
+}

@@ -1,0 +1,35 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.norsalix.art.PaintingApplication;
+
+public final class ResetPrefsClickListener implements DialogInterface.OnClickListener {
+
+  public final FirebaseForceValueAdapter.ItemViewHolder holder;
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    // Key is the prefix plus the row's shown key, e.g. "prefFirebaseForceValue_foo".
+    String key = Preconditions.stringPlus("prefFirebaseForceValue_", holder.tvKey.getText());
+    // Falls back to the application instance when the weak context is missing or cleared.
+    Context context = ContextHolder.contextRef == null ? null : ContextHolder.contextRef.get();
+    if (context == null) {
+      context = PaintingApplication.instance;
+      Preconditions.checkNotNull(context);
+    }
+    SharedPreferences prefsObj = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);
+    // Only the stored override is removed; values already read stay in use until restart.
+    prefsObj.edit().remove(key).apply();
+    AppToast.Companion.makeText(
+        holder.itemView.getContext(),
+        "Restart app to take effect.",
+        1).show();
+  }
+
+  public ResetPrefsClickListener(FirebaseForceValueAdapter.ItemViewHolder holder) {
+    this.holder = holder;
+  }
+}

@@ -1,0 +1,27 @@
+package com.ixvonix.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.norsalix.art.activity.FeedbackActivity;
+import com.norsalix.art.activity.SettingsActivity;
+
+public final class SettingsFeedbackClickListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+
+    public SettingsFeedbackClickListener(SettingsActivity settingsActivity) {
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity activity = this.activity;
+        int index = SettingsActivity.selectedIndex;
+        Preconditions.checkNotNullParameter(activity, "this$0");
+        // The event is logged only if startActivity returns without throwing.
+        activity.startActivity(new Intent(activity, FeedbackActivity.class));
+        // The third argument joins to "Settings_onClick".
+        Analytics2.logEvent("btn_text", "contact us", Preconditions.stringPlus("Settings", "_onClick"));
+    }
+}

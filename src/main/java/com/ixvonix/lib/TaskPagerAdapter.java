@@ -1,0 +1,119 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Three fixed tabs. Fragments are built lazily and cached per position until the pager destroys
+ * them.
+ */
+public final class TaskPagerAdapter extends BaseFragmentPagerAdapter {
+
+    public final Context context;
+    public final Map<Integer, Fragment> fragmentCache;
+    public List<PositionedBrief<String, String>> tabPages;
+
+    public TaskPagerAdapter(Context context, FragmentManager fm) {
+        super(fm);
+        Preconditions.checkParameterNotNull(context, "context");
+        Preconditions.checkParameterNotNull(fm, "fm");
+        this.context = context;
+        // List order sets the positions: 0 offline, 1 online, 2 recommend. first is the key handed
+        // to the fragment and second is the tab title. Position 0 never reads its key.
+        tabPages = Lists.listOf(new PositionedBrief[]{
+                new PositionedBrief<>("", context.getString(R.string.offline)),
+                new PositionedBrief<>("9Klrj9b24a", context.getString(R.string.online)),
+                new PositionedBrief<>("FvCI5jJwHw", context.getString(R.string.recommend))});
+        // Keyed by pager position, not by tab key.
+        fragmentCache = new LinkedHashMap<>();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        Preconditions.checkParameterNotNull(container, "container");
+        Preconditions.checkParameterNotNull(object, "object");
+        // Evicting the entry makes the next getItem for this position build a new fragment instead
+        // of returning the destroyed instance.
+        fragmentCache.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        // Positions at or beyond this count make getPageTitle throw from List.get.
+        return tabPages.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tabPages.get(position).second;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        try {
+            Fragment fragment = fragmentCache.get(position);
+            // A cache hit returns the same instance every time.
+            if (fragment == null) {
+                // The offline tab gets no arguments.
+                if (position == 0) {
+                    Object instance = PaintingTaskOfflineFragment.class.newInstance();
+                    Preconditions.checkExpressionNotNull(instance, "{\n            OfflineTaskListFragment::class.java.newInstance()\n        }");
+                    fragment = (Fragment) instance;
+                } else if (position == 1) {
+                    Object instance = RewardFragment.class.newInstance();
+                    Fragment pageFragment = (RewardFragment) instance;
+                    List<PositionedBrief<String, String>> pages = this.tabPages;
+                    if (pages != null) {
+                        PositionedBrief page = Lists.getOrNull(pages, position);
+                        if (page != null) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("task_list_key", (String) page.first);
+                            bundle.putString("task_category_key", (String) page.first);
+                            pageFragment.setArguments(bundle);
+                        }
+                    }
+                    Preconditions.checkExpressionNotNull(instance, "{\n            PaintingTaskListFragment::class.java.newInstance().apply {\n                taskListPageList?.getOrNull(position)?.let {\n                    arguments = Bundle().apply {\n                        putString(PaintingTaskListFragment.EXTRA_TASK_LIST_KEY, it.first)\n                        putString(PaintingTaskListFragment.EXTRA_TASK_CATEGORY_KEY, it.first)\n                    }\n                }\n            }\n        }");
+                    fragment = (Fragment) instance;
+                } else {
+                    Object instance = PaintingTaskListFragment.class.newInstance();
+                    Fragment pageFragment = (PaintingTaskListFragment) instance;
+                    List<PositionedBrief<String, String>> pages = this.tabPages;
+                    if (pages != null) {
+                        PositionedBrief page = Lists.getOrNull(pages, position);
+                        if (page != null) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("module_key", (String) page.first);
+                            pageFragment.setArguments(bundle);
+                        }
+                    }
+                    Preconditions.checkExpressionNotNull(instance, "{\n            OtherApkListFragment::class.java.newInstance().apply {\n                taskListPageList?.getOrNull(position)?.let {\n                    arguments = Bundle().apply {\n                        putString(OtherApkListFragment.EXTRA_MODULE_KEY, it.first)\n                    }\n                }\n            }\n        }");
+                    fragment = (Fragment) instance;
+                }
+
+                // Only reached on a miss, so each position holds at most one live fragment.
+                fragmentCache.put(position, fragment);
+            }
+            return fragment;
+        } catch (Throwable error) {
+            throw sneakyThrow(error);
+        }
+    }
+
+    // Rethrows checked exceptions from newInstance without wrapping them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased, so the original throwable is rethrown as is. The RuntimeException
+        // return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

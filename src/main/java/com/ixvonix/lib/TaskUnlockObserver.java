@@ -1,0 +1,130 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+
+import com.norsalix.art.model.ExecuteStatus;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Runs once per emission of the task-info LiveData. A finished task opens the works dialog. Any
+ * other task opens directly or, when ads are on, first shows a rewarded-ad dialog.
+ */
+public final class TaskUnlockObserver implements LiveDataObserver {
+   public final LiveData taskInfoLiveData;
+   public final TaskListFragment.TaskItemHandler fragment;
+   public final HostActivity activity;
+   public final PaintingTaskBrief task;
+
+   public TaskUnlockObserver(LiveData taskInfoLiveData, HostActivity activity, PaintingTaskBrief task, TaskListFragment.TaskItemHandler fragment) {
+      this.taskInfoLiveData = taskInfoLiveData;
+      this.activity = activity;
+      this.task = task;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onChanged(Object value) {
+      LiveData liveData = this.taskInfoLiveData;
+      HostActivity hostActivity = this.activity;
+      PaintingTaskBrief taskBrief = this.task;
+      TaskListFragment.TaskItemHandler handler = this.fragment;
+      TaskInfo taskInfo = (TaskInfo)value;
+      Preconditions.checkNotNullParameter(liveData, "$taskInfoLiveDate");
+      Preconditions.checkNotNullParameter(hostActivity, "$activity");
+      Preconditions.checkNotNullParameter(taskBrief, "$task");
+      Preconditions.checkNotNullParameter(handler, "this$0");
+
+      // Drop every observer that is bound to this activity
+      LiveData.assertMainThread("removeObservers");
+      // Removal finishes before any dialog is shown, so a later emission to these observers can't
+      // show one a second time.
+      Iterator iterator = liveData.mObservers.iterator();
+      while(true) {
+         IterableLinkedMap.EntryIterator entries = (IterableLinkedMap.EntryIterator)iterator;
+         if(!entries.hasNext()) {
+            break;
+         }
+
+         Map.Entry entry = (Map.Entry)entries.next();
+         if(((LiveData.ObserverWrapper)entry.getValue()).isAttachedTo(hostActivity)) {
+            liveData.removeObserver((LiveDataObserver)entry.getKey());
+         }
+      }
+
+      if(taskBrief.getExecuteStatus() == ExecuteStatus.Done) {
+         String taskId = taskBrief.getId();
+         // The dialog is shown only while the owner fragment is added, because its child fragment
+         // manager is used. It is also skipped for a task ID already in openedTaskIds.
+         if(handler.owner.isAdded() && !handler.owner.openedTaskIds.contains(taskId)) {
+            PaintingWorksFragment dialog = PaintingWorksFragment.Companion.newInstance(taskId);
+            dialog.setCancelable(false);
+            FragmentManager childFragmentManager = handler.owner.getChildFragmentManager();
+            Preconditions.checkNotNullExpression(childFragmentManager, "childFragmentManager");
+            dialog.show(childFragmentManager, "task_detail_dialog");
+         }
+      } else {
+         // This stays false when the owner has no activity, so the ad check below still runs.
+         boolean alreadyShown = false;
+         Objects.requireNonNull(AdManager.Companion);
+         if(AdConfig.adsEnabled) {
+            String taskId = taskBrief.getId();
+            Preconditions.checkNotNullParameter(taskId, "taskId");
+            Context context = handler.owner.getActivity();
+            if(context != null) {
+               Preconditions.checkNotNullParameter(context, "context");
+               Preconditions.checkNotNullParameter("prefTaskIdSetShownEnterAd", "key");
+               SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);
+               Preconditions.checkNotNullExpression(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
+               // A missing key gives an empty set, so a task with no record counts as not yet
+               // shown.
+               Set stringSet = preferences.getStringSet("prefTaskIdSetShownEnterAd", new LinkedHashSet<>());
+               alreadyShown = new HashSet<>(stringSet).contains(taskId);
+            }
+
+            if(!alreadyShown) {
+               AdSkipLimiter limiter = AdSkipLimiter.INSTANCE;
+               // When the limiter declines the ad, the task opens straight away with no dialog.
+               if(!AdSkipLimiter.shouldShowAd("ad_special_card", true, hostActivity)) {
+                  handler.openTask(taskBrief.getId());
+                  return;
+               }
+
+               String unlockTaskId = taskBrief.getId();
+               Preconditions.checkNotNullParameter(unlockTaskId, "taskId");
+               PaintingTaskViewModel model = handler.owner.model;
+               if(model == null) {
+                  Preconditions.throwUninitializedProperty("model");
+                  throw null;
+               }
+
+               Preconditions.checkNotNullParameter(unlockTaskId, "id");
+               PaintingTaskRepository.INSTANCE.getPaintingTask(model.source, unlockTaskId);
+               FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
+               Preconditions.checkNotNullExpression(supportFragmentManager, "activity.supportFragmentManager");
+               RewardDialog instance = RewardDialog.EMPTY_INSTANCE;
+               RewardDialog rewardDialog = RewardDialog.newInstance("unlock_pics");
+               // The listener gets the activity, handler and task, so the rewarded flow can act on
+               // this task later.
+               rewardDialog.setAdListener(new UnlockTaskAdListener(hostActivity, handler, taskBrief));
+               rewardDialog.show(supportFragmentManager, "watch_ad_to_unlock");
+               return;
+            }
+         }
+
+         // This is reached when ads are off, or when the enter ad was already recorded for this
+         // task.
+         handler.openTask(taskBrief.getId());
+      }
+   }
+}

@@ -1,0 +1,84 @@
+package com.norsalix.art.request;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.ixvonix.lib.JsonLocation;
+import com.ixvonix.lib.JsonReader;
+import com.ixvonix.lib.JsonTokenType;
+import com.ixvonix.lib.Preconditions;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Maps CountryConfigResponse to and from the single key show_splash_store.
+ */
+public final class CountryConfigResponse$$JsonObjectMapper extends JsonMapper<CountryConfigResponse> {
+
+    @Override
+    public CountryConfigResponse parse(JsonReader jsonParser) throws IOException {
+        // The instance starts with ["US"], which survives when the key is missing.
+        CountryConfigResponse instance = new CountryConfigResponse();
+        if (jsonParser.currentToken() == null) {
+            jsonParser.nextToken();
+        }
+        // Input that is not an object is skipped whole and yields null.
+        if (jsonParser.currentToken() != JsonTokenType.START_OBJECT) {
+            jsonParser.skipChildren();
+            return null;
+        }
+        while (jsonParser.nextToken() != JsonTokenType.END_OBJECT) {
+            String fieldName = jsonParser.currentName();
+            jsonParser.nextToken();
+            parseField(instance, fieldName, jsonParser);
+            jsonParser.skipChildren();
+        }
+        return instance;
+    }
+
+    @Override
+    public void parseField(CountryConfigResponse instance, String fieldName, JsonReader jsonParser) throws IOException {
+        if ("show_splash_store".equals(fieldName)) {
+            // An array replaces the default entirely. An empty array gives an empty list, not
+            // ["US"]. A JSON null element is added as a null entry.
+            if (jsonParser.currentToken() == JsonTokenType.START_ARRAY) {
+                ArrayList<String> list = new ArrayList<String>();
+                while (jsonParser.nextToken() != JsonTokenType.END_ARRAY) {
+                    list.add(jsonParser.getValueAsString(null));
+                }
+                Objects.requireNonNull(instance);
+                Preconditions.checkNotNullParameter(list, "<set-?>");
+                instance.showSplashStoreList = list;
+            } else {
+                Objects.requireNonNull(instance);
+                List<String> list = null;
+                Preconditions.checkNotNullParameter(list, "<set-?>");
+                instance.showSplashStoreList = null;
+            }
+        }
+    }
+
+    @Override
+    public void serialize(CountryConfigResponse instance, JsonLocation jsonGenerator, boolean writeStartAndEnd) throws IOException {
+        if (writeStartAndEnd) {
+            jsonGenerator.writeStartObject();
+        }
+        List<String> list = instance.showSplashStoreList;
+        // A null list leaves the key out. Null elements are dropped, so ["US", null] is written as
+        // ["US"] and comes back one element shorter.
+        if (list != null) {
+            jsonGenerator.writeFieldName("show_splash_store");
+            jsonGenerator.writeStartArray();
+            for (String element : list) {
+                if (element != null) {
+                    jsonGenerator.writeString(element);
+                }
+            }
+            jsonGenerator.writeEndArray();
+        }
+        if (writeStartAndEnd) {
+            jsonGenerator.writeEndObject();
+        }
+    }
+}

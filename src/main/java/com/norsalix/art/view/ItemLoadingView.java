@@ -1,0 +1,82 @@
+package com.norsalix.art.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.ixvonix.lib.ConstructorMarker;
+import com.ixvonix.lib.DisplayUtils;
+import com.ixvonix.lib.NullChecks;
+
+public final class ItemLoadingView extends LottieAnimationView {
+    public ItemLoadingView(Context context) {
+        this(context, null, 0, 6, null);
+        NullChecks.checkParameterNotNull(context, "context");
+    }
+
+    public ItemLoadingView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+        NullChecks.checkParameterNotNull(context, "context");
+    }
+
+    // Default-argument bridge: bit 2 drops the attributes, bit 4 zeroes the style.
+    public ItemLoadingView(Context context, AttributeSet attributeSet, int n, int n2, ConstructorMarker marker) {
+        this(context, (n2 & 2) != 0 ? null : attributeSet, (n2 & 4) != 0 ? 0 : n);
+    }
+
+    public ItemLoadingView(Context context, AttributeSet attributeSet, int n) {
+        super(context, attributeSet, n);
+        NullChecks.checkParameterNotNull(context, "context");
+        // A repeat count of -1 loops forever, and mode 1 restarts each cycle from the beginning.
+        setRepeatCount(-1);
+        setRepeatMode(1);
+        setCacheComposition(true);
+        setAnimation("item_loading.json");
+    }
+
+    @Override
+    public void onMeasure(int n, int n2) {
+        super.onMeasure(n, n2);
+        // The size is fixed at 20 dp square no matter what the parent offers.
+        setMeasuredDimension((int) DisplayUtils.dpToPx(20.0f), (int) DisplayUtils.dpToPx(20.0f));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // Consumes every touch, so taps never reach views underneath.
+        return true;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // On attach, h() runs only when the view is visible. Detach always calls c(), matching
+        // setVisibility below.
+        if (this.getVisibility() == View.VISIBLE) {
+            this.h();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.c();
+    }
+
+    @Override
+    public void setVisibility(int n) {
+        super.setVisibility(n);
+        // When the view becomes visible, h() runs only if g() is false. Any other visibility calls
+        // c(), so attach, detach and visibility changes stay consistent.
+        if (n == View.VISIBLE) {
+            if (!this.g()) {
+                this.h();
+            }
+        }
+        else {
+            this.c();
+        }
+    }
+}
