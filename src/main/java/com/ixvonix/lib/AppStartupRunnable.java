@@ -9,8 +9,8 @@ public final class AppStartupRunnable implements Runnable {
   @Override
   public final void run() {
     // no stored version code means this is the first run
-    PaintingApplication.isFirstRun = CommonUtils.getPrefInt("paint_app_version_code", 0) == 0;
-    // Runs on the background dispatcher; isFirstRun is already set when the block starts.
+    PaintingApplication.firstLaunch = CommonUtils.getPrefInt("paint_app_version_code", 0) == 0;
+    // Runs on the background dispatcher; firstLaunch is already set when the block starts.
     CommonUtils.launchDefault(AppScope.INSTANCE, AppDispatchers.background, null,
         new AppStartupBlock(app, null), 2, null);
   }

@@ -2,6 +2,10 @@ package com.ixvonix.lib
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler
 import com.norsalix.art.PaintingApplication
 import java.lang.ref.WeakReference
 
@@ -11,8 +15,8 @@ class RemoteConfigManager {
     /**
      * Stays null when the client cannot be obtained; every getter then skips the Firebase lookup.
      */
-    private var firebaseRemoteConfig: wr1? = null
-    private val defaults = HashMap<String, Any>()
+    var firebaseRemoteConfig: FirebaseRemoteConfig? = null
+    val defaults = HashMap<String, Any>()
     private val valueCache = HashMap<String, Any>()
     val showAdEveryNTimesKeys = arrayOf(
         "show_ad_every_n_times_splash", "show_ad_every_n_times_special_card",
@@ -32,14 +36,12 @@ class RemoteConfigManager {
         if (firebaseRemoteConfig == null) {
             // Prefer the stored context, then the shared one, then the application
             val context: Context = appContext?.get() ?: ContextHolder.contextRef?.get() ?: PaintingApplication.instance!!
-            wg1.e(context)
-            val firebaseApp = wg1.b()
-            firebaseApp.a()
-            firebaseRemoteConfig = firebaseApp.g.a(es1::class.java).c()
-            val settingsBuilder = bs1.b()
+            FirebaseApp.initializeApp(context)
+            firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+            val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
             // Minimum fetch interval in seconds
-            settingsBuilder.a = 3600L
-            val remoteConfigSettings: bs1 = bs1(settingsBuilder, null)
+            settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+            val remoteConfigSettings: FirebaseRemoteConfigSettings = settingsBuilder.build()
             if (firebaseRemoteConfig != null) {
                 // Default values, used for keys that Firebase Remote Config has no value for
                 defaults["splash_ad_enable"] = "on"
@@ -100,8 +102,8 @@ class RemoteConfigManager {
                     // fetch runs. Any exception here is only printed, and getters then use the
                     // remaining sources, ending with their defaultValue argument.
                     val remoteConfig = firebaseRemoteConfig!!
-                    xs0.e(remoteConfig.b, ur1(remoteConfig, remoteConfigSettings))
-                    firebaseRemoteConfig!!.c(defaults)
+                    remoteConfig.setConfigSettingsAsync(remoteConfigSettings)
+                    firebaseRemoteConfig!!.setDefaultsAsync(defaults)
                     refreshConfig()
                 } catch (exception: Exception) {
                     exception.printStackTrace()
@@ -116,13 +118,8 @@ class RemoteConfigManager {
     fun refreshConfig() {
         val remoteConfig = firebaseRemoteConfig ?: return
         // Fetch, honouring the stored minimum fetch interval, then activate the fetched values
-        val fetchHandler = remoteConfig.f
-        // Uses the stored interval (3600 s from init) when present, otherwise qs1.a.
-        val minimumFetchInterval = fetchHandler.i.c.getLong("minimum_fetch_interval_in_seconds", qs1.a)
-        fetchHandler.g.b().i(fetchHandler.e, ms1(fetchHandler, minimumFetchInterval))
-            .p(tr1.a)
-            .q(remoteConfig.b, rr1(remoteConfig))
-            .b { fetchTimestamp = System.currentTimeMillis() }
+        remoteConfig.fetchAndActivate()
+            .addOnCompleteListener { fetchTimestamp = System.currentTimeMillis() }
     }
 
     val adminVersionCode: Long
@@ -166,22 +163,22 @@ class RemoteConfigManager {
         var hasFirebaseValue = false
         val remoteConfig = firebaseRemoteConfig
         if (remoteConfig != null) {
-            val value = remoteConfig.b(key)
+            val value = remoteConfig.getValue(key)
             // A source of 0 leaves result at the caller's defaultValue.
-            hasFirebaseValue = value.b != 0
+            hasFirebaseValue = value.source != 0
         }
         if (hasFirebaseValue) {
-            val parameterHandler = firebaseRemoteConfig!!.g
-            val activatedValue: Long? = ss1.c(parameterHandler.e, key)
+            val parameterHandler = firebaseRemoteConfig!!.parameterReader
+            val activatedValue: Long? = ConfigGetParameterHandler.getCachedLong(parameterHandler.activatedCache, key)
             if (activatedValue != null) {
-                parameterHandler.a(key, ss1.b(parameterHandler.e))
+                parameterHandler.notifyListeners(key, ConfigGetParameterHandler.getCachedConfigs(parameterHandler.activatedCache))
                 result = activatedValue
             } else {
-                val defaultConfigValue: Long? = ss1.c(parameterHandler.f, key)
+                val defaultConfigValue: Long? = ConfigGetParameterHandler.getCachedLong(parameterHandler.defaultsCache, key)
                 if (defaultConfigValue != null) {
                     result = defaultConfigValue
                 } else {
-                    ss1.e(key, "Long")
+                    ConfigGetParameterHandler.logMissingValue(key, "Long")
                     // When neither config holds the key, the result is 0L, not defaultValue.
                     result = 0L
                 }
@@ -219,21 +216,21 @@ class RemoteConfigManager {
         var hasFirebaseValue = false
         val remoteConfig = firebaseRemoteConfig
         if (remoteConfig != null) {
-            val value = remoteConfig.b(key)
-            hasFirebaseValue = value.b != 0
+            val value = remoteConfig.getValue(key)
+            hasFirebaseValue = value.source != 0
         }
         if (hasFirebaseValue) {
-            val parameterHandler = firebaseRemoteConfig!!.g
-            val activatedValue: String? = ss1.d(parameterHandler.e, key)
+            val parameterHandler = firebaseRemoteConfig!!.parameterReader
+            val activatedValue: String? = ConfigGetParameterHandler.getCachedString(parameterHandler.activatedCache, key)
             if (activatedValue != null) {
-                parameterHandler.a(key, ss1.b(parameterHandler.e))
+                parameterHandler.notifyListeners(key, ConfigGetParameterHandler.getCachedConfigs(parameterHandler.activatedCache))
                 result = activatedValue
             } else {
-                val defaultConfigValue: String? = ss1.d(parameterHandler.f, key)
+                val defaultConfigValue: String? = ConfigGetParameterHandler.getCachedString(parameterHandler.defaultsCache, key)
                 if (defaultConfigValue != null) {
                     result = defaultConfigValue
                 } else {
-                    ss1.e(key, "String")
+                    ConfigGetParameterHandler.logMissingValue(key, "String")
                     // When neither config holds the key, the result is an empty string, not
                     // defaultValue.
                     result = ""
@@ -247,7 +244,7 @@ class RemoteConfigManager {
         get() {
             val new_user_duration = defaults["new_user_duration"] as Long
             val cTime = System.currentTimeMillis()
-            val iTime = PaintingApplication.getInstallTime2()
+            val iTime = PaintingApplication.getInstallTime()
             // Dividing by a Double keeps fractions of an hour. For example, 90 minutes after
             // install gives 5,400,000 / 3,600,000.0 = 1.5.
             val installHours = (cTime - iTime) / (1000 * 60 * 60.toDouble())
@@ -257,7 +254,7 @@ class RemoteConfigManager {
         }
 
     companion object {
-        private var instance: RemoteConfigManager? = null
+        var instance: RemoteConfigManager? = null
 
         // Context tried first when looking up shared preferences; weakly held, so the system may clear it
         var appContext: WeakReference<Context>? = null

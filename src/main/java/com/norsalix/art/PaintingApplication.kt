@@ -10,7 +10,10 @@ import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 import com.adjust.sdk.Adjust
+import androidx.core.content.ContextCompat as NotificationHelper
 import com.bumptech.glide.Glide
+import com.google.firebase.FirebaseApp as SdkInitializer
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import com.ixvonix.lib.AdjustHelper
 import com.ixvonix.lib.AnalyticsHub
 import com.ixvonix.lib.AnalyticsTracker
@@ -18,11 +21,8 @@ import com.ixvonix.lib.AppHolder
 import com.ixvonix.lib.AppInitLock
 import com.ixvonix.lib.AppStartupRunnable
 import com.ixvonix.lib.ContextHolder
-import com.ixvonix.lib.CrashReporter
-import com.ixvonix.lib.NotificationHelper
 import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PushConfig
-import com.ixvonix.lib.SdkInitializer
 import com.norsalix.art.activity.SplashActivity
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import java.io.BufferedReader
@@ -46,7 +46,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         // it.
         synchronized(AppInitLock) {
             if (applicationContext.applicationContext != null) {
-                SdkInitializer.initialize(applicationContext.applicationContext)
+                SdkInitializer.initializeApp(applicationContext.applicationContext)
             }
         }
 
@@ -128,12 +128,14 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 
     companion object AppInfo {
         var instance: PaintingApplication? = null
+        val appContext: Context? get() = instance
 
         var initDone = false
         var debugEnabled = false
         private var installTime = 0L
 
         var adjustEnabled: Boolean = false
+        @JvmField
         var firstLaunch: Boolean = false
         var currentProcessName = ""
         var cachedScale = -1f

@@ -8,9 +8,9 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler as ConfigParameterReader
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BaseActivity
-import com.ixvonix.lib.ConfigParameterReader
 import com.ixvonix.lib.ContextHolder
 import com.ixvonix.lib.GalleryFragment
 import com.ixvonix.lib.MyWorksFragment
@@ -209,14 +209,14 @@ class PaintingSimpleActivity : BaseActivity() {
      * Falls back through the weak references; throws if all are cleared and appContext is null.
      */
     private fun getConfigContext(): Context =
-        RemoteConfigManager.contextRef?.get()
+        RemoteConfigManager.appContext?.get()
             ?: ContextHolder.contextRef?.get()
             ?: PaintingApplication.appContext!!
 
     // A value forced in preferences wins over the remote value, which wins over the default.
     private fun isPrivacyPolicyDialogEnabledByConfig(): Boolean {
         // The context reference is set before the manager is created.
-        RemoteConfigManager.contextRef = WeakReference(this)
+        RemoteConfigManager.appContext = WeakReference(this)
         if (RemoteConfigManager.instance == null) {
             RemoteConfigManager.instance = RemoteConfigManager()
         }
@@ -233,10 +233,10 @@ class PaintingSimpleActivity : BaseActivity() {
                 enabled = forcedValue.toBoolean()
             }
         } else {
-            val remoteConfig = manager.remoteConfig
+            val remoteConfig = manager.firebaseRemoteConfig
             // Source 0 means the value only comes from the built-in defaults
             if (remoteConfig != null && remoteConfig.getValue(KEY_ENABLE_PRIVACY_POLICY_DIALOG).source != 0) {
-                enabled = readRemoteBoolean(manager.remoteConfig!!.parameterReader, KEY_ENABLE_PRIVACY_POLICY_DIALOG)
+                enabled = readRemoteBoolean(manager.firebaseRemoteConfig!!.parameterReader, KEY_ENABLE_PRIVACY_POLICY_DIALOG)
             }
         }
         return enabled

@@ -7,16 +7,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
-import com.ixvonix.lib.BackgroundSchedulers;
 import com.ixvonix.lib.BaseActivity;
-import com.ixvonix.lib.EventLogger;
-import com.ixvonix.lib.PreferenceStore;
-import com.ixvonix.lib.SourceObservable;
+import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.PrefsHelper;
 import com.ixvonix.lib.SplashPreloadObserver;
 import com.ixvonix.lib.SplashPreloadSource;
 import com.ixvonix.lib.SplashPreloader;
-import com.ixvonix.lib.UiSchedulers;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,9 +43,9 @@ public final class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         long timestamp = System.currentTimeMillis();
         // Both branches write the same key to the "misc_prefs" file; below API 26 the write goes
-        // through PreferenceStore.
+        // through PrefsHelper.
         if (Build.VERSION.SDK_INT < 26) {
-            PreferenceStore.putLong(PreferenceStore.open("misc_prefs"), "prefAppLastLaunchTimestamp", timestamp);
+            PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefAppLastLaunchTimestamp", timestamp);
         } else {
             SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("misc_prefs", MODE_PRIVATE);
             sharedPreferences.edit().putLong("prefAppLastLaunchTimestamp", timestamp).apply();
@@ -54,16 +55,16 @@ public final class SplashActivity extends BaseActivity {
         if (!SplashPreloader.isReady(this) && !SplashPreloader.loading) {
             SplashPreloader.loading = true;
             SplashPreloadSource source = new SplashPreloadSource(this);
-            new SourceObservable<>(source)
-                    .subscribeOn(BackgroundSchedulers.IO)
-                    .observeOn(UiSchedulers.mainThread())
+            Observable.create(source)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SplashPreloadObserver());
         }
         Intent intent = getIntent();
         // A push launch is logged here, and also in onNewIntent for an activity that is already
         // running.
         if (intent.getBooleanExtra("push", false)) {
-            EventLogger.logEvent("Push_onClick", null, 2);
+            Analytics.logEvent("Push_onClick", null, 2);
         }
     }
 
@@ -90,7 +91,7 @@ public final class SplashActivity extends BaseActivity {
         if (intent != null) {
             final boolean fromPush = intent.getBooleanExtra("push", false);
             if (fromPush) {
-                EventLogger.logEvent("Push_onClick", null, 2);
+                Analytics.logEvent("Push_onClick", null, 2);
             }
         }
     }

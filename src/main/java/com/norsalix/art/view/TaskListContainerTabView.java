@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ixvonix.lib.ConstructorMarker;
-import com.ixvonix.lib.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 /**
@@ -28,43 +28,43 @@ public final class TaskListContainerTabView extends LinearLayout {
 
     public TaskListContainerTabView(Context context) {
         this(context, null);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public TaskListContainerTabView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public TaskListContainerTabView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Inflation must come first, since every lookup below searches this view's children.
         LayoutInflater.from(context).inflate(R.layout.layout_task_list_container_tab, this, true);
         // The casts assume each id has this view type in the layout. A different type throws
         // ClassCastException here.
         View activated = findViewById(R.id.iv_tab_activated);
-        Preconditions.checkNotNullExpressionValue(activated, "findViewById(R.id.iv_tab_activated)");
+        Intrinsics.checkNotNullExpressionValue(activated, "findViewById(R.id.iv_tab_activated)");
         this.activatedIcon = (AppCompatImageView) activated;
         View inactivated = findViewById(R.id.iv_tab_inactivated);
-        Preconditions.checkNotNullExpressionValue(inactivated, "findViewById(R.id.iv_tab_inactivated)");
+        Intrinsics.checkNotNullExpressionValue(inactivated, "findViewById(R.id.iv_tab_inactivated)");
         this.inactivatedIcon = (AppCompatImageView) inactivated;
         View container = findViewById(R.id.tab_inactivated_container);
-        Preconditions.checkNotNullExpressionValue(container, "findViewById(R.id.tab_inactivated_container)");
+        Intrinsics.checkNotNullExpressionValue(container, "findViewById(R.id.tab_inactivated_container)");
         this.inactivatedContainer = (ViewGroup) container;
         View newLabel = findViewById(R.id.new_label);
-        Preconditions.checkNotNullExpressionValue(newLabel, "findViewById(R.id.new_label)");
+        Intrinsics.checkNotNullExpressionValue(newLabel, "findViewById(R.id.new_label)");
         this.newLabelView = newLabel;
         View redDot = findViewById(R.id.red_dot);
-        Preconditions.checkNotNullExpressionValue(redDot, "findViewById(R.id.red_dot)");
+        Intrinsics.checkNotNullExpressionValue(redDot, "findViewById(R.id.red_dot)");
         this.redDotView = redDot;
         View tabText = findViewById(R.id.tv_tab);
-        Preconditions.checkNotNullExpressionValue(tabText, "findViewById(R.id.tv_tab)");
+        Intrinsics.checkNotNullExpressionValue(tabText, "findViewById(R.id.tv_tab)");
         this.tabTextView = (AppCompatTextView) tabText;
     }
 
     // Fills in defaults for the arguments whose bits are set in mask.
-    public TaskListContainerTabView(Context context, AttributeSet attributeSet, int defStyle, int mask, ConstructorMarker marker) {
+    public TaskListContainerTabView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 

@@ -1,0 +1,13 @@
+package com.ixvonix.lib
+
+import android.content.Context
+import android.widget.Toast
+
+/** Toasts shown by the app. */
+object ToastHelper {
+    @JvmStatic
+    fun makeText(context: Context, resId: Int, duration: Int): Toast = Toast.makeText(context, resId, duration)
+
+    @JvmStatic
+    fun makeText(context: Context, text: CharSequence, duration: Int): Toast = Toast.makeText(context, text, duration)
+}
