@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
@@ -16,17 +15,7 @@ class MyWorksFragment : Fragment() {
         inflater.inflate(R.layout.fragment_my_works, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val titles = intArrayOf(R.string.in_progress, R.string.achieved)
         val pager = view.findViewById<ViewPager>(R.id.view_pager)
-        pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getCount() = titles.size
-
-            override fun getPageTitle(position: Int): CharSequence = getString(titles[position])
-
-            override fun getItem(position: Int): Fragment = LocalTaskListFragment().apply {
-                arguments = Bundle().apply { putInt("extra_show_achieved", position) }
-            }
-        }
         view.findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(pager)
     }
 }

@@ -254,6 +254,7 @@ class RemoteConfigManager {
         }
 
     companion object {
+        @JvmField
         var instance: RemoteConfigManager? = null
 
         // Context tried first when looking up shared preferences; weakly held, so the system may clear it

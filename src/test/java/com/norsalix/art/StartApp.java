@@ -1,0 +1,53 @@
+package com.norsalix.art;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The start command (see README): launches the app from its launcher intent, lets the splash hand
+ * over, and writes a PNG of each screen it reaches to target/screens, printing the activity and
+ * its visible texts. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        Activity splash = AppDriver.launch();
+        show(splash.getClass().getSimpleName(), splash.getWindow().getDecorView());
+        FragmentActivity home = (FragmentActivity) AppDriver.follow(splash, Duration.ofSeconds(4));
+        show(home.getClass().getSimpleName(), home.getWindow().getDecorView());
+
+        DialogFragment privacy = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("privacy_policy_dialog");
+        if (privacy != null) {
+            View dialog = privacy.requireDialog().getWindow().getDecorView();
+            show("PrivacyPolicyDialog", dialog);
+            dialog.findViewById(R.id.btn_agree).performClick();
+        }
+        home.findViewById(R.id.tab_my_works).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        show(home.getClass().getSimpleName() + "-my-works", home.getWindow().getDecorView());
+    }
+
+    private void show(String name, View root) throws Exception {
+        File file = new File("target/screens", String.format("%02d-%s.png", ++shots, name));
+        AppDriver.shoot(root, file);
+        System.out.println("SCREEN " + name + " -> " + file);
+        System.out.println("  texts: " + AppDriver.visibleTexts(root));
+    }
+}
