@@ -5,8 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import com.google.android.gms.internal.ads.zzzl
-import com.google.android.gms.internal.ads.zzzo
+import com.google.android.gms.ads.AdRequest
 import com.norsalix.art.PaintingApplication
 
 /**
@@ -140,10 +139,10 @@ object AdManager2 {
     fun showRewardAd(activity: Activity, adPlace: String, force: Boolean) {
         // This event is logged even when no ad is then shown.
         AdManager2.getAdSuffix(adPlace)?.let { adSuffix ->
-            AdManager.logEvent(
+            Analytics2.logEvent(
                 "adType",
                 "admob",
-                AdManager.concat("RV", adSuffix, "_Start_Show")
+                Analytics2.concat("RV", adSuffix, "_Start_Show")
             )
         }
         val adController = AdController.AdControllerHolder.instance
@@ -174,14 +173,14 @@ object AdManager2 {
             AdManager2.getAdSuffix(adPlace)?.let {
                 // Success and failure log the same event name built from "Inter", the place suffix
                 // and "_Request", told apart by the "result" extra.
-                Analytics.logEvent(AdManager.concat("Inter", it, "_Request"),
+                Analytics.logEvent(Analytics2.concat("Inter", it, "_Request"),
                     Bundle().apply { putString("result", "success"); putString("adType", "admob") })
             }
         }
 
         override fun onLoadFailed(adUnitId: String?) {
             AdManager2.getAdSuffix(adPlace)?.let {
-                Analytics.logEvent(AdManager.concat("Inter", it, "_Request"),
+                Analytics.logEvent(Analytics2.concat("Inter", it, "_Request"),
                     Bundle().apply { putString("result", "fail"); putString("adType", "admob") })
             }
         }
@@ -224,9 +223,9 @@ object AdManager2 {
                     // A new request is only sent when the ad is neither loading nor ready;
                     // otherwise the caller gets an error.
                     if (!ad.isLoading && !interstitialLoader.isReady) {
-                        val requestBuilder = zzzo()
-                        requestBuilder.zzcg("YOUR_TEST_DEVICE_ID")
-                        interstitialLoader.ad.zza(zzzl(requestBuilder))
+                        val requestBuilder = AdRequest.Builder()
+                        requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID")
+                        interstitialLoader.ad.loadAd(requestBuilder.build())
 
                         if (AdConfig.debug) {
                             AdLogger.logLoad("in $adUnitId")

@@ -1,0 +1,100 @@
+package com.ixvonix.lib
+
+import android.app.Activity
+import android.content.Context
+import android.text.TextUtils
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.reward.RewardedVideoAd
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The AdMob ad controller, one for the app: keeps the loaded ads by unit id and each activity's
+ * rewarded ad. Reached as [AdControllerHolder.instance], [INSTANCE] or [instance].
+ */
+class AdController private constructor() {
+    /** Loaded ads by unit id: interstitials and native ads. */
+    @JvmField
+    val loadedAds: MutableMap<String, Any> = ConcurrentHashMap()
+
+    /** A name for each activity that shows ads, for the debug log. Keys hold the activity weakly. */
+    @JvmField
+    val activityNames: MutableMap<WeakReference<Activity>, String> = ConcurrentHashMap()
+
+    private val rewardedVideoAds: MutableMap<Activity, RewardedVideoAd> = WeakHashMap()
+
+    /** Whether an ad for [adUnitId] is loaded; an interstitial counts until it is shown. */
+    fun isLoaded(adUnitId: String?): Boolean {
+        if (adUnitId.isNullOrEmpty()) {
+            return false
+        }
+        val ad = loadedAds[adUnitId] ?: return false
+        return ad !is InterstitialAd || ad.isLoaded
+    }
+
+    /** Drops every loaded ad. */
+    fun release() {
+        loadedAds.clear()
+        synchronized(rewardedVideoAds) {
+            rewardedVideoAds.clear()
+        }
+    }
+
+    /**
+     * Loads a native ad for [adUnitId] as the SDK does in test mode: at once. Does nothing while ads
+     * are off, or when one is already loaded unless [reload] is set.
+     */
+    fun loadNativeAd(context: Context, adUnitId: String, reload: Boolean) {
+        if (!AdConfig.enabled || TextUtils.isEmpty(adUnitId)) {
+            return
+        }
+        if (!reload && loadedAds[adUnitId] != null) {
+            return
+        }
+        loadedAds[adUnitId] = UnifiedNativeAd()
+        if (AdConfig.debug) {
+            AdLogger.logLoad("nt $adUnitId")
+        }
+    }
+
+    /** The rewarded ad held for [activity]: only a loaded one unless [evenIfNotLoaded] is set. */
+    fun getRewardedAd(activity: Activity, evenIfNotLoaded: Boolean): RewardedVideoAd? {
+        val ad = synchronized(rewardedVideoAds) { rewardedVideoAds[activity] } ?: return null
+        return if (evenIfNotLoaded || ad.isLoaded) ad else null
+    }
+
+    /** Calls back about one ad; every callback does nothing unless overridden. */
+    open class AdLoadCallback {
+        open fun onAdLoaded(ad: Any?) {}
+
+        open fun onAdFailed(message: String?) {}
+
+        open fun onError(message: String?) {}
+
+        open fun onAdClosed() {}
+
+        open fun onAdShown() {}
+
+        open fun onAdClicked() {}
+
+        open fun onAdOpened() {}
+
+        open fun onAdImpression() {}
+    }
+
+    /** Holds the one controller. */
+    object AdControllerHolder {
+        @JvmField
+        val instance: AdController = AdController.INSTANCE
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE: AdController = AdController()
+
+        @JvmField
+        val instance: AdController = INSTANCE
+    }
+}

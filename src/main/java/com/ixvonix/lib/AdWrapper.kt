@@ -1,0 +1,7 @@
+package com.ixvonix.lib
+
+/** One ad to load: its unit id and its type (admob_native_ad, admob_ins_ad, admob_banner_ad, adx). */
+data class AdWrapper(
+    @JvmField val adUnitId: String,
+    @JvmField val adType: String = "admob_native_ad"
+)
