@@ -1,6 +1,9 @@
 package com.norsalix.art;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -45,6 +48,7 @@ public class StartApp {
     }
 
     private void show(String name, View root) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         File file = new File("target/screens", String.format("%02d-%s.png", ++shots, name));
         AppDriver.shoot(root, file);
         System.out.println("SCREEN " + name + " -> " + file);
