@@ -5,7 +5,7 @@ import androidx.annotation.IntDef
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 import com.ixvonix.lib.AdPrefs
-import com.ixvonix.lib.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 import java.util.Locale
 
 /**
