@@ -44,7 +44,7 @@ object PaintingTaskExporter {
         val contourFile = File(contourSvgPath)
         // If the contour file is missing, the image holds only the filled sections.
         if (contourFile.exists()) {
-            val pathList = ArrayList<ContourPath>()
+            val pathList = ArrayList<OverlayItem>()
             ContourSvgParser.parse(pathList, contourFile, false)
             // Contour paths are scaled horizontally from a 2048-unit width to the bitmap width.
             val multiplexer = canvas.getWidth() * 1f / 2048

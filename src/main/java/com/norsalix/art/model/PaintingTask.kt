@@ -110,10 +110,10 @@ class PaintingTask(val id: String, val title: String = id) {
                     PaintingTaskExporter.exportPaintingTask(
                         paintingTask,
                         paintingTask.getContourSvgImagePath(
-                            ContextHolder.contextReference?.get() ?: PaintingApplication.appContext!!
+                            ContextHolder.contextRef?.get() ?: PaintingApplication.appContext!!
                         ),
                         paintingTask.getFinishedImagePath(
-                            ContextHolder.contextReference?.get() ?: PaintingApplication.appContext!!
+                            ContextHolder.contextRef?.get() ?: PaintingApplication.appContext!!
                         )
                     )
                 }
@@ -327,7 +327,7 @@ class PaintingTask(val id: String, val title: String = id) {
             // only if the preference is on.
             if (vibrate && AdPrefs.getBoolean("prefFinishedVibration", false)) {
                 DisplayUtils.vibrate(
-                    ContextHolder.contextReference?.get() ?: PaintingApplication.appContext!!
+                    ContextHolder.contextRef?.get() ?: PaintingApplication.appContext!!
                 )
             }
             setActivatedGroup(newActivatedGroup)
