@@ -1,15 +1,19 @@
 package com.ixvonix.lib;
 
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2core.DownloadBlock;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Per-request Fetch listener that forwards completion, failure and progress to a DownloadCallback,
  * using the tag stored in DownloadManager.tagById. Every callback acts only when the download id
- * equals request.k. Events for any other id are ignored.
+ * equals the request id. Events for any other id are ignored.
  */
 public final class DownloadListener implements FetchListener {
 
@@ -23,55 +27,55 @@ public final class DownloadListener implements FetchListener {
 
     @Override
     public void onAdded(Download download) {
-        Preconditions.checkParameterNotNull(download, "download");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Preconditions.stringPlus("onAdded id: ", download.getId());
+            Intrinsics.stringPlus("onAdded id: ", download.getId());
         }
     }
 
     @Override
     public void onQueued(Download download, boolean waitingOnNetwork) {
-        Preconditions.checkParameterNotNull(download, "download");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Preconditions.stringPlus("onQueued id: ", download.getId());
+            Intrinsics.stringPlus("onQueued id: ", download.getId());
         }
     }
 
     @Override
     public void onWaitingNetwork(Download download) {
-        Preconditions.checkParameterNotNull(download, "download");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Preconditions.stringPlus("onWaitingNetwork id: ", download.getId());
+            Intrinsics.stringPlus("onWaitingNetwork id: ", download.getId());
         }
     }
 
     @Override
     public void onCompleted(Download download) {
-        Preconditions.checkParameterNotNull(download, "download");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Preconditions.stringPlus("onCompleted id: ", download.getId());
+            Intrinsics.stringPlus("onCompleted id: ", download.getId());
             // The callback fires only while a tag is still mapped for this id. Without a tag, the
             // listener entry is still removed below.
             String tag = DownloadManager.tagById.get(download.getId());
             if (tag != null) {
-                callback.onDownloadCompleted(tag);
+                callback.onDownloadSuccess(tag);
             }
             // Completion is terminal. The entry keyed by this id is dropped from
             // DownloadManager.listeners after the callback runs.
-            DownloadManager.listeners.remove(download.getId());
+            DownloadManager.fetch.remove(download.getId());
         }
     }
 
     @Override
-    public void onError(Download download, FetchErrorCode error,
+    public void onError(Download download, Error error,
             Throwable throwable) {
-        Preconditions.checkParameterNotNull(download, "download");
-        Preconditions.checkParameterNotNull(error, "error");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        Intrinsics.checkNotNullParameter(error, "error");
+        if (download.getId() == request.getId()) {
             DownloadManager instance = DownloadManager.instance;
             // Builds a message of the form NAME(code). For example, a constant FOO with code 7
             // gives "FOO(7)".
@@ -81,10 +85,10 @@ public final class DownloadListener implements FetchListener {
             download.getId();
             String tag = DownloadManager.tagById.get(download.getId());
             if (tag != null) {
-                callback.onDownloadFailed(tag, errorMessage, throwable);
+                callback.onDownloadError(tag, errorMessage, throwable);
             }
             // As with completion, failure removes the listener entry even when no tag was found.
-            DownloadManager.listeners.remove(download.getId());
+            DownloadManager.fetch.remove(download.getId());
         }
     }
 
@@ -92,11 +96,11 @@ public final class DownloadListener implements FetchListener {
     public void onDownloadBlockUpdated(Download download,
             DownloadBlock downloadBlock,
             int blockCount) {
-        Preconditions.checkParameterNotNull(download, "download");
-        Preconditions.checkParameterNotNull(downloadBlock, "downloadBlock");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        Intrinsics.checkNotNullParameter(downloadBlock, "downloadBlock");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Preconditions.stringPlus("onDownloadBlockUpdated id: ", download.getId());
+            Intrinsics.stringPlus("onDownloadBlockUpdated id: ", download.getId());
         }
     }
 
@@ -104,71 +108,71 @@ public final class DownloadListener implements FetchListener {
     public void onStarted(Download download,
             List<? extends DownloadBlock> downloadBlocks,
             int blockCount) {
-        Preconditions.checkParameterNotNull(download, "download");
-        Preconditions.checkParameterNotNull(downloadBlocks, "downloadBlocks");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        Intrinsics.checkNotNullParameter(downloadBlocks, "downloadBlocks");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Preconditions.stringPlus("onStarted id: ", download.getId());
+            Intrinsics.stringPlus("onStarted id: ", download.getId());
         }
     }
 
     @Override
     public void onProgress(Download download,
             long etaInMillis, long bytesPerSecond) {
-        Preconditions.checkParameterNotNull(download, "download");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            download.J();
+            download.getProgress();
             // Progress is reported only while a tag is mapped. Unlike the terminal events, nothing
             // is removed here.
             String tag = DownloadManager.tagById.get(download.getId());
             if (tag != null) {
-                callback.onDownloadProgress(tag, download.J());
+                callback.onDownloadProgress(tag, download.getProgress());
             }
         }
     }
 
     @Override
     public void onPaused(Download download) {
-        Preconditions.checkParameterNotNull(download, "download");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Preconditions.stringPlus("onPaused id: ", download.getId());
+            Intrinsics.stringPlus("onPaused id: ", download.getId());
         }
     }
 
     @Override
     public void onCancelled(Download download) {
-        Preconditions.checkParameterNotNull(download, "download");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Preconditions.stringPlus("onCancelled id: ", download.getId());
+            Intrinsics.stringPlus("onCancelled id: ", download.getId());
             // Cancellation removes the listener entry but sends nothing to the callback.
-            DownloadManager.listeners.remove(download.getId());
+            DownloadManager.fetch.remove(download.getId());
         }
     }
 
     @Override
     public void onRemoved(Download download) {
-        Preconditions.checkParameterNotNull(download, "download");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Preconditions.stringPlus("onRemoved id: ", download.getId());
+            Intrinsics.stringPlus("onRemoved id: ", download.getId());
             // Removal is the only event that also drops the tag mapping. It unregisters this
             // listener object itself rather than an entry keyed by id.
             DownloadManager.tagById.remove(Integer.valueOf(download.getId()));
-            DownloadManager.listeners.removeListener(this);
+            DownloadManager.fetch.removeListener(this);
         }
     }
 
     @Override
     public void onDeleted(Download download) {
-        Preconditions.checkParameterNotNull(download, "download");
-        if (download.getId() == request.k) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Preconditions.stringPlus("onDeleted id: ", download.getId());
+            Intrinsics.stringPlus("onDeleted id: ", download.getId());
             // Deletion, like cancellation, only removes the listener entry and notifies no one.
-            DownloadManager.listeners.remove(download.getId());
+            DownloadManager.fetch.remove(download.getId());
         }
     }
 }

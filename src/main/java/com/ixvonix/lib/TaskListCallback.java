@@ -1,15 +1,20 @@
 package com.ixvonix.lib;
 
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Func;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Given the current download list, this either reports a matching completed download or enqueues
  * the request.
  */
-public final class TaskListCallback implements ResultCallback {
+public final class TaskListCallback implements Func {
   public final Request request;
 
   public final DownloadManager.DownloadCallback listener;
@@ -29,30 +34,30 @@ public final class TaskListCallback implements ResultCallback {
     final DownloadManager.DownloadCallback listener = this.listener;
     final String taskId = this.taskId;
     List<Download> downloadList = (List<Download>) block;
-    Preconditions.checkParameterIsNotNull(request, "$request");
-    Preconditions.checkParameterIsNotNull(listener, "$listener");
-    Preconditions.checkParameterIsNotNull(taskId, "$taskId");
-    Preconditions.checkParameterIsNotNull(downloadList, "downloadList");
-    Preconditions.stringPlus("getDownloads downloadList ", downloadList.size());
+    Intrinsics.checkParameterIsNotNull(request, "$request");
+    Intrinsics.checkParameterIsNotNull(listener, "$listener");
+    Intrinsics.checkParameterIsNotNull(taskId, "$taskId");
+    Intrinsics.checkParameterIsNotNull(downloadList, "downloadList");
+    Intrinsics.stringPlus("getDownloads downloadList ", downloadList.size());
 
     boolean exists = false;
     for (Download download : downloadList) {
       // A download matches only when its id, its URL and the third compared value all equal the
       // request's.
-      if (download.getId() != request.k || !Preconditions.areEqual(download.getUrl(), request.l)) {
+      if (download.getId() != request.getId() || !Intrinsics.areEqual(download.getUrl(), request.getUrl())) {
         continue;
       }
 
-      if (!Preconditions.areEqual(download.k0(), request.m)) {
+      if (!Intrinsics.areEqual(download.getFile(), request.getFile())) {
         continue;
       }
 
       exists = true;
       // A match that is not completed is left alone, with no callback and no enqueue. A completed
       // one is reported, then removed by id.
-      if (download.getStatus() == DownloadStatus.COMPLETED) {
+      if (download.getStatus() == Status.COMPLETED) {
         download.getId();
-        listener.onCompleted(taskId);
+        listener.onDownloadSuccess(taskId);
         DownloadManager.fetch.remove(download.getId());
       }
 
@@ -62,8 +67,8 @@ public final class TaskListCallback implements ResultCallback {
     if (!exists) {
       // The task id is registered under the request id before enqueueing. Every enqueue adds a new
       // listener.
-      DownloadManager.taskIds.put(request.k, taskId);
-      FetchClient downloader = DownloadManager.fetch;
+      DownloadManager.tagById.put(request.getId(), taskId);
+      Fetch downloader = DownloadManager.fetch;
       downloader.addListener(new DownloadListener(request, listener));
       downloader.enqueue(request, EnqueueSuccessCallback.INSTANCE, EnqueueErrorCallback.INSTANCE);
     }
