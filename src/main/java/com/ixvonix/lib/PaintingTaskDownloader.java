@@ -8,6 +8,8 @@ import com.norsalix.art.model.ResourceStatus;
 
 import java.io.IOException;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Steps in order: resolve the brief, save as Downloaded, extract content if any, save as Ready,
@@ -23,7 +25,7 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
 
     @Override
     public void subscribe(ObservableEmitter<PaintingTask> emitter) throws IOException {
-        Preconditions.checkParameterNotNull(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         // These timestamp calls are discarded and do not affect the flow.
         System.currentTimeMillis();
         PaintingTaskLoader loader = downloader;
@@ -35,7 +37,7 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
         if (task == null) {
             // Assumes the emitter is an EmitterSource.Emitter. Any other implementation throws
             // ClassCastException.
-            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Invalid data");
                 // An error that tryOnError does not accept goes to the global handler instead of
@@ -54,19 +56,19 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
         String tag = PaintingTaskLoader.TAG;
         System.currentTimeMillis();
         if (taskId < 0L) {
-            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to save database");
                 if (!taskEmitter.tryOnError(exception)) {
                     ErrorHandlers.onUnhandledError(exception);
                 }
             }
-            CrashReporter.getInstance().recordException(new RuntimeException(Preconditions.concat("Failed to save downloaded into database ", downloader.taskId)));
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException(Intrinsics.stringPlus("Failed to save downloaded into database ", downloader.taskId)));
             Objects.requireNonNull(downloader);
             Bundle bundle = new Bundle();
             bundle.putString("cardName", downloader.taskId);
             bundle.putString("errorType", "db");
-            EventLogger.logEvent("ResourceError", bundle);
+            Analytics.logEvent("ResourceError", bundle);
             return;
         }
         PaintingTaskLoader.postProgress(downloader, 92);
@@ -76,14 +78,14 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
         // still Downloaded.
         boolean contentExists = downloader.stateLiveData.info.contentSize > 0;
         if (!contentExists) {
-            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 PaintingTaskLoader progressLoader = downloader;
                 String loaderTag = PaintingTaskLoader.TAG;
                 // Progress 95 is sent just before success. Nothing is sent once the emitter is
                 // disposed.
                 progressLoader.sendProgressDelayed(95);
-                taskEmitter.onSuccess(downloader.paintingTask);
+                taskEmitter.onNext(downloader.paintingTask);
             }
             return;
         }
@@ -94,19 +96,19 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
             // The zip is removed on failure. The section count result is discarded.
             downloader.deleteContentZip();
             helper.getSectionCount(downloader.taskId);
-            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to unzip");
                 if (!taskEmitter.tryOnError(exception)) {
                     ErrorHandlers.onUnhandledError(exception);
                 }
             }
-            CrashReporter.getInstance().recordException(new RuntimeException(Preconditions.concat("Failed to unzip ", downloader.taskId)));
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException(Intrinsics.stringPlus("Failed to unzip ", downloader.taskId)));
             Objects.requireNonNull(downloader);
             Bundle bundle = new Bundle();
             bundle.putString("cardName", downloader.taskId);
             bundle.putString("errorType", "unzip");
-            EventLogger.logEvent("ResourceError", bundle);
+            Analytics.logEvent("ResourceError", bundle);
             return;
         }
         PaintingTaskLoader.postProgress(downloader, 93);
@@ -116,19 +118,19 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
         long saveReadyId = helper.insertTask(task, ready);
         System.currentTimeMillis();
         if (saveReadyId < 0L) {
-            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to save database");
                 if (!taskEmitter.tryOnError(exception)) {
                     ErrorHandlers.onUnhandledError(exception);
                 }
             }
-            CrashReporter.getInstance().recordException(new RuntimeException(Preconditions.concat("Failed to save ready into database ", downloader.taskId)));
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException(Intrinsics.stringPlus("Failed to save ready into database ", downloader.taskId)));
             Objects.requireNonNull(downloader);
             Bundle bundle = new Bundle();
             bundle.putString("cardName", downloader.taskId);
             bundle.putString("errorType", "saveReady");
-            EventLogger.logEvent("ResourceError", bundle);
+            Analytics.logEvent("ResourceError", bundle);
             return;
         }
         downloader.paintingTask.setResourceStatus(ready);
@@ -138,26 +140,26 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
         // Config problems show up as section status ERROR, not as an exception. The database
         // already records Ready at this point.
         if (downloader.paintingTask.getSectionInfoStatus() == PaintingTask.Status.ERROR) {
-            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to prepare painting task");
                 if (!taskEmitter.tryOnError(exception)) {
                     ErrorHandlers.onUnhandledError(exception);
                 }
             }
-            CrashReporter.getInstance().recordException(new RuntimeException(Preconditions.concat("Failed to prepare painting task ", downloader.taskId)));
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException(Intrinsics.stringPlus("Failed to prepare painting task ", downloader.taskId)));
             Objects.requireNonNull(downloader);
             Bundle bundle = new Bundle();
             bundle.putString("cardName", downloader.taskId);
             bundle.putString("errorType", "prepare");
-            EventLogger.logEvent("ResourceError", bundle);
+            Analytics.logEvent("ResourceError", bundle);
         } else {
-            EmitterSource.Emitter<PaintingTask> taskEmitter = (EmitterSource.Emitter) emitter;
+            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 PaintingTaskLoader progressLoader = downloader;
                 String loaderTag = PaintingTaskLoader.TAG;
                 progressLoader.sendProgressDelayed(95);
-                taskEmitter.onSuccess(downloader.paintingTask);
+                taskEmitter.onNext(downloader.paintingTask);
             }
         }
     }

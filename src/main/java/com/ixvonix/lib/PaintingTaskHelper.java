@@ -8,6 +8,7 @@ import com.norsalix.art.model.ResourceStatus;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes the stored info of painting tasks.
@@ -78,7 +79,7 @@ public final class PaintingTaskHelper {
     // --------------------------------------
 
     public final int getSectionCount(String taskId) {
-        bq2.e(taskId, "id");
+        Intrinsics.checkNotNullParameter(taskId, "id");
         return AppDataBase.Companion.getInstance().executeStateDao().getSectionCount(taskId);
     }
 
@@ -87,13 +88,13 @@ public final class PaintingTaskHelper {
      */
     public final PaintingTaskBrief getTaskBrief(String id) {
         // Returns null when no resource is stored for id, unless id is the one preset id below.
-        bq2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         TaskResourceEntity taskResource = AppDataBase.Companion.getInstance().taskResourceDao().getById(id);
         Object obj = null;
         if (taskResource == null) {
             // Only this id gets a built-in brief; any other unknown id falls through with obj
             // still null.
-            if (bq2.a(id, "W-LXjsHvUT")) {
+            if (Intrinsics.areEqual(id, "W-LXjsHvUT")) {
                 String preview = "https://cdn.pixelpaint.example/terminal/online/20200820/A1AuBMS1Em-1597919147.thumbs.jpg";
                 String previewClean = "https://cdn.pixelpaint.example/terminal/online/20200820/BSLmYGd3mX-1597919152.jpg";
                 String url = "https://cdn.pixelpaint.example/terminal/online/20200820/NPAeXEqZJ3-1597919146.7VoPsjlLn4";
@@ -150,9 +151,9 @@ public final class PaintingTaskHelper {
     }
 
     public final long insertExecution(String taskId, String skipSections, ExecuteStatus status, int sectionCount) {
-        bq2.e(taskId, "id");
-        bq2.e(skipSections, "executedSectionsInfo");
-        bq2.e(status, "status");
+        Intrinsics.checkNotNullParameter(taskId, "id");
+        Intrinsics.checkNotNullParameter(skipSections, "executedSectionsInfo");
+        Intrinsics.checkNotNullParameter(status, "status");
         // The status is stored by enum constant name with the current time in milliseconds.
         // Renaming an ExecuteStatus constant changes what gets written.
         ExecuteState record = new ExecuteState(taskId, skipSections, status.name(), System.currentTimeMillis(), sectionCount);
@@ -163,8 +164,8 @@ public final class PaintingTaskHelper {
      * Stores <[taskBrief]> with the given resource status in the database
      */
     public final long insertTask(PaintingTaskBrief taskBrief, ResourceStatus resourceStatus) {
-        bq2.e(taskBrief, "taskBrief");
-        bq2.e(resourceStatus, "status");
+        Intrinsics.checkNotNullParameter(taskBrief, "taskBrief");
+        Intrinsics.checkNotNullParameter(resourceStatus, "status");
         // The status is stored as its enum constant name, so renaming a ResourceStatus constant
         // changes the stored value.
         TaskResourceEntity taskResourceEntity = new TaskResourceEntity(taskBrief.getId(), taskBrief.getTitle(), taskBrief.getPreview(), taskBrief.getPreviewClean(), taskBrief.getUrl(), resourceStatus.name(), null, null, null, taskBrief.getSub_script(), taskBrief.getTaskType(), taskBrief.getPreviewAnimation(), taskBrief.getShowGray(), 448);

@@ -11,6 +11,8 @@ import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.ResourceStatus;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
 import com.tonyodev.fetch2.Request;
 
 import java.io.BufferedInputStream;
@@ -23,6 +25,14 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Loads one painting task and publishes its load state and a 0–100 progress value. Loading starts
  * in the constructor, so state is set before any caller can observe it.
@@ -33,8 +43,8 @@ public final class PaintingTaskLoader {
 
     public final Application appContext;
     public final String taskId;
-    public final LiveCache<Resource<PaintingTask>> stateLiveData;
-    public final LiveCache<Integer> progressLiveData;
+    public final MutableLiveData<Resource<PaintingTask>> stateLiveData;
+    public final MutableLiveData<Integer> progressLiveData;
     public final Handler handler;
 
     public PaintingTaskBrief taskBrief;
@@ -52,8 +62,8 @@ public final class PaintingTaskLoader {
         // Falls back to the id as the title when there is no brief or the brief has no title.
         this.paintingTask = new PaintingTask(id, null == title ? id : title);
 
-        this.stateLiveData = new LiveCache<>();
-        this.progressLiveData = new LiveCache<>();
+        this.stateLiveData = new MutableLiveData<>();
+        this.progressLiveData = new MutableLiveData<>();
         this.handler = new Handler(new ProgressMessageHandler(this));
 
         loadTask();
@@ -229,25 +239,25 @@ public final class PaintingTaskLoader {
             }
 
             // A previous load that is still active is disposed before a new one starts.
-            if (null != loadDisposable && !loadDisposable.f()) {
-                loadDisposable.d();
+            if (null != loadDisposable && !loadDisposable.isDisposed()) {
+                loadDisposable.dispose();
             }
 
             this.stateLiveData.setValue(new Resource<>(loading, null, null));
 
-            new Observable<PaintingTask>(new ExecutingTaskSource(this))
-                    .d(Schedulers.c)
-                    .a(AndroidSchedulers.a())
-                    .b(new TaskResultObserver(this));
+            Observable.create(new ExecutingTaskSource(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new TaskResultObserver(this));
 
         } else {
-            if (null != loadDisposable && !loadDisposable.f()) {
-                loadDisposable.d();
+            if (null != loadDisposable && !loadDisposable.isDisposed()) {
+                loadDisposable.dispose();
             }
 
             this.stateLiveData.setValue(new Resource<>(loading, null, null));
 
-            new Observable<PaintingTask>(emitter -> {
+            Observable.<PaintingTask>create(emitter -> {
                 postProgress(PaintingTaskLoader.this, 2);
 
                 PaintingTaskBrief brief = taskBrief;
@@ -258,10 +268,10 @@ public final class PaintingTaskLoader {
                 Throwable e;
 
                 if (null == brief) {
-                    if (!emitter.f()) {
+                    if (!emitter.isDisposed()) {
                         e = new Throwable("Invalid data");
-                        if (!emitter.b(e)) {
-                            DisplayUtils.onUndeliverableError(e);
+                        if (!emitter.tryOnError(e)) {
+                            RxJavaPlugins.onError(e);
                         }
                     }
                     return;
@@ -311,10 +321,10 @@ public final class PaintingTaskLoader {
 
                     // A negative row id means the insert failed.
                     if (rowId < 0) {
-                        if (!emitter.f()) {
+                        if (!emitter.isDisposed()) {
                             e = new Throwable("Fail to save database");
-                            if (!emitter.b(e)) {
-                                DisplayUtils.onUndeliverableError(e);
+                            if (!emitter.tryOnError(e)) {
+                                RxJavaPlugins.onError(e);
                             }
                         }
                         return;
@@ -328,7 +338,7 @@ public final class PaintingTaskLoader {
                     PaintingTaskLoader.this.paintingTask.setResourceStatus(resourceStatus);
                 }
 
-                if (!emitter.f()) {
+                if (!emitter.isDisposed()) {
                     postProgress(PaintingTaskLoader.this, 90);
 
                     readTaskConfig();
@@ -338,21 +348,21 @@ public final class PaintingTaskLoader {
                     // Parsing the config can leave section info in ERROR. That is reported as a
                     // failure instead of emitting the task.
                     if (paintingTask.getSectionInfoStatus() == PaintingTask.Status.ERROR) {
-                        if (!emitter.f()) {
+                        if (!emitter.isDisposed()) {
                             e = new Throwable("Fail to prepare painting task");
-                            if (!emitter.b(e)) {
-                                DisplayUtils.onUndeliverableError(e);
+                            if (!emitter.tryOnError(e)) {
+                                RxJavaPlugins.onError(e);
                             }
                         }
 
-                    } else if (!emitter.f()) {
-                        emitter.a(PaintingTaskLoader.this.paintingTask);
+                    } else if (!emitter.isDisposed()) {
+                        emitter.onNext(PaintingTaskLoader.this.paintingTask);
                     }
                 }
             })
-                    .d(Schedulers.c)
-                    .a(AndroidSchedulers.a())
-                    .b(new TaskResultObserver(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new TaskResultObserver(this));
         }
     }
 
@@ -360,7 +370,7 @@ public final class PaintingTaskLoader {
      * Checks the brief, the URL, free space and the zip path before queuing the download. Each
      * failed check ends the load with an error.
      */
-    public final void downloadResource(Emitter<PaintingTask> emitter) {
+    public final void downloadResource(ObservableEmitter<PaintingTask> emitter) {
         sendProgressDelayed(22);
         PaintingTaskBrief brief = this.taskBrief;
         if (null == brief) {
@@ -369,10 +379,10 @@ public final class PaintingTaskLoader {
 
         Throwable e;
         if (null == brief) {
-            if (!emitter.f()) {
+            if (!emitter.isDisposed()) {
                 e = new Throwable("Unknown task");
-                if (!emitter.b(e)) {
-                    DisplayUtils.onUndeliverableError(e);
+                if (!emitter.tryOnError(e)) {
+                    RxJavaPlugins.onError(e);
                 }
             }
             return;
@@ -380,10 +390,10 @@ public final class PaintingTaskLoader {
 
         String url = brief.getUrl();
         if (null == url) {
-            if (!emitter.f()) {
+            if (!emitter.isDisposed()) {
                 e = new Throwable("Null url");
-                if (!emitter.b(e)) {
-                    DisplayUtils.onUndeliverableError(e);
+                if (!emitter.tryOnError(e)) {
+                    RxJavaPlugins.onError(e);
                 }
             }
             return;
@@ -409,10 +419,10 @@ public final class PaintingTaskLoader {
         }
         // At least 10 MB must be free to start a download.
         if (freeSpace < 10) {
-            if (!emitter.f()) {
+            if (!emitter.isDisposed()) {
                 e = new Throwable("No enough storage");
-                if (!emitter.b(e)) {
-                    DisplayUtils.onUndeliverableError(e);
+                if (!emitter.tryOnError(e)) {
+                    RxJavaPlugins.onError(e);
                 }
             }
             return;
@@ -420,10 +430,10 @@ public final class PaintingTaskLoader {
 
         String zipPath = PaintingTask.Companion.getContentZipPath(appContext, taskId);
         if (TextUtils.isEmpty(zipPath)) {
-            if (!emitter.f()) {
+            if (!emitter.isDisposed()) {
                 e = new Throwable("Fail to download");
-                if (!emitter.b(e)) {
-                    DisplayUtils.onUndeliverableError(e);
+                if (!emitter.tryOnError(e)) {
+                    RxJavaPlugins.onError(e);
                 }
             }
             return;
@@ -435,10 +445,10 @@ public final class PaintingTaskLoader {
         String str = taskId;
         TaskDownloadListener taskDownloadListener = new TaskDownloadListener(startTime, this, emitter);
         Request request = new Request(url, zipPath);
-        request.c(Priority.HIGH);
-        request.a(NetworkType.ALL);
+        request.setPriority(Priority.HIGH);
+        request.setNetworkType(NetworkType.ALL);
 
-        downloadManager.queue.b(new TaskListCallback(request, taskDownloadListener, str));
+        downloadManager.fetch.getDownloads(new TaskListCallback(request, taskDownloadListener, str));
     }
 
     /**
@@ -446,7 +456,7 @@ public final class PaintingTaskLoader {
      * empty or any IOException occurs.
      */
     public final boolean extractContent() {
-        String extractDirectory = StoragePaths.getTaskDirectory(appContext, taskId);
+        String extractDirectory = StoragePaths.getTaskDir(appContext, taskId);
         if (TextUtils.isEmpty(extractDirectory)) {
             return false;
         }

@@ -10,6 +10,8 @@ import com.norsalix.art.model.PaintingTaskBriefList;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * All state is static, so every caller shares the same task loaders, list caches and lazy lists.
@@ -107,10 +109,10 @@ public final class PaintingTaskRepository {
      * a new loader is built from the brief found below, which may be null, and cached.
      */
     public final LiveCache<Resource<PaintingTask>> getPaintingTask(Application appContext, String id) {
-        Preconditions.checkNotNullParameter(appContext, "appContext");
-        Preconditions.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(id, "id");
         PaintingTaskLoader paintingTaskLoader = taskCache.get(id);
-        Preconditions.stringPlus("getPaintingTask, cacheTaskResource: ", paintingTaskLoader);
+        Intrinsics.stringPlus("getPaintingTask, cacheTaskResource: ", paintingTaskLoader);
         if (paintingTaskLoader != null) {
             paintingTaskLoader.loadTask();
             return paintingTaskLoader.stateLiveData;
@@ -126,7 +128,7 @@ public final class PaintingTaskRepository {
      * resourceCache entries. The first matching id wins, and null means no match.
      */
     public final PaintingTaskBrief findTaskBrief(String id) {
-        Preconditions.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         // The isInitialized check keeps the search from forcing creation of a list that has never
         // been accessed. Only lists whose status is SUCCESS are searched.
         if (taskListStateFlow.isInitialized()) {
@@ -139,7 +141,7 @@ public final class PaintingTaskRepository {
                     return null;
                 }
                 for (PaintingTaskBrief brief : briefList.getFullList()) {
-                    if (Preconditions.areEqual(brief.getId(), id)) {
+                    if (Intrinsics.areEqual(brief.getId(), id)) {
                         return brief;
                     }
                 }
@@ -153,7 +155,7 @@ public final class PaintingTaskRepository {
                     return null;
                 }
                 for (PaintingTaskBrief brief : briefList.getFullList()) {
-                    if (Preconditions.areEqual(brief.getId(), id)) {
+                    if (Intrinsics.areEqual(brief.getId(), id)) {
                         return brief;
                     }
                 }
@@ -167,7 +169,7 @@ public final class PaintingTaskRepository {
                     return null;
                 }
                 for (PaintingTaskBrief brief : briefList.getFullList()) {
-                    if (Preconditions.areEqual(brief.getId(), id)) {
+                    if (Intrinsics.areEqual(brief.getId(), id)) {
                         return brief;
                     }
                 }
@@ -181,7 +183,7 @@ public final class PaintingTaskRepository {
                     return null;
                 }
                 for (PaintingTaskBrief brief : briefList.getFullList()) {
-                    if (Preconditions.areEqual(brief.getId(), id)) {
+                    if (Intrinsics.areEqual(brief.getId(), id)) {
                         return brief;
                     }
                 }
@@ -196,7 +198,7 @@ public final class PaintingTaskRepository {
                     continue;
                 }
                 for (PaintingTaskBrief brief : (Iterable<PaintingTaskBrief>) pages) {
-                    if (Preconditions.areEqual(brief.getId(), id)) {
+                    if (Intrinsics.areEqual(brief.getId(), id)) {
                         return brief;
                     }
                 }
@@ -210,7 +212,7 @@ public final class PaintingTaskRepository {
                     return null;
                 }
                 for (PaintingTaskBrief brief : moduleContentItems.getItems()) {
-                    if (Preconditions.areEqual(brief.getId(), id)) {
+                    if (Intrinsics.areEqual(brief.getId(), id)) {
                         return brief;
                     }
                 }
@@ -244,20 +246,20 @@ public final class PaintingTaskRepository {
      * only TaskDownloadObserver, not the caller.
      */
     public final void requestTaskList(String taskId, String taskListKey, int i) {
-        Preconditions.checkNotNullParameter(taskId, "taskId");
-        Preconditions.checkNotNullParameter(taskListKey, "taskListKey");
+        Intrinsics.checkNotNullParameter(taskId, "taskId");
+        Intrinsics.checkNotNullParameter(taskListKey, "taskListKey");
         new TaskChannel(new TaskRequest(taskId, taskListKey, i)).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskDownloadObserver());
     }
 
     public static final class TaskDownloadObserver implements Observer {
         @Override
         public void onSubscribe(Disposable disposable) {
-            Preconditions.checkNotNullParameter(disposable, "d");
+            Intrinsics.checkNotNullParameter(disposable, "d");
         }
 
         @Override
         public void onError(Throwable e) {
-            Preconditions.checkNotNullParameter(e, "e");
+            Intrinsics.checkNotNullParameter(e, "e");
             String tag = PaintingTaskRepository.TAG;
             e.getMessage();
         }
@@ -295,11 +297,11 @@ public final class PaintingTaskRepository {
      * Ids with no cached loader are ignored.
      */
     public final void onDownloadComplete(String taskId) {
-        Preconditions.checkNotNullParameter(taskId, "taskId");
-        Preconditions.stringPlus("downloadComplete, taskId: ", taskId);
+        Intrinsics.checkNotNullParameter(taskId, "taskId");
+        Intrinsics.stringPlus("downloadComplete, taskId: ", taskId);
         PaintingTaskLoader paintingTaskLoader = taskCache.get(taskId);
         if (paintingTaskLoader != null) {
-            Preconditions.stringPlus("handleTaskResourceDownloadResult, id: ", paintingTaskLoader.taskId);
+            Intrinsics.stringPlus("handleTaskResourceDownloadResult, id: ", paintingTaskLoader.taskId);
             // Progress reaches 90 before the id check, so it stays there even when the check
             // fails.
             paintingTaskLoader.setProgress(90);
@@ -307,7 +309,7 @@ public final class PaintingTaskRepository {
             // starting a load.
             if (TextUtils.isEmpty(paintingTaskLoader.taskId)) {
                 paintingTaskLoader.stateLiveData.postValue(new Resource(LoadState.ERROR, (PaintingTask) null, "Invalid data"));
-                CrashReporter.getInstance().recordException(new RuntimeException(Preconditions.stringPlus("Invalid data ", paintingTaskLoader.taskId)));
+                FirebaseCrashlytics.getInstance().recordException(new RuntimeException(Intrinsics.stringPlus("Invalid data ", paintingTaskLoader.taskId)));
                 return;
             }
             // Disposing an earlier unfinished load keeps it from posting after the new one.

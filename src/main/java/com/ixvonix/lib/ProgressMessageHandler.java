@@ -2,16 +2,17 @@ package com.ixvonix.lib;
 
 import android.os.Handler;
 import android.os.Message;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressMessageHandler implements Handler.Callback {
 
-    public final ProgressTracker tracker;
+    public final PaintingTaskLoader tracker;
 
     @Override
     public final boolean handleMessage(Message it) {
-        ProgressTracker tracker = this.tracker;
-        Preconditions.checkParameterNotNull(tracker, "this$0");
-        Preconditions.checkParameterNotNull(it, "it");
+        PaintingTaskLoader tracker = this.tracker;
+        Intrinsics.checkNotNullParameter(tracker, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         int value = it.what;
         Number defaultProgress = 0;
         if (value == 22) {
@@ -33,7 +34,7 @@ public final class ProgressMessageHandler implements Handler.Callback {
         return false;
     }
 
-    public ProgressMessageHandler(ProgressTracker tracker) {
+    public ProgressMessageHandler(PaintingTaskLoader tracker) {
         this.tracker = tracker;
     }
 }

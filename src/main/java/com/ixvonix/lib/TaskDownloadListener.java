@@ -3,8 +3,12 @@ package com.ixvonix.lib;
 import android.os.Bundle;
 import android.os.Handler;
 
+import io.reactivex.ObservableEmitter;
+
 import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.ResourceStatus;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Connects download callbacks to the loader's progress and to the emitter of the pending load.
@@ -13,9 +17,9 @@ public final class TaskDownloadListener implements DownloadManager.DownloadCallb
 
     public final long startTime;
     public final PaintingTaskLoader loader;
-    public final Emitter<PaintingTask> emitter;
+    public final ObservableEmitter<PaintingTask> emitter;
 
-    public TaskDownloadListener(long startTime, PaintingTaskLoader loader, Emitter<PaintingTask> emitter) {
+    public TaskDownloadListener(long startTime, PaintingTaskLoader loader, ObservableEmitter<PaintingTask> emitter) {
         this.startTime = startTime;
         this.loader = loader;
         this.emitter = emitter;
@@ -44,11 +48,11 @@ public final class TaskDownloadListener implements DownloadManager.DownloadCallb
         int result = 22 + progress * 68 / 100;
         PaintingTaskLoader.postProgress(loader, result);
 
-        if (!emitter.f()) {
+        if (!emitter.isDisposed()) {
             PaintingTask itemEntity = loader.paintingTask;
             itemEntity.setResourceStatus(ResourceStatus.Downloading);
             // Every progress tick also emits the task marked Downloading.
-            emitter.a(itemEntity);
+            emitter.onNext(itemEntity);
         }
     }
 
@@ -62,18 +66,18 @@ public final class TaskDownloadListener implements DownloadManager.DownloadCallb
         // The failure is recorded and logged before the error reaches the emitter.
         RuntimeException genericError = new RuntimeException(
                 "Download failed " + taskId + " errorMsg " + errorMsg+ " throwable " + t);
-        CrashReporter.getInstance().recordException(genericError);
+        FirebaseCrashlytics.getInstance().recordException(genericError);
 
         // report
         Bundle bundle = new Bundle();
         bundle.putString("cardName", taskId);
         bundle.putString("errorType", "download");
-        EventLogger.logEvent("ResourceError", bundle);
+        Analytics.logEvent("ResourceError", bundle);
 
-        if (!emitter.f()) {
+        if (!emitter.isDisposed()) {
             Throwable e = new Throwable("Fail to download: " + errorMsg);
-            if (!emitter.b(e)) {
-                DisplayUtils.onUndeliverableError(e);
+            if (!emitter.tryOnError(e)) {
+                RxJavaPlugins.onError(e);
             }
         }
     }
