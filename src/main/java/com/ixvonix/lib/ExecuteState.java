@@ -1,12 +1,21 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. equals and hashCode cover all five fields in the same order.
  */
+@Entity(tableName = "execute_state")
 public final class ExecuteState implements Serializable {
 
+    @PrimaryKey
+    @NonNull
     public String id;
     public String executedRegions;
     public String status;
@@ -19,9 +28,9 @@ public final class ExecuteState implements Serializable {
      */
     public ExecuteState(String id, String executedRegions, String status,
                         long updatedTime, int sectionCount) {
-        Preconditions.checkParameterNotNull(id, "id");
-        Preconditions.checkParameterNotNull(executedRegions, "executedRegions");
-        Preconditions.checkParameterNotNull(status, "status");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(executedRegions, "executedRegions");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.id = id;
         this.executedRegions = executedRegions;
         this.status = status;
@@ -45,13 +54,13 @@ public final class ExecuteState implements Serializable {
             return false;
         }
         ExecuteState state = (ExecuteState) other;
-        if (!Preconditions.areEqual(id, state.id)) {
+        if (!Intrinsics.areEqual(id, state.id)) {
             return false;
         }
-        if (!Preconditions.areEqual(executedRegions, state.executedRegions)) {
+        if (!Intrinsics.areEqual(executedRegions, state.executedRegions)) {
             return false;
         }
-        if (!Preconditions.areEqual(status, state.status)) {
+        if (!Intrinsics.areEqual(status, state.status)) {
             return false;
         }
         if (updatedTime != state.updatedTime) {
@@ -66,8 +75,8 @@ public final class ExecuteState implements Serializable {
         // Uses the 31-multiplier chain in field order. Fields that are equal under equals give
         // equal hashes.
         int resultHash = id.hashCode() * 31;
-        resultHash = DataClassSupport.hashWith(executedRegions, resultHash, 31);
-        resultHash = DataClassSupport.hashWith(status, resultHash, 31);
+        resultHash = (resultHash + executedRegions.hashCode()) * 31;
+        resultHash = (resultHash + status.hashCode()) * 31;
         // Long.hashCode folds the high and low 32 bits together, so large timestamps still affect
         // the hash.
         return (Long.hashCode(updatedTime) + resultHash) * 31 + sectionCount;
@@ -75,8 +84,8 @@ public final class ExecuteState implements Serializable {
 
     @Override
     public String toString() {
-        return DataClassSupport.appendAndClose(DataClassSupport.newBuilder("ExecuteState(id=").append(id)
+        return new StringBuilder("ExecuteState(id=").append(id)
                 .append(", executedRegions=").append(executedRegions).append(", status=")
-                .append(status).append(", updatedTime=").append(updatedTime).append(", sectionCount="), sectionCount, ')');
+                .append(status).append(", updatedTime=").append(updatedTime).append(", sectionCount=").append(sectionCount).append(')').toString();
     }
 }

@@ -3,42 +3,51 @@ package com.ixvonix.lib;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes rows of the task_info table, whose columns are id, task_list_key and daily_tag.
  */
 public final class TaskInfoDao implements RecordDao {
 
-    public final ej db;
+    public final RoomDatabase db;
 
-    public final zi<RecordEntity> insertionAdapter;
+    public final EntityInsertionAdapter<RecordEntity> insertionAdapter;
 
-    public final jj deleteByIdStatement;
+    public final SharedSQLiteStatement deleteByIdStatement;
 
-    public TaskInfoDao(ej __db) {
+    public TaskInfoDao(RoomDatabase __db) {
         this.db = __db;
         // Binds id and task_list_key as SQL NULL when they are null; daily_tag is a primitive and
         // is always bound. With INSERT OR REPLACE, a row that clashes on a unique key is replaced
         // rather than rejected.
-        this.insertionAdapter = new zi<RecordEntity>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<RecordEntity>(__db) {
 
             @Override
-            public void bind(zj statement, RecordEntity taskInfo) {
+            public void bind(SupportSQLiteStatement statement, RecordEntity taskInfo) {
                 String id = taskInfo.id;
                 if (id == null) {
-                    statement.H0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.g(1, id);
+                    statement.bindString(1, id);
                 }
                 String taskListKey = taskInfo.taskListKey;
                 if (taskListKey == null) {
-                    statement.H0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, taskListKey);
+                    statement.bindString(2, taskListKey);
                 }
-                statement.X(3, taskInfo.dailyTag);
+                statement.bindLong(3, taskInfo.dailyTag);
             }
 
             @Override
@@ -46,13 +55,13 @@ public final class TaskInfoDao implements RecordDao {
                 return "INSERT OR REPLACE INTO `task_info` (`id`,`task_list_key`,`daily_tag`) VALUES (?,?,?)";
             }
         };
-        new jj(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM task_info";
             }
         };
-        this.deleteByIdStatement = new jj(__db) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM task_info WHERE id = ?";
@@ -69,16 +78,16 @@ public final class TaskInfoDao implements RecordDao {
         // Despite its name, this deletes the row whose id equals taskId and returns the number of
         // rows removed, 0 when none matched. The statement is released in finally even when the
         // update throws.
-        this.db.b();
-        zj acquire = this.deleteByIdStatement.acquire();
-        acquire.g(1, taskId);
-        this.db.c();
+        this.db.assertNotMainThread();
+        SupportSQLiteStatement acquire = this.deleteByIdStatement.acquire();
+        acquire.bindString(1, taskId);
+        this.db.beginTransaction();
         try {
-            int executeUpdateDelete = acquire.u();
-            this.db.n();
+            int executeUpdateDelete = acquire.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return executeUpdateDelete;
         } finally {
-            this.db.f();
+            this.db.endTransaction();
             this.deleteByIdStatement.release(acquire);
         }
     }
@@ -88,10 +97,10 @@ public final class TaskInfoDao implements RecordDao {
         // Example: with a stored row ("a", "k1", 3), inserting ("a", "", 5) writes ("a", "k1", 5).
         // With no stored row, the null or empty key is written unchanged. The lookup and the write
         // both run between c() and f().
-        this.db.c();
+        this.db.beginTransaction();
         try {
-            bq2.e(this, "this");
-            bq2.e(taskInfo, "taskInfo");
+            Intrinsics.checkNotNullParameter(this, "this");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             String taskListKey = taskInfo.taskListKey;
             // A missing task list key is taken over from the stored record
             if ((taskListKey == null || taskListKey.length() == 0 ? 1 : 0) != 0) {
@@ -102,32 +111,32 @@ public final class TaskInfoDao implements RecordDao {
                 }
             }
             long insertTaskInfo = insertTaskInfo(taskInfo);
-            this.db.n();
+            this.db.setTransactionSuccessful();
             return insertTaskInfo;
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public LiveData<RecordEntity> observeByKey(String key) {
-        final gj acquire = gj.f("SELECT * FROM task_info WHERE id = ?", 1);
-        acquire.g(1, key);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM task_info WHERE id = ?", 1);
+        acquire.bindString(1, key);
         // The callable yields the first row with the given id, or null when none exists. acquire
         // is shared by every run of the callable and is freed only in finalize, so it must not be
         // released inside call().
-        return this.db.e.b(new String[]{"task_info"}, true, new Callable<RecordEntity>() {
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"task_info"}, true, new Callable<RecordEntity>() {
 
             @Override
             public RecordEntity call() throws Exception {
-                TaskInfoDao.this.db.c();
+                TaskInfoDao.this.db.beginTransaction();
                 RecordEntity recordEntity = null;
                 try {
-                    Cursor query = nj.c(TaskInfoDao.this.db, acquire, false, null);
+                    Cursor query = DBUtil.query(TaskInfoDao.this.db, acquire, false, null);
                     try {
-                        int columnIndexOrThrow = i.F(query, "id");
-                        int columnIndexOrThrow2 = i.F(query, "task_list_key");
-                        int columnIndexOrThrow3 = i.F(query, "daily_tag");
+                        int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                        int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "task_list_key");
+                        int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "daily_tag");
                         if (query.moveToFirst()) {
                             String taskListKey = null;
                             String id = query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow);
@@ -136,19 +145,19 @@ public final class TaskInfoDao implements RecordDao {
                             }
                             recordEntity = new RecordEntity(id, taskListKey, query.getInt(columnIndexOrThrow3));
                         }
-                        TaskInfoDao.this.db.n();
+                        TaskInfoDao.this.db.setTransactionSuccessful();
                         return recordEntity;
                     } finally {
                         query.close();
                     }
                 } finally {
-                    TaskInfoDao.this.db.f();
+                    TaskInfoDao.this.db.endTransaction();
                 }
             }
 
             @Override
             public void finalize() {
-                acquire.i();
+                acquire.release();
             }
         });
     }
@@ -160,45 +169,45 @@ public final class TaskInfoDao implements RecordDao {
     public RecordEntity getTaskInfo(String str) {
         // Returns the first row whose id equals str, or null when none matches; a null str binds
         // NULL and so always yields null.
-        gj acquire = gj.f("SELECT * FROM task_info WHERE id = ?", 1);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM task_info WHERE id = ?", 1);
         if (str == null) {
-            acquire.H0(1);
+            acquire.bindNull(1);
         } else {
-            acquire.g(1, str);
+            acquire.bindString(1, str);
         }
-        this.db.b();
-        this.db.c();
+        this.db.assertNotMainThread();
+        this.db.beginTransaction();
         RecordEntity taskInfo = null;
         try {
-            Cursor query = nj.c(this.db, acquire, false, null);
+            Cursor query = DBUtil.query(this.db, acquire, false, null);
             try {
-                int columnIndexOrThrow = i.F(query, "id");
-                int columnIndexOrThrow2 = i.F(query, "task_list_key");
-                int columnIndexOrThrow3 = i.F(query, "daily_tag");
+                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "task_list_key");
+                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "daily_tag");
                 if (query.moveToFirst()) {
                     taskInfo = new RecordEntity(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getInt(columnIndexOrThrow3));
                 }
-                this.db.n();
+                this.db.setTransactionSuccessful();
                 return taskInfo;
             } finally {
                 query.close();
                 // Unlike observeByKey, the query is freed right after this single use.
-                acquire.i();
+                acquire.release();
             }
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     public long insertTaskInfo(RecordEntity taskInfo) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotMainThread();
+        this.db.beginTransaction();
         try {
             long insertAndReturnId = this.insertionAdapter.insertAndReturnId(taskInfo);
-            this.db.n();
+            this.db.setTransactionSuccessful();
             return insertAndReturnId;
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.norsalix.art.request;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonLocation;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonTokenType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -12,18 +12,18 @@ import java.io.IOException;
  */
 public final class Empty$$JsonObjectMapper extends JsonMapper<Empty> {
     @Override
-    public Empty parse(JsonReader jsonParser) throws IOException {
+    public Empty parse(JsonParser jsonParser) throws IOException {
         Empty instance = new Empty();
         if (jsonParser.currentToken() == null) {
             jsonParser.nextToken();
         }
-        if (jsonParser.currentToken() != JsonTokenType.START_OBJECT) {
+        if (jsonParser.currentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
             return null;
         }
         // Every key is ignored and its value skipped. Any object, however nested, parses to a
         // blank Empty. Non-object input yields null.
-        while (jsonParser.nextToken() != JsonTokenType.END_OBJECT) {
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String fieldName = jsonParser.currentName();
             jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
@@ -33,14 +33,14 @@ public final class Empty$$JsonObjectMapper extends JsonMapper<Empty> {
     }
 
     @Override
-    public void parseField(Empty instance, String fieldName, JsonReader jsonParser) throws IOException {
+    public void parseField(Empty instance, String fieldName, JsonParser jsonParser) throws IOException {
     }
 
     /**
      * Writes {} when writeStartAndEnd is true, and nothing at all otherwise.
      */
     @Override
-    public void serialize(Empty instance, JsonLocation jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(Empty instance, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
             jsonGenerator.writeStartObject();
         }

@@ -1,10 +1,10 @@
 package com.norsalix.art.database.entity;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonLocation;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonTokenType;
-import com.ixvonix.lib.Preconditions;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -14,7 +14,7 @@ import java.util.Objects;
  */
 public final class IabInfo$$JsonObjectMapper extends JsonMapper<IabInfo> {
     @Override
-    public IabInfo parse(JsonReader jsonParser) throws IOException {
+    public IabInfo parse(JsonParser jsonParser) throws IOException {
         IabInfo instance = new IabInfo();
         // A fresh parser has no current token yet, so it steps once to reach the opening brace.
         if (jsonParser.currentToken() == null) {
@@ -22,11 +22,11 @@ public final class IabInfo$$JsonObjectMapper extends JsonMapper<IabInfo> {
         }
         // Anything but an object is skipped whole, such as a JSON null or an array. The result is
         // null, not an instance.
-        if (jsonParser.currentToken() != JsonTokenType.START_OBJECT) {
+        if (jsonParser.currentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.nextToken() != JsonTokenType.END_OBJECT) {
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String fieldName = jsonParser.currentName();
             // Moves from the key to its value before parseField reads it. skipChildren then steps
             // over nested values of unknown keys, so the loop resumes at the next key.
@@ -38,7 +38,7 @@ public final class IabInfo$$JsonObjectMapper extends JsonMapper<IabInfo> {
     }
 
     @Override
-    public void parseField(IabInfo instance, String fieldName, JsonReader jsonParser) throws IOException {
+    public void parseField(IabInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
         // Unknown keys are ignored.
         if ("auto_renewing".equals(fieldName)) {
             instance.autoRenewing = jsonParser.getIntValue();
@@ -47,20 +47,20 @@ public final class IabInfo$$JsonObjectMapper extends JsonMapper<IabInfo> {
             // storing it.
             String value = jsonParser.getValueAsString(null);
             Objects.requireNonNull(instance);
-            Preconditions.checkNotNullParameter(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             instance.skuId = value;
         } else if ("purchase_state".equals(fieldName)) {
             instance.purchaseState = jsonParser.getIntValue();
         } else if ("purchase_token".equals(fieldName)) {
             String value = jsonParser.getValueAsString(null);
             Objects.requireNonNull(instance);
-            Preconditions.checkNotNullParameter(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             instance.purchaseToken = value;
         }
     }
 
     @Override
-    public void serialize(IabInfo instance, JsonLocation jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(IabInfo instance, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         // Passing false lets a caller write these fields into an object it has already opened.
         if (writeStartAndEnd) {
             jsonGenerator.writeStartObject();

@@ -1,9 +1,12 @@
 package com.norsalix.art.database.entity;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.ixvonix.lib.Analytics2;
-import com.ixvonix.lib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -12,9 +15,12 @@ import java.io.Serializable;
  * mapper reads and writes them directly.
  */
 @JsonObject
+@Entity(tableName = "iab_info")
 public final class IabInfo implements Serializable {
 
     @JsonField(name = {"sku_id"})
+    @PrimaryKey
+    @NonNull
     public String skuId;
 
     @JsonField(name = {"purchase_token"})
@@ -30,8 +36,8 @@ public final class IabInfo implements Serializable {
      * skuId and purchaseToken must be non-null; equals, hashCode and toString all depend on that.
      */
     public IabInfo(String id, String purchaseToken, int autoRenewing, int purchaseState) {
-        Preconditions.checkNotNullParameter(id, "id");
-        Preconditions.checkNotNullParameter(purchaseToken, "purchaseToken");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(purchaseToken, "purchaseToken");
         skuId = id;
         this.purchaseToken = purchaseToken;
         this.autoRenewing = autoRenewing;
@@ -55,10 +61,10 @@ public final class IabInfo implements Serializable {
             return false;
         }
         IabInfo iabInfo = (IabInfo) other;
-        if (!Preconditions.areEqual(skuId, iabInfo.skuId)) {
+        if (!Intrinsics.areEqual(skuId, iabInfo.skuId)) {
             return false;
         }
-        if (!Preconditions.areEqual(purchaseToken, iabInfo.purchaseToken)) {
+        if (!Intrinsics.areEqual(purchaseToken, iabInfo.purchaseToken)) {
             return false;
         }
         if (autoRenewing != iabInfo.autoRenewing) {
@@ -85,7 +91,7 @@ public final class IabInfo implements Serializable {
         sb.append(", autoRenewing=");
         sb.append(autoRenewing);
         sb.append(", purchaseState=");
-        return Analytics2.closeToString(sb, purchaseState, ')');
+        return sb.append(purchaseState).append(')').toString();
     }
 
 }
