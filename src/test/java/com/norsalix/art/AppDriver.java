@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norsalix.art.server.ContentServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ public final class AppDriver {
     }
 
     public static Activity start(Intent intent) throws Exception {
+        ContentServer.ensureStarted();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
