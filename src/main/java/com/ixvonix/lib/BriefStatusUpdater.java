@@ -5,6 +5,8 @@ import com.norsalix.art.model.PaintingTaskBrief;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Fills each brief with its execution status, progress, update time and collect flag, then emits
@@ -16,7 +18,7 @@ public final class BriefStatusUpdater implements SubscribeAction {
     @Override
     public final void subscribe(ValueEmitter emitter) {
         PagedItems dataSource = this.dataSource;
-        Preconditions.checkParameterIsNotNull(emitter, "it");
+        Intrinsics.checkParameterIsNotNull(emitter, "it");
         PaintingTaskHelper helper = PaintingTaskHelper.INSTANCE;
         List<ExecuteState> executeStates = helper.getExecutionRecords();
         List<PaintingTaskBrief> allBriefs = helper.getAllTaskBriefs();
@@ -39,7 +41,7 @@ public final class BriefStatusUpdater implements SubscribeAction {
                     while (iterator1.hasNext()) {
                         executeState = (ExecuteState) iterator1.next();
 
-                        if (Preconditions.areEqual(executeState.id, brief.getId())) {
+                        if (Intrinsics.areEqual(executeState.id, brief.getId())) {
                             // valueOf throws for a status string that is not an ExecuteStatus
                             // constant.
                             executeStatus = ExecuteStatus.valueOf(executeState.status);
@@ -67,7 +69,7 @@ public final class BriefStatusUpdater implements SubscribeAction {
                     PaintingTaskBrief paintingTaskBrief2;
                     while (iterator2.hasNext()) {
                         paintingTaskBrief2 = (PaintingTaskBrief) iterator2.next();
-                        if (Preconditions.areEqual(paintingTaskBrief2.getId(), brief.getId())) {
+                        if (Intrinsics.areEqual(paintingTaskBrief2.getId(), brief.getId())) {
                             isCollect = paintingTaskBrief2.isCollect();
                             break;
                         }
@@ -87,7 +89,7 @@ public final class BriefStatusUpdater implements SubscribeAction {
         } else {
             Throwable error = new Throwable("list is empty");
             if (!((CreatedObservable.Emitter) emitter).tryOnError(error)) {
-                DisplayUtils.onError(error);
+                RxJavaPlugins.onError(error);
             }
         }
     }

@@ -10,25 +10,35 @@ import com.norsalix.art.request.ColorApi;
 import com.norsalix.art.request.RequestManager;
 import com.norsalix.art.request.ResultData;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PageKeyedDataSource;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 import retrofit2.Call;
+import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Page source keyed by Integer page numbers.
  */
-public final class PaintingTaskDataSource extends KeyedPageSource<Integer, PaintingTaskBrief> {
+public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, PaintingTaskBrief> {
   public final String listKey;
   public final boolean hideCompleted;
   public final TaskListPaging.Tracker tracker;
 
-  public final LiveCache<LoadState> loadState = new LiveCache<>();
+  public final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
 
   public PaintingTaskDataSource(String listKey, boolean hideCompleted, boolean useCompositeId, TaskListPaging.Tracker tracker) {
     super();
-    Preconditions.checkParameterIsNotNull(listKey, "listKey");
-    Preconditions.checkParameterIsNotNull(tracker, "tracker");
+    Intrinsics.checkParameterIsNotNull(listKey, "listKey");
+    Intrinsics.checkParameterIsNotNull(tracker, "tracker");
     this.listKey = listKey;
     this.hideCompleted = hideCompleted;
     this.tracker = tracker;
@@ -38,7 +48,7 @@ public final class PaintingTaskDataSource extends KeyedPageSource<Integer, Paint
     Call<ResultData<PaintingTaskBriefList>> paintingTaskList;
     // One list key goes to the secondary API and every other key to the primary one. The service
     // is fetched under RequestManager.lock, and the call is created outside it.
-    if (Preconditions.areEqual(listKey, "AldNqOY7JM")) {
+    if (Intrinsics.areEqual(listKey, "AldNqOY7JM")) {
       ColorApi service;
       synchronized (RequestManager.lock) {
         service = (ColorApi) RequestManager.secondaryApi.getValue();
@@ -63,7 +73,7 @@ public final class PaintingTaskDataSource extends KeyedPageSource<Integer, Paint
     for (PaintingTaskBrief next : the) {
       ExecuteStatus status = ExecuteStatus.None;
       for (ExecuteState another : executeStates) {
-        if (Preconditions.areEqual(another.id, next.getId())) {
+        if (Intrinsics.areEqual(another.id, next.getId())) {
           status = ExecuteStatus.valueOf(another.status);
           break;
         }
@@ -86,10 +96,10 @@ public final class PaintingTaskDataSource extends KeyedPageSource<Integer, Paint
     }
   }
 
-  public final void reportLoadError(int page, KeyedPageSource.LoadCallback<Integer, PaintingTaskBrief> callback, Throwable h) {
+  public final void reportLoadError(int page, PageKeyedDataSource.LoadCallback<Integer, PaintingTaskBrief> callback, Throwable h) {
     // The load still completes, with an empty list and next key page + 1, so paging can move past
     // a failed page.
-    callback.onResult(EmptyItemList.INSTANCE, 0, page + 1);
+    callback.onResult(Collections.emptyList(), page + 1);
 
     Bundle params = new Bundle();
     params.putString("key", listKey);
@@ -97,13 +107,13 @@ public final class PaintingTaskDataSource extends KeyedPageSource<Integer, Paint
     // reporter. Messages only go to analytics. Ones over 100 chars are cut with IndexRange(0, 99).
     if (TextUtils.isEmpty(h.getMessage())) {
       params.putString("reason", h.getClass().getCanonicalName());
-      CrashReporter.getInstance().recordException(h);
+      FirebaseCrashlytics.getInstance().recordException(h);
     } else {
       String message = h.getMessage();
-      Preconditions.checkNotNull(message);
+      Intrinsics.checkNotNull(message);
       if (message.length() > 100) {
         String message2 = h.getMessage();
-        params.putString("reason", message2 == null ? null : KotlinExtensions.substring(message2, new IndexRange(0, 99)));
+        params.putString("reason", message2 == null ? null : StringsKt.substring(message2, new IntRange(0, 99)));
       } else {
         params.putString("reason", h.getMessage());
       }
@@ -111,5 +121,48 @@ public final class PaintingTaskDataSource extends KeyedPageSource<Integer, Paint
     Analytics.logEvent("ErrorMessage_NoData_onCreate", params);
     // ERROR is posted last, after the callback and the analytics event.
     loadState.postValue(LoadState.ERROR);
+  }
+
+  /** One page, with each brief's status, completed ones left out unless shown. */
+  private List<PaintingTaskBrief> loadPage(int page, int pageSize) throws IOException {
+    loadState.postValue(LoadState.LOADING);
+    Response<ResultData<PaintingTaskBriefList>> response = requestPage(page, pageSize).execute();
+    ResultData<PaintingTaskBriefList> body = response.body();
+    if (!response.isSuccessful() || body == null || body.getData() == null) {
+      throw new IOException("No data: HTTP " + response.code());
+    }
+    List<PaintingTaskBrief> briefs = updateStatusesAndFilter(body.getData().getFullList());
+    tracker.onPageLoaded(page, briefs.size());
+    loadState.postValue(LoadState.SUCCESS);
+    return briefs;
+  }
+
+  @Override
+  public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, PaintingTaskBrief> callback) {
+    try {
+      callback.onResult(loadPage(1, params.requestedLoadSize), null, 2);
+    } catch (IOException | RuntimeException e) {
+      callback.onResult(Collections.emptyList(), null, null);
+      reportLoadError(0, new LoadCallback<Integer, PaintingTaskBrief>() {
+        @Override
+        public void onResult(@NonNull List<PaintingTaskBrief> data, Integer adjacentPageKey) {
+        }
+      }, e);
+    }
+  }
+
+  @Override
+  public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, PaintingTaskBrief> callback) {
+  }
+
+  @Override
+  public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, PaintingTaskBrief> callback) {
+    try {
+      List<PaintingTaskBrief> briefs = loadPage(params.key, params.requestedLoadSize);
+      // An empty page ends the list.
+      callback.onResult(briefs, briefs.isEmpty() ? null : params.key + 1);
+    } catch (IOException | RuntimeException e) {
+      reportLoadError(params.key, callback, e);
+    }
   }
 }

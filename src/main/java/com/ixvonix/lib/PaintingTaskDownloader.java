@@ -6,6 +6,7 @@ import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.ResourceStatus;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,6 +17,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  * read the config, emit. Progress goes 91, 92, 93, 95. Each failure emits one error, records a
  * crash and logs ResourceError with a distinct errorType.
  */
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.plugins.RxJavaPlugins;
+
 public final class PaintingTaskDownloader implements ObservableOnSubscribe<PaintingTask> {
     public final PaintingTaskLoader downloader;
 
@@ -35,15 +40,13 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
             task = PaintingTaskHelper.INSTANCE.getTaskBrief(loader.taskId);
         }
         if (task == null) {
-            // Assumes the emitter is an EmitterSource.Emitter. Any other implementation throws
-            // ClassCastException.
             ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Invalid data");
                 // An error that tryOnError does not accept goes to the global handler instead of
                 // being lost.
                 if (!taskEmitter.tryOnError(exception)) {
-                    ErrorHandlers.onUnhandledError(exception);
+                    RxJavaPlugins.onError(exception);
                 }
             }
             return;
@@ -60,7 +63,7 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to save database");
                 if (!taskEmitter.tryOnError(exception)) {
-                    ErrorHandlers.onUnhandledError(exception);
+                    RxJavaPlugins.onError(exception);
                 }
             }
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException(Intrinsics.stringPlus("Failed to save downloaded into database ", downloader.taskId)));
@@ -76,7 +79,7 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
         downloader.paintingTask.setResourceStatus(downloaded);
         // With no content, extraction and the Ready save are skipped, and the task completes while
         // still Downloaded.
-        boolean contentExists = downloader.stateLiveData.info.contentSize > 0;
+        boolean contentExists = new File(PaintingTask.Companion.getContentZipPath(downloader.appContext, downloader.taskId)).length() > 0;
         if (!contentExists) {
             ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
@@ -100,7 +103,7 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to unzip");
                 if (!taskEmitter.tryOnError(exception)) {
-                    ErrorHandlers.onUnhandledError(exception);
+                    RxJavaPlugins.onError(exception);
                 }
             }
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException(Intrinsics.stringPlus("Failed to unzip ", downloader.taskId)));
@@ -122,7 +125,7 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to save database");
                 if (!taskEmitter.tryOnError(exception)) {
-                    ErrorHandlers.onUnhandledError(exception);
+                    RxJavaPlugins.onError(exception);
                 }
             }
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException(Intrinsics.stringPlus("Failed to save ready into database ", downloader.taskId)));
@@ -144,7 +147,7 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to prepare painting task");
                 if (!taskEmitter.tryOnError(exception)) {
-                    ErrorHandlers.onUnhandledError(exception);
+                    RxJavaPlugins.onError(exception);
                 }
             }
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException(Intrinsics.stringPlus("Failed to prepare painting task ", downloader.taskId)));

@@ -8,6 +8,18 @@ import com.norsalix.art.model.ResourceStatus;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import androidx.lifecycle.MutableLiveData;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,15 +29,15 @@ public final class PaintingTaskHelper {
 
     public static final PaintingTaskHelper INSTANCE;
 
-    public static final LiveCache<Purchase> paintingTasks;
-    public static final LiveCache<Purchase> resourceTasks;
+    public static final MutableLiveData<List<PaintingTaskBrief>> paintingTasks;
+    public static final MutableLiveData<List<PaintingTaskBrief>> resourceTasks;
 
     /**
      * All three flags start as FALSE; both task caches start as null.
      */
-    public final static LiveCache<Boolean> isDownloading;
-    public final static LiveCache<Boolean> isExecuting;
-    public final static LiveCache<Boolean> isFinished;
+    public final static MutableLiveData<Boolean> isDownloading;
+    public final static MutableLiveData<Boolean> isExecuting;
+    public final static MutableLiveData<Boolean> isFinished;
 
 
     // --------------------------------------
@@ -34,44 +46,44 @@ public final class PaintingTaskHelper {
 
     static {
         INSTANCE = new PaintingTaskHelper();
-        paintingTasks = new LiveCache<>(null);
-        resourceTasks = new LiveCache<>(null);
-        isDownloading = new LiveCache<>(Boolean.FALSE);
-        isExecuting = new LiveCache<>(Boolean.FALSE);
-        isFinished = new LiveCache<>(Boolean.FALSE);
-        ct2 scope = ct2.a;
-        is2 dispatcher = ss2.a;
-        @oo2(c = "com.norsalix.art.manager.PaintingTaskHelper$1", f = "PaintingTaskHelper.kt", l = {}, m = "invokeSuspend")
-        final class StartupTask extends ro2 implements lp2 {
+        paintingTasks = new MutableLiveData<>(null);
+        resourceTasks = new MutableLiveData<>(null);
+        isDownloading = new MutableLiveData<>(Boolean.FALSE);
+        isExecuting = new MutableLiveData<>(Boolean.FALSE);
+        isFinished = new MutableLiveData<>(Boolean.FALSE);
+        CoroutineScope scope = GlobalScope.INSTANCE;
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        @DebugMetadata(c = "com.norsalix.art.manager.PaintingTaskHelper$1", f = "PaintingTaskHelper.kt", l = {}, m = "invokeSuspend")
+        final class StartupTask extends SuspendLambda implements Function2<Object, Object, Object> {
             @Override
-            public Object b(Object coroutineScope, Object continuation) {
+            public Object invoke(Object coroutineScope, Object continuation) {
                 // Builds a fresh StartupTask and runs invokeSuspend directly with the unit value.
-                StartupTask task = new StartupTask((eo2) continuation);
-                nn2 unit = nn2.a;
+                StartupTask task = new StartupTask((Continuation) continuation);
+                Unit unit = Unit.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
 
             @Override
             public final Object invokeSuspend(Object result) {
-                nq1.X0(result);
+                ResultKt.throwOnFailure(result);
                 // Subscribing TaskLoadObserver to loadAll() is the whole work of this task.
                 AppDataBase.Companion.getInstance().taskDao().loadAll().subscribe(TaskLoadObserver.INSTANCE);
-                return nn2.a;
+                return Unit.INSTANCE;
             }
 
-            public StartupTask(eo2<? super StartupTask> continuation) {
-                super(2, (eo2) continuation);
+            public StartupTask(Continuation<? super StartupTask> continuation) {
+                super(2, (Continuation) continuation);
             }
 
             @Override
-            public final eo2<nn2> create(Object value, eo2<?> continuation) {
-                return (eo2<nn2>) (eo2) new StartupTask((eo2) continuation);
+            public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+                return (Continuation<Unit>) (Continuation) new StartupTask((Continuation) continuation);
             }
         }
-        // Handed to nq1.x0 during class initialization, so the first access to any member of this
+        // Launched during class initialization, so the first access to any member of this
         // class starts loading all tasks.
-        nq1.x0(scope, ru2.c, null, new StartupTask(null), 2, null);
+        CommonUtils.launchDefault(scope, dispatcher, null, new StartupTask(null), 2, null);
     }
 
     // --------------------------------------
@@ -98,7 +110,7 @@ public final class PaintingTaskHelper {
                 String preview = "https://cdn.pixelpaint.example/terminal/online/20200820/A1AuBMS1Em-1597919147.thumbs.jpg";
                 String previewClean = "https://cdn.pixelpaint.example/terminal/online/20200820/BSLmYGd3mX-1597919152.jpg";
                 String url = "https://cdn.pixelpaint.example/terminal/online/20200820/NPAeXEqZJ3-1597919146.7VoPsjlLn4";
-                obj = new PaintingTaskBrief("W-LXjsHvUT", "nora_theme_wing_purple_love", null, null, preview, previewClean, url, 0, null, 0, 0, 0, null, 0, null, null, 65420, null);
+                obj = new PaintingTaskBrief("W-LXjsHvUT", "nora_theme_wing_purple_love", null, null, preview, previewClean, url, 0, "", 0, 0, 0, null, 0, null, null);
                 ((PaintingTaskBrief) obj).setCollect(0);
                 ((PaintingTaskBrief) obj).setCollectTime(0L);
                 ((PaintingTaskBrief) obj).setSub_script(5);
@@ -108,7 +120,7 @@ public final class PaintingTaskHelper {
             }
             return (PaintingTaskBrief) obj;
         }
-        PaintingTaskBrief collectTaskBrief = new PaintingTaskBrief(taskResource.id, taskResource.title, null, null, taskResource.preview, taskResource.previewClean, taskResource.url, 0, null, 0, 0, 0, null, 0, null, null, 65420, null);
+        PaintingTaskBrief collectTaskBrief = new PaintingTaskBrief(taskResource.id, taskResource.title, null, null, taskResource.preview, taskResource.previewClean, taskResource.url, 0, "", 0, 0, 0, null, 0, null, null);
         Long l = taskResource.collect;
         // A null collect becomes 0. The int cast keeps only the low 32 bits of larger values.
         collectTaskBrief.setCollect(l != null ? (int) l.longValue() : 0);
@@ -136,7 +148,7 @@ public final class PaintingTaskHelper {
         Iterator it = entities.iterator();
         while (it.hasNext()) {
             TaskResourceEntity taskResourceEntity = (TaskResourceEntity) it.next();
-            PaintingTaskBrief paintingTaskBrief = new PaintingTaskBrief(taskResourceEntity.id, taskResourceEntity.title, null, null, taskResourceEntity.preview, taskResourceEntity.previewClean, taskResourceEntity.url, 0, null, 0, 0, 0, null, 0, null, null, 65420, null);
+            PaintingTaskBrief paintingTaskBrief = new PaintingTaskBrief(taskResourceEntity.id, taskResourceEntity.title, null, null, taskResourceEntity.preview, taskResourceEntity.previewClean, taskResourceEntity.url, 0, "", 0, 0, 0, null, 0, null, null);
             Long l = taskResourceEntity.collect;
             paintingTaskBrief.setCollect(l != null ? (int) l.longValue() : 0);
             Long l2 = taskResourceEntity.collectTime;
@@ -148,6 +160,11 @@ public final class PaintingTaskHelper {
             arrayList.add(paintingTaskBrief);
         }
         return arrayList;
+    }
+
+    public final int deleteTaskResource(String taskId) {
+        Intrinsics.checkNotNullParameter(taskId, "id");
+        return AppDataBase.Companion.getInstance().taskResourceDao().deleteById(taskId);
     }
 
     public final long insertExecution(String taskId, String skipSections, ExecuteStatus status, int sectionCount) {

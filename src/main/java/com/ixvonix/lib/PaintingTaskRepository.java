@@ -10,6 +10,19 @@ import com.norsalix.art.model.PaintingTaskBriefList;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagedList;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -22,20 +35,20 @@ public final class PaintingTaskRepository {
     public static final Map<String, TaskResource> resourceCache = new LinkedHashMap();
     public static Map<String, PaintingTaskLoader> taskCache = new LinkedHashMap();
     public static final TaskStateHolder taskListState = new TaskStateHolder();
-    public static final LazyHolder<PaintingTaskState> taskListStateFlow = DisplayUtils.lazy(TaskStateSupplier.INSTANCE);
-    public static final LazyHolder taskListStateAccessor;
+    public static final Lazy<PaintingTaskState> taskListStateFlow = LazyKt.lazy(TaskStateSupplier.INSTANCE);
+    public static final Lazy taskListStateAccessor;
 
-    public static final LazyHolder<TaskListState> featuredListFlow;
+    public static final Lazy<TaskListState> featuredListFlow;
 
-    public static final LazyHolder featuredListAccessor;
+    public static final Lazy featuredListAccessor;
 
-    public static final LazyHolder<TaskListState> popularListFlow;
+    public static final Lazy<TaskListState> popularListFlow;
 
-    public static final LazyHolder popularListAccessor;
+    public static final Lazy popularListAccessor;
 
-    public static final LazyHolder<TaskListState> latestListFlow;
+    public static final Lazy<TaskListState> latestListFlow;
 
-    public static final LazyHolder latestListAccessor;
+    public static final Lazy latestListAccessor;
     public static final Map<String, TaskListResource> listCache = new LinkedHashMap();
 
     public final TaskListState getFeaturedTaskList() {
@@ -50,7 +63,7 @@ public final class PaintingTaskRepository {
         return (TaskListState) latestListAccessor.getValue();
     }
 
-    public static final class TaskStateSupplier extends LambdaBase implements Supplier {
+    public static final class TaskStateSupplier extends Lambda implements Function0 {
         public static final TaskStateSupplier INSTANCE = new TaskStateSupplier();
 
         public TaskStateSupplier() {
@@ -58,7 +71,7 @@ public final class PaintingTaskRepository {
         }
 
         @Override
-        public Object create() {
+        public Object invoke() {
             return new PaintingTaskState();
         }
     }
@@ -71,7 +84,7 @@ public final class PaintingTaskRepository {
      * The index maps inversely to the constructor argument: 0 gives TaskListState(2), 1 gives
      * TaskListState(1), 2 gives TaskListState(0).
      */
-    public static final class TaskStateFactory extends LambdaBase implements Supplier {
+    public static final class TaskStateFactory extends Lambda implements Function0 {
         public final int index;
 
         public static final TaskStateFactory SUCCESS_STATE = new TaskStateFactory(0);
@@ -79,7 +92,7 @@ public final class PaintingTaskRepository {
         public static final TaskStateFactory ERROR_STATE = new TaskStateFactory(2);
 
         @Override
-        public final Object create() {
+        public final Object invoke() {
             int i = this.index;
             if (i == 0) {
                 return new TaskListState(2);
@@ -108,7 +121,7 @@ public final class PaintingTaskRepository {
      * Each id keeps a single loader. A cached loader is reloaded and its stream reused; otherwise
      * a new loader is built from the brief found below, which may be null, and cached.
      */
-    public final LiveCache<Resource<PaintingTask>> getPaintingTask(Application appContext, String id) {
+    public final MutableLiveData<Resource<PaintingTask>> getPaintingTask(Application appContext, String id) {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         Intrinsics.checkNotNullParameter(id, "id");
         PaintingTaskLoader paintingTaskLoader = taskCache.get(id);
@@ -227,15 +240,15 @@ public final class PaintingTaskRepository {
         // Featured gets TaskListState(0), popular TaskListState(1) and latest TaskListState(2).
         // Each flow and its accessor share one holder, and nothing is built until the first
         // getValue.
-        LazyHolder<TaskListState> featuredLazy = DisplayUtils.lazy(TaskStateFactory.ERROR_STATE);
+        Lazy<TaskListState> featuredLazy = LazyKt.lazy(TaskStateFactory.ERROR_STATE);
         featuredListFlow = featuredLazy;
-        featuredListAccessor = (LazyHolder) featuredLazy;
-        LazyHolder<TaskListState> popularLazy = DisplayUtils.lazy(TaskStateFactory.LOADING_STATE);
+        featuredListAccessor = (Lazy) featuredLazy;
+        Lazy<TaskListState> popularLazy = LazyKt.lazy(TaskStateFactory.LOADING_STATE);
         popularListFlow = popularLazy;
-        popularListAccessor = (LazyHolder) popularLazy;
-        LazyHolder<TaskListState> latestLazy = DisplayUtils.lazy(TaskStateFactory.SUCCESS_STATE);
+        popularListAccessor = (Lazy) popularLazy;
+        Lazy<TaskListState> latestLazy = LazyKt.lazy(TaskStateFactory.SUCCESS_STATE);
         latestListFlow = latestLazy;
-        latestListAccessor = (LazyHolder) latestLazy;
+        latestListAccessor = (Lazy) latestLazy;
         // taskListStateFlow is set by its field initializer, which runs before this block, so the
         // accessor is never null.
         taskListStateAccessor = taskListStateFlow;
@@ -248,10 +261,10 @@ public final class PaintingTaskRepository {
     public final void requestTaskList(String taskId, String taskListKey, int i) {
         Intrinsics.checkNotNullParameter(taskId, "taskId");
         Intrinsics.checkNotNullParameter(taskListKey, "taskListKey");
-        new TaskChannel(new TaskRequest(taskId, taskListKey, i)).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskDownloadObserver());
+        Completable.create(new TaskRequest(taskId, taskListKey, i)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskDownloadObserver());
     }
 
-    public static final class TaskDownloadObserver implements Observer {
+    public static final class TaskDownloadObserver implements CompletableObserver {
         @Override
         public void onSubscribe(Disposable disposable) {
             Intrinsics.checkNotNullParameter(disposable, "d");
@@ -320,7 +333,7 @@ public final class PaintingTaskRepository {
             // LOADING is posted before the download starts on the io scheduler. TaskResultObserver
             // receives the result on the main thread.
             paintingTaskLoader.stateLiveData.postValue(new Resource(LoadState.LOADING, (PaintingTask) null, (String) null));
-            new Observable<>(new PaintingTaskDownloader(paintingTaskLoader)).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(paintingTaskLoader));
+            Observable.create(new PaintingTaskDownloader(paintingTaskLoader)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskResultObserver(paintingTaskLoader));
         }
     }
 }

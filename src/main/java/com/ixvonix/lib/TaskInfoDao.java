@@ -11,7 +11,11 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -197,6 +201,25 @@ public final class TaskInfoDao implements RecordDao {
         } finally {
             this.db.endTransaction();
         }
+    }
+
+    /** Every task_info row, read when subscribed. */
+    public Single<List<RecordEntity>> loadAll() {
+        return Single.fromCallable(() -> {
+            RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM task_info", 0);
+            List<RecordEntity> records = new ArrayList<>();
+            try (Cursor query = DBUtil.query(this.db, acquire, false, null)) {
+                int id = CursorUtil.getColumnIndexOrThrow(query, "id");
+                int key = CursorUtil.getColumnIndexOrThrow(query, "task_list_key");
+                int tag = CursorUtil.getColumnIndexOrThrow(query, "daily_tag");
+                while (query.moveToNext()) {
+                    records.add(new RecordEntity(query.getString(id), query.getString(key), query.getInt(tag)));
+                }
+            } finally {
+                acquire.release();
+            }
+            return records;
+        });
     }
 
     public long insertTaskInfo(RecordEntity taskInfo) {

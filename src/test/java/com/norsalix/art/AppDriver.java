@@ -32,6 +32,7 @@ public final class AppDriver {
     /** The activity that the manifest's launcher intent names, created, started and resumed. */
     public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        giveStorage(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
     }
@@ -53,6 +54,23 @@ public final class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return null;
+    }
+
+    /** A device with free space on its external files storage, which downloads need. */
+    public static void giveStorage(Context context) {
+        org.robolectric.shadows.ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
+    }
+
+    /** Runs the main looper in steps until condition holds; false when the limit passes first. */
+    public static boolean await(java.util.function.BooleanSupplier condition, Duration limit) throws InterruptedException {
+        for (long waited = 0; waited <= limit.toMillis(); waited += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** Texts of the shown TextViews under root, in layout order. */

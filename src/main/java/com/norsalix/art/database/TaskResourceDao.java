@@ -21,6 +21,9 @@ public interface TaskResourceDao {
     @Query("SELECT * FROM task_resource")
     List<TaskResourceEntity> getAll();
 
+    @Query("DELETE FROM task_resource WHERE id = :id")
+    int deleteById(String id);
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(TaskResourceEntity entity);
 }

@@ -1,0 +1,4 @@
+package com.ixvonix.lib
+
+/** Holder of the repository's task-list state. */
+class TaskStateHolder
