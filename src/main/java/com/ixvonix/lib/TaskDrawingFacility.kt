@@ -23,6 +23,10 @@ import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.Section
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
 /**
@@ -40,7 +44,7 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
             qb.clearSectionCache()
             // Cached bitmaps are recycled and removed before the rebuild starts, and the scale
             // values are read at call time.
-            hm2(RebuildTask(qb, qb.scaleX, qb.scaleY)).d(wm2.b).a(kl2.a()).b(RebuildConsumer(qb))
+            Single.fromCallable(RebuildTask(qb, qb.scaleX, qb.scaleY)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(RebuildConsumer(qb))
         }
     }
 
@@ -106,11 +110,11 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
         fun onComplete()
     }
 
-    var loadJob: nl2? = null
+    var loadJob: Disposable? = null
 
-    var pendingJob: nl2? = null
+    var pendingJob: Disposable? = null
 
-    var prepareJob: nl2? = null
+    var prepareJob: Disposable? = null
 
     var state: RenderState = RenderState.IDLE
 
@@ -124,16 +128,18 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
 
 
     var baseBitmap: Bitmap? = null
-    private var cachedCanvas: Canvas? = null
+    var baseCanvas: Canvas? = null
+    val bitmapSize = Point()
     var currentContour: VectorContourInfoCompact? = null
-    private var highlightPattern = 0
+    var highlightPattern = 0
 
     private var callbackRef: WeakReference<ReadyCallback>? = null
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val highlightPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
+    val highlightPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
     private val sectionBitmapCache = mutableMapOf<Section, Bitmap>()
+    val sectionBitmaps: MutableMap<Section, Bitmap> get() = sectionBitmapCache
     private val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private var highlightWidth = 1
+    var highlightWidth = 1
 
     val activatedGroupListener = object : PaintingTask.OnActivatedGroupChangedListener {
         override fun onActivatedGroupChanged(gid: Int) {
@@ -141,13 +147,13 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
         }
     }
 
-    private var scaleX = 1.0f
-    private var scaleY = 1.0f
+    var scaleX = 1.0f
+    var scaleY = 1.0f
     /**
      * Captured once here, so later size changes of the task are not seen.
      */
     private val taskSize = Point(task.getWidth(), task.getHeight())
-    private val labelPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
+    val labelPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = 10f
         color = Color.parseColor("#000000")
         textAlign = Paint.Align.CENTER
@@ -157,11 +163,11 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
      * Resolved at construction; the !! throws NullPointerException if neither the held context nor
      * the application instance is available.
      */
-    private val groupIdRadius: Float = (ContextHolder.contextRef?.get() ?: PaintingApplication.instance!!).resources.getDimension(R.dimen.draw_group_id_radius_criteria)
+    val groupIdRadius: Float = (ContextHolder.contextRef?.get() ?: PaintingApplication.instance!!).resources.getDimension(R.dimen.draw_group_id_radius_criteria)
     private val contourPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private var sectionShapes = mutableListOf<OverlayItem>()
-    private var drawSectionShapes = false
+    var sectionShapes = mutableListOf<OverlayItem>()
+    @JvmField var drawSectionShapes = false
     private val backgroundPaint = Paint()
 
     init {
@@ -390,15 +396,15 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
 
     fun isReady(): Boolean {
         // Both this facility and the task must be ready.
-        return state === RenderState.READY && task.isReady()
+        return state === RenderState.READY && task.isReady
     }
 
     fun release() {
         // Detached first so no rebuild is started during teardown.
         task.setOnActivatedGroupChangedListener(null)
 
-        loadJob.let { it?.takeIf { d -> !d.f() }?.d() }
-        prepareJob.let { it?.takeIf { d -> !d.f() }?.d() }
+        loadJob.let { it?.takeIf { d -> !d.isDisposed }?.dispose() }
+        prepareJob.let { it?.takeIf { d -> !d.isDisposed }?.dispose() }
 
         clearSectionCache()
 
@@ -408,7 +414,7 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
         secondaryRegionDecoder?.recycle()
         secondaryRegionDecoder = null
 
-        cachedCanvas = null
+        baseCanvas = null
 
         baseBitmap?.recycle()
         baseBitmap = null
@@ -479,7 +485,7 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit().putInt("prefHighlightAreaPattern", 3).apply()
                     } else {
-                        PrefsHelper.putInt(PrefsHelper.getPrefs("misc_prefs"), "prefHighlightAreaPattern", 3)
+                        PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefHighlightAreaPattern", 3)
                     }
 
                     highlightWidth = bmp.width

@@ -15,8 +15,8 @@ import android.view.animation.AccelerateInterpolator;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.ixvonix.lib.ConstructorMarker;
-import com.ixvonix.lib.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a bitmap and clears a circle of revealRadius at touchPoint to show the image underneath.
@@ -38,22 +38,22 @@ public final class PaintingRevealImageView extends AppCompatImageView {
 
     public PaintingRevealImageView(Context context) {
         this(context, null, 0, 6, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public PaintingRevealImageView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0, 4, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Default-argument bridge: bit 2 drops the attributes, bit 4 zeroes the style.
-    public PaintingRevealImageView(Context context, AttributeSet attributeSet, int n, int n2, ConstructorMarker marker) {
+    public PaintingRevealImageView(Context context, AttributeSet attributeSet, int n, int n2, DefaultConstructorMarker marker) {
         this(context, (n2 & 2) != 0 ? null : attributeSet, (n2 & 4) != 0 ? 0 : n);
     }
 
     public PaintingRevealImageView(Context context, AttributeSet attributeSet, int n) {
         super(context, attributeSet, n);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.bitmapPaint = new Paint(1);
         this.bitmapPaint.setColor(-1);
         this.bitmapPaint.setStyle(Paint.Style.FILL);
