@@ -15,4 +15,7 @@ object StoragePaths {
         }
         return dir.absolutePath + File.separator
     }
+
+    @JvmStatic
+    fun getTaskDirectory(context: Context, id: String): String = getTaskDir(context, id)
 }
