@@ -12,4 +12,7 @@ object Analytics2 {
     fun logEvent(key: String, value: String?, eventName: String) {
         Analytics.logEvent(eventName, Bundle().apply { putString(key, value) })
     }
+
+    @JvmStatic
+    fun logEventWithParam(key: String, value: String?, eventName: String) = logEvent(key, value, eventName)
 }

@@ -1,6 +1,8 @@
 package com.ixvonix.lib
 
 import android.content.Context
+import android.content.res.Resources
+import android.net.Uri
 import android.os.Vibrator
 
 object DisplayUtils {
@@ -13,4 +15,12 @@ object DisplayUtils {
             vibrator.vibrate(40L)
         }
     }
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+
+    /** The package a store link names in its id parameter (market://details?id=..., or the web store's). */
+    @JvmStatic
+    fun getPackageNameFromUrl(context: Context, url: String): String? =
+        runCatching { Uri.parse(url).getQueryParameter("id") }.getOrNull()?.takeIf { it.isNotEmpty() }
 }

@@ -6,7 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.paging.PagedList.Config as PagingOptions
+import androidx.recyclerview.widget.DiffUtil as DiffHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.model.ExecuteStatus
@@ -475,8 +478,8 @@ class GridPreloadAdapter(
 
     class TaskViewHolder(
         itemView: View,
-        private val listener: TaskListener?,
-        private val mode: Int
+        val listener: TaskListener?,
+        val mode: Int
     ) : RecyclerView.ViewHolder(itemView) {
         val loadingView: ItemLoadingView? = itemView.findViewById(R.id.animation_view)
         val previewView: AppCompatImageView = itemView.findViewById(R.id.iv_preview)

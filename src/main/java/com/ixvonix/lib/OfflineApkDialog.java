@@ -18,6 +18,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dialog showing an offline app with a preview, name and texts taken from its arguments. Install
  * notifies installCallback and then dismisses the dialog.
@@ -53,10 +55,10 @@ public final class OfflineApkDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.dialog_offline_apk, container);
         // When there is no dialog, its window is left as it is.
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -72,23 +74,23 @@ public final class OfflineApkDialog extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Each findViewById result is checked right away. The layout must contain every id used
         // here, or onViewCreated throws.
         View closeButtonView = view.findViewById(R.id.iv_close);
-        NullChecks.checkNotNullValue(closeButtonView, "view.findViewById(R.id.iv_close)");
+        Intrinsics.checkNotNullExpressionValue(closeButtonView, "view.findViewById(R.id.iv_close)");
         AppCompatImageView closeButton = (AppCompatImageView) closeButtonView;
         this.closeButton = closeButton;
         if (closeButton == null) {
-            NullChecks.throwUninitialized("ivClose");
+            Intrinsics.throwUninitializedPropertyAccessException("ivClose");
             throw null;
         }
         closeButton.setOnClickListener(new OfflineDialogCloseListener(this));
 
         View previewImageView = view.findViewById(R.id.iv_preview);
-        NullChecks.checkNotNullValue(previewImageView, "view.findViewById(R.id.iv_preview)");
+        Intrinsics.checkNotNullExpressionValue(previewImageView, "view.findViewById(R.id.iv_preview)");
         this.previewImage = (AppCompatImageView) previewImageView;
         // Arguments are read anew for each field. A dialog created without arguments gets no
         // preview and empty texts.
@@ -105,26 +107,26 @@ public final class OfflineApkDialog extends BaseDialogFragment {
             RequestBuilder load = Glide.with(this).load(string);
             AppCompatImageView appCompatImageView = this.previewImage;
             if (appCompatImageView == null) {
-                NullChecks.throwUninitialized("ivPreview");
+                Intrinsics.throwUninitializedPropertyAccessException("ivPreview");
                 throw null;
             }
             int width = appCompatImageView.getWidth();
             AppCompatImageView appCompatImageView1 = this.previewImage;
             if (appCompatImageView1 == null) {
-                NullChecks.throwUninitialized("ivPreview");
+                Intrinsics.throwUninitializedPropertyAccessException("ivPreview");
                 throw null;
             }
             RequestBuilder sized = (RequestBuilder) load.override(width, appCompatImageView1.getHeight());
             AppCompatImageView appCompatImageView2 = this.previewImage;
             if (appCompatImageView2 == null) {
-                NullChecks.throwUninitialized("ivPreview");
+                Intrinsics.throwUninitializedPropertyAccessException("ivPreview");
                 throw null;
             }
             sized.into(appCompatImageView2);
         }
 
         View nameTextView = view.findViewById(R.id.tv_name);
-        NullChecks.checkNotNullValue(nameTextView, "view.findViewById(R.id.tv_name)");
+        Intrinsics.checkNotNullExpressionValue(nameTextView, "view.findViewById(R.id.tv_name)");
         this.nameText = (AppCompatTextView) nameTextView;
         Bundle arguments2 = getArguments();
         String string2;
@@ -142,13 +144,13 @@ public final class OfflineApkDialog extends BaseDialogFragment {
         }
         AppCompatTextView nameText = this.nameText;
         if (nameText == null) {
-            NullChecks.throwUninitialized("tvName");
+            Intrinsics.throwUninitializedPropertyAccessException("tvName");
             throw null;
         }
         nameText.setText(string2);
 
         View offlineTextView = view.findViewById(R.id.tv_offline);
-        NullChecks.checkNotNullValue(offlineTextView, "view.findViewById(R.id.tv_offline)");
+        Intrinsics.checkNotNullExpressionValue(offlineTextView, "view.findViewById(R.id.tv_offline)");
         this.offlineText = (AppCompatTextView) offlineTextView;
         Bundle arguments3 = getArguments();
         String string4;
@@ -166,14 +168,14 @@ public final class OfflineApkDialog extends BaseDialogFragment {
         if (!TextUtils.isEmpty(string4)) {
             AppCompatTextView appCompatTextView4 = this.offlineText;
             if (appCompatTextView4 == null) {
-                NullChecks.throwUninitialized("tvOffline");
+                Intrinsics.throwUninitializedPropertyAccessException("tvOffline");
                 throw null;
             }
             appCompatTextView4.setText(string4);
         }
 
         View picsTextView = view.findViewById(R.id.tv_pics);
-        NullChecks.checkNotNullValue(picsTextView, "view.findViewById(R.id.tv_pics)");
+        Intrinsics.checkNotNullExpressionValue(picsTextView, "view.findViewById(R.id.tv_pics)");
         this.picsText = (AppCompatTextView) picsTextView;
         Bundle arguments4 = getArguments();
         String string6;
@@ -190,18 +192,18 @@ public final class OfflineApkDialog extends BaseDialogFragment {
         if (!TextUtils.isEmpty(string6)) {
             AppCompatTextView appCompatTextView6 = this.picsText;
             if (appCompatTextView6 == null) {
-                NullChecks.throwUninitialized("tvPics");
+                Intrinsics.throwUninitializedPropertyAccessException("tvPics");
                 throw null;
             }
             appCompatTextView6.setText(string6);
         }
 
         View installLayoutView = view.findViewById(R.id.btn_install);
-        NullChecks.checkNotNullValue(installLayoutView, "view.findViewById(R.id.btn_install)");
+        Intrinsics.checkNotNullExpressionValue(installLayoutView, "view.findViewById(R.id.btn_install)");
         ConstraintLayout constraintLayout = (ConstraintLayout) installLayoutView;
         this.installLayout = constraintLayout;
         if (constraintLayout == null) {
-            NullChecks.throwUninitialized("clInstall");
+            Intrinsics.throwUninitializedPropertyAccessException("clInstall");
             throw null;
         }
         // installCallback must be set before the click; otherwise the button only closes the

@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Install button handler. The optional callback runs before the dialog is dismissed.
  */
@@ -11,7 +13,7 @@ public final class OfflineDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OfflineApkDialog target = this.dialog;
-        NullChecks.checkNotNullParameter(target, "this$0");
+        Intrinsics.checkNotNullParameter(target, "this$0");
         OfflineApkDialog.InstallClickCallback callback = target.installCallback;
         // With no callback set, the dialog is still dismissed.
         if (callback != null) {

@@ -17,6 +17,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.ItemLoadingView
@@ -30,6 +31,12 @@ class PaintingTaskBriefAdapter(private val context: Context) : RecyclerView.Adap
 
     override fun getItemCount() = briefs.size
 
+    fun updateItems(items: List<PaintingTaskBrief>) {
+        briefs.clear()
+        briefs.addAll(items)
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is PaintingTaskViewHolder -> {
@@ -38,7 +45,7 @@ class PaintingTaskBriefAdapter(private val context: Context) : RecyclerView.Adap
                 val brief = try {
                     briefs[position]
                 } catch (e: IndexOutOfBoundsException) {
-                    CrashReporter.getInstance().report(IndexOutOfBoundsException("itemCount=" + itemCount + ", position=" + position))
+                    CrashReporter.getInstance().recordException(IndexOutOfBoundsException("itemCount=" + itemCount + ", position=" + position))
                     null
                 }
                 updateItemView(holder, brief)
@@ -83,7 +90,7 @@ class PaintingTaskBriefAdapter(private val context: Context) : RecyclerView.Adap
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 holder.loadingView?.visibility = View.GONE
@@ -91,10 +98,10 @@ class PaintingTaskBriefAdapter(private val context: Context) : RecyclerView.Adap
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
+                                resource: Drawable,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 holder.loadingView?.visibility = View.GONE

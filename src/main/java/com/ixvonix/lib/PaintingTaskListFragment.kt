@@ -39,8 +39,8 @@ class PaintingTaskListFragment : Fragment() {
     private var isRefreshing = false
 
     fun preloadVisibleItems() {
-        val firstVisibleItem: Int = (rvPaintingTaskList.layoutManager as GridLayoutManager).g1()
-        val lastVisibleItem: Int = (rvPaintingTaskList.layoutManager as GridLayoutManager).k1()
+        val firstVisibleItem: Int = (rvPaintingTaskList.layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+        val lastVisibleItem: Int = (rvPaintingTaskList.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
         // Either index can be -1 when nothing is visible; prefetching only runs with a real range.
         if (firstVisibleItem != -1 && lastVisibleItem != -1) {
             val adapter = rvPaintingTaskList.adapter as? GridPreloadAdapter
@@ -52,8 +52,8 @@ class PaintingTaskListFragment : Fragment() {
         rvPaintingTaskList.visibility = View.GONE
         loadingView.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
-        refreshLayout?.r(!isDataEmpty)
-        refreshLayout?.p(!isDataEmpty)
+        refreshLayout?.finishRefresh(!isDataEmpty)
+        refreshLayout?.finishLoadMore(!isDataEmpty)
         refreshLayout?.setEnabled(true)
         isRefreshing = false
 
@@ -110,8 +110,8 @@ class PaintingTaskListFragment : Fragment() {
             rvPaintingTaskList.visibility = View.VISIBLE
             loadingView.visibility = View.GONE
             emptyView.visibility = View.GONE
-            refreshLayout?.r(!isDataEmpty)
-            refreshLayout?.p(!isDataEmpty)
+            refreshLayout?.finishRefresh(!isDataEmpty)
+            refreshLayout?.finishLoadMore(!isDataEmpty)
             refreshLayout?.setEnabled(true)
             isRefreshing = false
         }
@@ -200,7 +200,7 @@ class PaintingTaskListFragment : Fragment() {
 
         // Two columns, matching the span count passed to GridSpacingDecoration below.
         layoutManager = GridLayoutManager(activity, 2)
-        layoutManager.B1(1)
+        layoutManager.setOrientation(1)
 
         rvPaintingTaskList.layoutManager = layoutManager
 
@@ -221,7 +221,7 @@ class PaintingTaskListFragment : Fragment() {
         val loadingAdView = view.findViewById<LoadingView>(R.id.loading_ad)
         val foundRefreshLayout = view.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         refreshLayout = foundRefreshLayout
-        foundRefreshLayout?.i0 = RefreshLayoutListener(this)
-        foundRefreshLayout?.z(RefreshLayoutCallback(this))
+        foundRefreshLayout?.setOnRefreshListener(RefreshLayoutListener(this))
+        foundRefreshLayout?.setOnLoadMoreListener(RefreshLayoutCallback(this))
     }
 }

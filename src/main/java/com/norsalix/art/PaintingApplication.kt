@@ -139,6 +139,8 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         var firstLaunch: Boolean = false
         var currentProcessName = ""
         var cachedScale = -1f
+        /** Cards show still previews only, never the animated ones. */
+        var disableAnimatedPreview = false
 
         init {
             System.currentTimeMillis()

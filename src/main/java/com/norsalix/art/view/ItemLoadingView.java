@@ -6,29 +6,29 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ixvonix.lib.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.ixvonix.lib.DisplayUtils;
-import com.ixvonix.lib.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemLoadingView extends LottieAnimationView {
     public ItemLoadingView(Context context) {
         this(context, null, 0, 6, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public ItemLoadingView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0, 4, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Default-argument bridge: bit 2 drops the attributes, bit 4 zeroes the style.
-    public ItemLoadingView(Context context, AttributeSet attributeSet, int n, int n2, ConstructorMarker marker) {
+    public ItemLoadingView(Context context, AttributeSet attributeSet, int n, int n2, DefaultConstructorMarker marker) {
         this(context, (n2 & 2) != 0 ? null : attributeSet, (n2 & 4) != 0 ? 0 : n);
     }
 
     public ItemLoadingView(Context context, AttributeSet attributeSet, int n) {
         super(context, attributeSet, n);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A repeat count of -1 loops forever, and mode 1 restarts each cycle from the beginning.
         setRepeatCount(-1);
         setRepeatMode(1);
@@ -55,14 +55,14 @@ public final class ItemLoadingView extends LottieAnimationView {
         // On attach, h() runs only when the view is visible. Detach always calls c(), matching
         // setVisibility below.
         if (this.getVisibility() == View.VISIBLE) {
-            this.h();
+            this.playAnimation();
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.c();
+        this.cancelAnimation();
     }
 
     @Override
@@ -71,12 +71,12 @@ public final class ItemLoadingView extends LottieAnimationView {
         // When the view becomes visible, h() runs only if g() is false. Any other visibility calls
         // c(), so attach, detach and visibility changes stay consistent.
         if (n == View.VISIBLE) {
-            if (!this.g()) {
-                this.h();
+            if (!this.isAnimating()) {
+                this.playAnimation();
             }
         }
         else {
-            this.c();
+            this.cancelAnimation();
         }
     }
 }

@@ -8,29 +8,29 @@ import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ixvonix.lib.ConstructorMarker;
-import com.ixvonix.lib.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 public final class LoadingView extends ConstraintLayout {
     public LoadingView(Context context) {
         this(context, null, 0, 6, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public LoadingView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0, 4, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Default-argument bridge: bit 2 drops the attributes, bit 4 zeroes the style.
-    public LoadingView(Context context, AttributeSet attributeSet, int n, int n2, ConstructorMarker marker) {
+    public LoadingView(Context context, AttributeSet attributeSet, int n, int n2, DefaultConstructorMarker marker) {
         this(context, (n2 & 2) != 0 ? null : attributeSet, (n2 & 4) != 0 ? 0 : n);
     }
 
     public LoadingView(Context context, AttributeSet attributeSet, int n) {
         super(context, attributeSet, n);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Inflates the loading layout directly into this view.
         LayoutInflater.from(context).inflate(R.layout.layout_loading, this, true);
         // A white overlay with alpha 0x40, about 25 percent opacity, so the content behind stays

@@ -14,8 +14,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.ixvonix.lib.ConstructorMarker;
-import com.ixvonix.lib.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixvonix.lib.StringBuilderUtils;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
@@ -36,22 +36,22 @@ public final class ProgressImageView extends AppCompatImageView {
 
     public ProgressImageView(final Context context) {
         this(context, null, 0, 6, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public ProgressImageView(final Context context, final AttributeSet set) {
         this(context, set, 0, 4, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Default-argument bridge: bit 2 drops the attributes, bit 4 zeroes the style.
-    public ProgressImageView(final Context context, final AttributeSet set, final int n, final int n2, final ConstructorMarker marker) {
+    public ProgressImageView(final Context context, final AttributeSet set, final int n, final int n2, final DefaultConstructorMarker marker) {
         this(context, (n2 & 0x2) != 0x0 ? null : set, (int)((n2 & 0x4) != 0x0 ? 0 : n));
     }
 
     public ProgressImageView(final Context context, final AttributeSet set, final int n) {
         super(context, set, n);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Progress starts at 100, so a new view draws as a plain image until setProgress lowers
         // it.
         this.progress = 100;
@@ -89,13 +89,13 @@ public final class ProgressImageView extends AppCompatImageView {
         // at that point or createBitmap throws.
         if (this.bufferBitmap == null) {
             this.bufferBitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_4444);
-            NullChecks.checkNotNull(this.bufferBitmap);
+            Intrinsics.checkNotNull(this.bufferBitmap);
             this.bufferCanvas = new Canvas(this.bufferBitmap);
             this.backgroundBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.tag_progress_bg);
         }
         if (this.bufferCanvas != null) {
             final Bitmap backgroundBitmap = this.backgroundBitmap;
-            NullChecks.checkNotNull(backgroundBitmap);
+            Intrinsics.checkNotNull(backgroundBitmap);
             final int width = this.getWidth();
             final int height = this.getHeight();
             this.bufferCanvas.drawBitmap(backgroundBitmap, null, new Rect(0, 0, width, height), this.bitmapPaint);
@@ -107,7 +107,7 @@ public final class ProgressImageView extends AppCompatImageView {
         }
         if (canvas != null) {
             final Bitmap bufferBitmap = this.bufferBitmap;
-            NullChecks.checkNotNull(bufferBitmap);
+            Intrinsics.checkNotNull(bufferBitmap);
             canvas.drawBitmap(bufferBitmap, 0.0f, 0.0f, this.bitmapPaint);
         }
         if (canvas != null) {

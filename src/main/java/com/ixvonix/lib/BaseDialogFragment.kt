@@ -1,0 +1,10 @@
+package com.ixvonix.lib
+
+import androidx.fragment.app.DialogFragment
+
+/** The app's dialogs. */
+open class BaseDialogFragment : DialogFragment() {
+    fun setDialogCancelable(cancelable: Boolean) {
+        isCancelable = cancelable
+    }
+}
