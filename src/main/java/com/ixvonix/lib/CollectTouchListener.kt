@@ -5,8 +5,12 @@ import android.view.MotionEvent
 import android.view.View
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.model.PaintingTaskBrief
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-/** The collect star of a card: a tap toggles the brief's collect flag and tells the holder's listener. */
+/** The collect star of a card: a tap toggles the brief's collect flag, stores it and tells the holder's listener. */
 class CollectTouchListener(
     private val holder: GridPreloadAdapter.TaskViewHolder,
     private val brief: PaintingTaskBrief,
@@ -19,7 +23,11 @@ class CollectTouchListener(
             brief.isCollect = if (collected) 1 else 0
             brief.collectTime = if (collected) System.currentTimeMillis() else 0L
             holder.collectView?.setImageResource(if (collected) R.drawable.ic_collect_activated else R.drawable.ic_collect_inactivated)
-            holder.listener?.onCollectToggled(brief, collected)
+            // Stored before the listener refreshes the lists, so they read the new flag.
+            Completable.fromAction { PaintingTaskHelper.INSTANCE.updateCollect(brief) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ holder.listener?.onCollectToggled(brief, collected) }, { FirebaseCrashlytics.getInstance().recordException(it) })
         }
         return true
     }

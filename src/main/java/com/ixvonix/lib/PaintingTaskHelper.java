@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import com.norsalix.art.database.AppDataBase;
+import com.norsalix.art.database.TaskResourceDao;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.ResourceStatus;
@@ -165,6 +166,15 @@ public final class PaintingTaskHelper {
     public final int deleteTaskResource(String taskId) {
         Intrinsics.checkNotNullParameter(taskId, "id");
         return AppDataBase.Companion.getInstance().taskResourceDao().deleteById(taskId);
+    }
+
+    /** Stores the brief's collect flag and time, adding the brief when it has no row yet. */
+    public final void updateCollect(PaintingTaskBrief brief) {
+        TaskResourceDao dao = AppDataBase.Companion.getInstance().taskResourceDao();
+        if (dao.findById(brief.getId()) == null) {
+            insertTask(brief, ResourceStatus.None);
+        }
+        dao.updateCollect(brief.getId(), brief.isCollect(), brief.getCollectTime());
     }
 
     public final long insertExecution(String taskId, String skipSections, ExecuteStatus status, int sectionCount) {

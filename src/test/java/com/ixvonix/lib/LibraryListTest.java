@@ -1,12 +1,14 @@
 package com.ixvonix.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -81,5 +83,32 @@ public class LibraryListTest {
         brief.setTaskType(3);
         adapter.updateItems(Collections.singletonList(brief));
         assertEquals(4, adapter.getItemViewType(0));
+    }
+
+    @Test
+    public void theStarStoresTheCollectFlagThenTellsTheList() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GridPreloadAdapter adapter = new GridPreloadAdapter(activity, false, true, true, true, 0, false, 0, false, null);
+        boolean[] toggled = new boolean[1];
+        adapter.setListener(new GridPreloadAdapter.TaskListener() {
+            @Override public void onItemClicked(PaintingTaskBrief brief) {}
+            @Override public void onScrollChanged(float dx, float dy) {}
+            @Override public void onCollectToggled(PaintingTaskBrief brief, boolean isCollected) { toggled[0] = isCollected; }
+        });
+        PaintingTaskBrief brief = new PaintingTaskBrief();
+        brief.setId("starred");
+        adapter.updateItems(Collections.singletonList(brief));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View star = list.getChildAt(0).findViewById(R.id.iv_collect);
+        star.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(com.norsalix.art.AppDriver.await(() -> toggled[0], Duration.ofSeconds(5)));
+        TaskResourceEntity row = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                com.norsalix.art.database.AppDataBase.Companion.getInstance().taskResourceDao().findById("starred")).get();
+        assertEquals(Long.valueOf(1), row.collect);
     }
 }

@@ -24,6 +24,9 @@ public interface TaskResourceDao {
     @Query("DELETE FROM task_resource WHERE id = :id")
     int deleteById(String id);
 
+    @Query("UPDATE task_resource SET collect = :collect, collectTime = :collectTime WHERE id = :id")
+    int updateCollect(String id, long collect, long collectTime);
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(TaskResourceEntity entity);
 }
