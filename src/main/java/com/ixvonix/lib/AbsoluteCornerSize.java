@@ -4,6 +4,8 @@ import android.graphics.RectF;
 
 import java.util.Arrays;
 
+import com.google.android.material.shape.CornerSize;
+
 /**
  * A {@link CornerSize} implementation that returns the same fixed size for any bounds.
  */

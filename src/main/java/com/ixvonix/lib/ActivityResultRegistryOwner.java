@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.activity.result.ActivityResultRegistry;
+
 /**
  * Implemented by anything that can supply an ActivityResultRegistry.
  */

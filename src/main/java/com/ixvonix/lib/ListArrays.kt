@@ -1,5 +1,7 @@
 package com.ixvonix.lib
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 object ListArrays {
     @JvmField
     val EMPTY = arrayOf<SerialDescriptor>()

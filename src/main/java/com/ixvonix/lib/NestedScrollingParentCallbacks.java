@@ -2,10 +2,12 @@ package com.ixvonix.lib;
 
 import android.view.View;
 
+import androidx.core.view.NestedScrollingParent;
+
 /**
  * 嵌套滚动事件回调接口
  */
-public interface NestedScrollingParentCallbacks extends ViewScrollCallbacks {
+public interface NestedScrollingParentCallbacks extends NestedScrollingParent {
 
     /**
      * Implementations store the part of dx and dy they use in consumed[0] and consumed[1].
