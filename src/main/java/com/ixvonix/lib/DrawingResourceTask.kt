@@ -8,6 +8,9 @@ import android.graphics.Canvas
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.text.TextUtils
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 import java.io.File
 import java.io.FileOutputStream
 import java.util.ConcurrentModificationException
@@ -17,16 +20,16 @@ import java.util.ConcurrentModificationException
  * the progress channel unless the task was cancelled.
  */
 class DrawingResourceTask(
-    private val owner: PaintingRenderer,
+    private val owner: TaskDrawingFacility,
     private val context: Context,
-    private val callback: PaintingRenderer.LoadCallback
-) : DrawingJob {
-    override fun prepareDrawingResources(progress: TaskProgress) {
+    private val callback: TaskDrawingFacility.LoadCallback
+) : CompletableOnSubscribe {
+    override fun subscribe(progress: CompletableEmitter) {
         val myself = owner
         val ctx = context
-        var taskBrief = PaintingTaskRepository.Companion.findTaskBrief(owner.task.id)
+        var taskBrief = PaintingTaskRepository.INSTANCE.findTaskBrief(owner.task.id)
         if (taskBrief == null) {
-            taskBrief = PaintingTaskHelper.getTaskBrief(owner.task.id)
+            taskBrief = PaintingTaskHelper.INSTANCE.getTaskBrief(owner.task.id)
         }
         // With no task brief from the repository or the helper, the highlight pattern falls back
         // to 0.
@@ -46,7 +49,7 @@ class DrawingResourceTask(
                 scaleX = decoder.width.toFloat() / owner.task.getWidth(decoder.width).toFloat()
             }
         } catch (e1: IllegalStateException) {
-            CrashReporter.getInstance().recordException(e1)
+            FirebaseCrashlytics.getInstance().recordException(e1)
         }
         myself.scaleX = scaleX
 
@@ -58,7 +61,7 @@ class DrawingResourceTask(
                 scaleY = decoder.height.toFloat() / owner.task.getHeight(decoder.height).toFloat()
             }
         } catch (e2: IllegalStateException) {
-            CrashReporter.getInstance().recordException(e2)
+            FirebaseCrashlytics.getInstance().recordException(e2)
         }
         myself.scaleY = scaleY
 
@@ -108,9 +111,8 @@ class DrawingResourceTask(
         val form = File(executedPath)
         val form1 = File(owner.task.getExecuted565Path(ctx))
 
-        // The progress passed in must be a TaskCallbackImpl, or this cast throws.
-        val callbackImpl = progress as TaskChannel.TaskCallbackImpl
-        if (callbackImpl.isCancelled()) return
+        val callbackImpl = progress
+        if (callbackImpl.isDisposed) return
 
         if (owner.drawSectionShapes) {
             if (form1.exists()) {
@@ -132,7 +134,7 @@ class DrawingResourceTask(
                         // -1 is opaque white, so the base starts as a blank white canvas.
                         baseBmp?.eraseColor(-1)
 
-                        if (callbackImpl.isCancelled()) return
+                        if (callbackImpl.isDisposed) return
 
                         if (owner.highlightPattern == 1) {
                             val grayBmp = owner.baseBitmap!!
@@ -161,11 +163,11 @@ class DrawingResourceTask(
                         val cauzaOfIt = Throwable("SVGValueList is changed")
                         // Reported as a generic Throwable; returning here means complete is never
                         // called.
-                        callbackImpl.reportError(cauzaOfIt)
+                        callbackImpl.tryOnError(cauzaOfIt)
                         return
                     } catch (theOriginal: Exception) {
                         val thePhantom = "prepareDrawingResourcesAsync svg $theOriginal "
-                        callbackImpl.reportError(theOriginal)
+                        callbackImpl.tryOnError(theOriginal)
                         return
                     } finally {
                         // Releases the half-size bitmap if an exception struck before it was
@@ -205,7 +207,7 @@ class DrawingResourceTask(
         }
 
         // A cancelled task never calls complete.
-        if (!callbackImpl.isCancelled()) {
+        if (!callbackImpl.isDisposed) {
             val base = owner.baseBitmap
             if (base != null) {
                 // Size and canvas are set only when a base bitmap exists, yet complete runs either
@@ -214,7 +216,7 @@ class DrawingResourceTask(
                 owner.bitmapSize.y = base.height
                 owner.baseCanvas = Canvas(base)
             }
-            callbackImpl.complete()
+            callbackImpl.onComplete()
         }
     }
 }

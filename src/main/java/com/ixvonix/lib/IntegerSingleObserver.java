@@ -1,26 +1,30 @@
 package com.ixvonix.lib;
 
-public final class IntegerSingleObserver implements ResultObserver {
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 
-    public final PaintingTaskHelper.ResultCallback<Integer> callback;
+public final class IntegerSingleObserver implements SingleObserver<Object> {
 
-    public IntegerSingleObserver(PaintingTaskHelper.ResultCallback<? super Integer> callback) {
+    public final ResultCallback<Integer> callback;
+
+    public IntegerSingleObserver(ResultCallback<? super Integer> callback) {
         // Unchecked cast. The callback only ever receives Integers, so a callback typed for a
         // supertype still works.
-        this.callback = (PaintingTaskHelper.ResultCallback<Integer>) callback;
+        this.callback = (ResultCallback<Integer>) callback;
     }
 
     @Override
     public void onSubscribe(Disposable d) {
         // The Disposable is not kept, so the subscription cannot be cancelled from here.
-        Preconditions.checkParameterNotNull(d, "d");
+        Intrinsics.checkNotNullParameter(d, "d");
     }
 
     @Override
     public void onSuccess(Object t) {
         // Any Number is accepted and truncated by intValue: 3L gives 3 and 2.9 gives 2.
         int value = ((Number) t).intValue();
-        PaintingTaskHelper.ResultCallback<Integer> callback = this.callback;
+        ResultCallback<Integer> callback = this.callback;
         // A null callback silently drops both results and errors.
         if (callback != null) {
             callback.onSuccess(value);
@@ -29,8 +33,8 @@ public final class IntegerSingleObserver implements ResultObserver {
 
     @Override
     public void onError(Throwable e) {
-        Preconditions.checkParameterNotNull(e, "e");
-        PaintingTaskHelper.ResultCallback<Integer> callback = this.callback;
+        Intrinsics.checkNotNullParameter(e, "e");
+        ResultCallback<Integer> callback = this.callback;
         if (callback != null) {
             callback.onError(e);
         }

@@ -20,6 +20,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dialog that explains the long-press gesture. Creating its view records in "misc_prefs" that the
  * guide has been shown.
@@ -52,12 +54,12 @@ public final class LongPressGuideFragment extends BaseDialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    Preconditions.checkParameterIsNotNull(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     View view = inflater.inflate(R.layout.dialog_long_press_guide, container);
     
     // The transparent background leaves only the layout's own shape visible. requestFeature is
     // accepted only before the dialog's content is set, so this has to stay in onCreateView.
-    Dialog dialog = this.l;
+    Dialog dialog = getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
@@ -72,7 +74,7 @@ public final class LongPressGuideFragment extends BaseDialogFragment {
   @Override
   public void onViewCreated( View view,
                              Bundle savedInstanceState) {
-    Preconditions.checkParameterIsNotNull(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
 
     // A detached fragment returns here with no click listeners, no fonts and no preference write.
@@ -83,27 +85,27 @@ public final class LongPressGuideFragment extends BaseDialogFragment {
     }
 
     View findViewById = view.findViewById(R.id.iv_cancel);
-    Preconditions.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.iv_cancel)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.iv_cancel)");
     cancelIcon = (AppCompatImageView) findViewById;
-    cancelIcon.setOnClickListener(new CancelClickListener(this));
+    cancelIcon.setOnClickListener(new CloseClickListener(this));
 
     findViewById = view.findViewById(R.id.tv_description);
-    Preconditions.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.tv_description)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tv_description)");
     this.descriptionView = (AppCompatTextView) findViewById;
 
     // The description and the button share one typeface instance.
-    Typeface typeface = FontCache.getTypeface(context, "Exo2-Regular.ttf");
+    Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Exo2-Regular.ttf");
     descriptionView.setTypeface(typeface);
     findViewById = view.findViewById(R.id.tv_get_it);
-    Preconditions.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.tv_get_it)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tv_get_it)");
     this.getItButton = (AppCompatTextView) findViewById;
     getItButton.setTypeface(typeface);
-    getItButton.setOnClickListener(new GetItClickListener(this));
+    getItButton.setOnClickListener(new CloseClickListener(this));
 
     // This is logged on every view creation, so a recreated dialog logs it again.
-    Analytics.logEventWithDefaults("LongPress_GuideWindow_onCreate", null, 2);
-    Preconditions.checkParameterIsNotNull(context, "context");
-    Preconditions.checkParameterIsNotNull("prefLongPressGuideShown", "key");
+    Analytics.logEvent("LongPress_GuideWindow_onCreate", null, 2);
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter("prefLongPressGuideShown", "key");
     // Both branches set the same "prefLongPressGuideShown" flag in "misc_prefs". Only the way the
     // preferences are reached differs by API level.
     if (Build.VERSION.SDK_INT < 26) {
@@ -111,7 +113,7 @@ public final class LongPressGuideFragment extends BaseDialogFragment {
     } else {
       SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(
           "misc_prefs", Context.MODE_PRIVATE);
-      Preconditions.checkExpressionValueIsNotNull(prefs, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
+      Intrinsics.checkNotNullExpressionValue(prefs, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
       prefs.edit().putBoolean("prefLongPressGuideShown", true).apply();
     }
   }

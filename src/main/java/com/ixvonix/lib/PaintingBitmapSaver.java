@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 
 import com.norsalix.art.model.ExecuteStatus;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,27 +15,27 @@ import java.io.IOException;
 /**
  * Saves the executed bitmap and its preview for a painting task, then records the execution state
  */
-public final class PaintingBitmapSaver implements jl2<Boolean> {
+public final class PaintingBitmapSaver implements SingleOnSubscribe<Boolean> {
 
     public final PaintingTaskLoader request;
 
-    public final PaintingRenderer artwork;
+    public final TaskDrawingFacility artwork;
 
-    public PaintingBitmapSaver(PaintingRenderer artwork, final PaintingTaskLoader task) {
+    public PaintingBitmapSaver(TaskDrawingFacility artwork, final PaintingTaskLoader task) {
         this.artwork = artwork;
         this.request = task;
     }
 
     @Override
-    public void a(hl2<Boolean> emitter) {
-        bq2.e(emitter, "emitter");
+    public void subscribe(SingleEmitter<Boolean> emitter) {
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         System.currentTimeMillis();
         if (artwork != null) {
             try {
                 Bitmap composeBitmap;
                 // With drawSectionShapes set, baseBitmap is saved as it is rather than composed.
                 if (artwork.drawSectionShapes) {
-                    bq2.e(request.appContext, "context");
+                    Intrinsics.checkNotNullParameter(request.appContext, "context");
                     composeBitmap = artwork.baseBitmap;
                 } else {
                     composeBitmap = artwork.composeBitmap(request.appContext);
@@ -83,6 +87,6 @@ public final class PaintingBitmapSaver implements jl2<Boolean> {
         String tag = PaintingTaskLoader.TAG;
         System.currentTimeMillis();
         Boolean bool = Boolean.valueOf(insertExecution >= 0);
-        ((gm2.a) emitter).a(bool);
+        emitter.onSuccess(bool);
     }
 }

@@ -4,11 +4,15 @@ import android.view.View;
 
 import com.norsalix.art.activity.PaintingTaskActivity;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores the subscription handle on the activity and redraws the task view once the work
  * completes.
  */
-public final class PaintingTaskObserver implements CompletionObserver {
+public final class PaintingTaskObserver implements CompletableObserver {
 
     public final PaintingTaskActivity activity;
 
@@ -17,9 +21,9 @@ public final class PaintingTaskObserver implements CompletionObserver {
     }
 
     @Override
-    public void setDisposable(SubscriptionHandle d) {
-        NullChecks.checkNotNullParameter(d, "d");
-        this.activity.taskDisposable = d;
+    public void onSubscribe(Disposable d) {
+        Intrinsics.checkNotNullParameter(d, "d");
+        this.activity.disposable = d;
     }
 
     @Override
@@ -27,7 +31,7 @@ public final class PaintingTaskObserver implements CompletionObserver {
         View taskView = activity.taskView;
         // If taskView was never assigned, this throws instead of quietly skipping the redraw.
         if (taskView == null) {
-            NullChecks.throwUninitialized("taskView");
+            Intrinsics.throwUninitializedPropertyAccessException("taskView");
             throw null;
         }
         taskView.invalidate();
@@ -35,7 +39,7 @@ public final class PaintingTaskObserver implements CompletionObserver {
 
     @Override
     public void onError(Throwable e) {
-        NullChecks.checkNotNullParameter(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         // Errors are ignored.
     }
 }

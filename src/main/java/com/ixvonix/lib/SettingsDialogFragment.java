@@ -18,19 +18,23 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 import com.norsalix.art.view.SettingsAnimEffectItem;
 import com.norsalix.art.view.SettingsHighlightAreaItem;
 
+import java.util.Collections;
 import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings dialog for highlight-area pattern, vibration, double hints and effect thumbnail; every
  * value here is read from and written to the "misc_prefs" shared preferences.
  */
-public final class SettingsDialogFragment extends t42 {
+public final class SettingsDialogFragment extends BaseDialogFragment {
 
   public AppCompatImageView closeButton;
   public AppCompatTextView tvDoubleHints;
@@ -81,10 +85,10 @@ public final class SettingsDialogFragment extends t42 {
 
   @Override
   public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    bq2.e(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     // Window setup runs before the layout is inflated because requestFeature throws once content
     // has been added to the window.
-    final Dialog dialog = l;
+    final Dialog dialog = getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
@@ -97,7 +101,7 @@ public final class SettingsDialogFragment extends t42 {
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    bq2.e(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
     // The callback runs after the base dismissal; with no callback set, dismissal notifies no one.
     super.onDismiss(dialog);
     DismissCallback dismissCallback = this.dismissCallback;
@@ -108,72 +112,72 @@ public final class SettingsDialogFragment extends t42 {
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    bq2.e(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
     // Each cast assumes the layout declares that exact view type; a mismatch throws
     // ClassCastException here.
     View findViewById = view.findViewById(R.id.iv_close);
-    bq2.d(findViewById, "view.findViewById(R.id.iv_close)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.iv_close)");
     AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById;
     this.closeButton = appCompatImageView;
     appCompatImageView.setOnClickListener(new CloseClickListener(this));
     View findViewById2 = view.findViewById(R.id.highlight_area_gray);
-    bq2.d(findViewById2, "view.findViewById(R.id.highlight_area_gray)");
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.highlight_area_gray)");
     this.highlightAreaGray = (SettingsHighlightAreaItem) findViewById2;
     View findViewById3 = view.findViewById(R.id.highlight_area_grid_blue);
-    bq2.d(findViewById3, "view.findViewById(R.id.highlight_area_grid_blue)");
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.highlight_area_grid_blue)");
     this.highlightAreaGridBlue = (SettingsHighlightAreaItem) findViewById3;
     View findViewById4 = view.findViewById(R.id.highlight_area_grid_pink);
-    bq2.d(findViewById4, "view.findViewById(R.id.highlight_area_grid_pink)");
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.highlight_area_grid_pink)");
     this.highlightAreaGridPink = (SettingsHighlightAreaItem) findViewById4;
 
     View findViewById6 = view.findViewById(R.id.tv_vibration);
-    bq2.d(findViewById6, "view.findViewById(R.id.tv_vibration)");
+    Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.tv_vibration)");
     AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById6;
     View findViewById7 = view.findViewById(R.id.vibration_switch);
-    bq2.d(findViewById7, "view.findViewById(R.id.vibration_switch)");
+    Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.vibration_switch)");
     this.switchVibration = (SwitchCompat) findViewById7;
     View findViewById8 = view.findViewById(R.id.tv_double_hints);
-    bq2.d(findViewById8, "view.findViewById(R.id.tv_double_hints)");
+    Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.tv_double_hints)");
     this.tvDoubleHints = (AppCompatTextView) findViewById8;
     View findViewById9 = view.findViewById(R.id.switch_double_hints);
-    bq2.d(findViewById9, "view.findViewById(R.id.switch_double_hints)");
+    Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.switch_double_hints)");
     this.switchDoubleHints = (SwitchCompat) findViewById9;
     View findViewById10 = view.findViewById(R.id.tv_effect);
-    bq2.d(findViewById10, "view.findViewById(R.id.tv_effect)");
+    Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.tv_effect)");
     this.tvEffectThumbnail = (AppCompatTextView) findViewById10;
     View findViewById11 = view.findViewById(R.id.effect_not_show_thumbnail);
-    bq2.d(findViewById11, "view.findViewById(R.id.effect_not_show_thumbnail)");
+    Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.effect_not_show_thumbnail)");
     this.effectItemNotShow = (SettingsAnimEffectItem) findViewById11;
     View findViewById12 = view.findViewById(R.id.effect_show_thumbnail);
-    bq2.d(findViewById12, "view.findViewById(R.id.effect_show_thumbnail)");
+    Intrinsics.checkNotNullExpressionValue(findViewById12, "view.findViewById(R.id.effect_show_thumbnail)");
     this.effectItemShow = (SettingsAnimEffectItem) findViewById12;
     // Without an activity, none of the highlight items gets a selection or a click listener.
-    final rd activity = getActivity();
+    final FragmentActivity activity = getActivity();
     if (activity != null) {
       HighlightAreaSelector selector = this.highlightSelector;
       SettingsHighlightAreaItem[] settingsHighlightAreaItemArr = new SettingsHighlightAreaItem[3];
       SettingsHighlightAreaItem settingsHighlightAreaItem = this.highlightAreaGray;
       if (settingsHighlightAreaItem == null) {
-        bq2.k("highlightAreaItemGray");
+        Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGray");
         throw null;
       }
       settingsHighlightAreaItemArr[0] = settingsHighlightAreaItem;
       SettingsHighlightAreaItem settingsHighlightAreaItem2 = this.highlightAreaGridBlue;
       if (settingsHighlightAreaItem2 == null) {
-        bq2.k("highlightAreaItemGridBlue");
+        Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGridBlue");
         throw null;
       }
       settingsHighlightAreaItemArr[1] = settingsHighlightAreaItem2;
       SettingsHighlightAreaItem settingsHighlightAreaItem3 = this.highlightAreaGridPink;
       if (settingsHighlightAreaItem3 == null) {
-        bq2.k("highlightAreaItemGridPink");
+        Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGridPink");
         throw null;
       }
       settingsHighlightAreaItemArr[2] = settingsHighlightAreaItem3;
       Objects.requireNonNull(selector);
-      bq2.e(settingsHighlightAreaItemArr, "items");
-      sn2.a(selector.items, settingsHighlightAreaItemArr);
+      Intrinsics.checkNotNullParameter(settingsHighlightAreaItemArr, "items");
+      Collections.addAll(selector.items, settingsHighlightAreaItemArr);
       Bundle arguments = getArguments();
       // A missing arguments bundle reads as 0, so the gray item stays available unless "show_gray"
       // is exactly 1.
@@ -188,7 +192,7 @@ public final class SettingsDialogFragment extends t42 {
           HighlightAreaSelector selector2 = this.highlightSelector;
           SettingsHighlightAreaItem settingsHighlightAreaItem4 = this.highlightAreaGridBlue;
           if (settingsHighlightAreaItem4 == null) {
-            bq2.k("highlightAreaItemGridBlue");
+            Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGridBlue");
             throw null;
           }
           selector2.select(settingsHighlightAreaItem4);
@@ -196,23 +200,23 @@ public final class SettingsDialogFragment extends t42 {
           HighlightAreaSelector selector3 = this.highlightSelector;
           SettingsHighlightAreaItem settingsHighlightAreaItem5 = this.highlightAreaGridBlue;
           if (settingsHighlightAreaItem5 == null) {
-            bq2.k("highlightAreaItemGridBlue");
+            Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGridBlue");
             throw null;
           }
           selector3.select(settingsHighlightAreaItem5);
           SettingsHighlightAreaItem settingsHighlightAreaItem6 = this.highlightAreaGridBlue;
           if (settingsHighlightAreaItem6 == null) {
-            bq2.k("highlightAreaItemGridBlue");
+            Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGridBlue");
             throw null;
           }
           int pattern = settingsHighlightAreaItem6.getHighlightPattern();
-          bq2.e(activity, "context");
-          bq2.e("prefHighlightAreaPattern", "key");
+          Intrinsics.checkNotNullParameter(activity, "context");
+          Intrinsics.checkNotNullParameter("prefHighlightAreaPattern", "key");
           // Unknown stored patterns fall back to the blue grid and persist it
           if (Build.VERSION.SDK_INT < 26) {
-            // Before API 26 the write goes through PrefsStore; both paths use the same
+            // Before API 26 the write goes through PrefsHelper; both paths use the same
             // "misc_prefs" name and key.
-            PrefsStore.putInt(PrefsStore.open("misc_prefs"), "prefHighlightAreaPattern", pattern);
+            PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefHighlightAreaPattern", pattern);
           } else {
             SharedPreferences editPrefs = activity.getApplicationContext().getSharedPreferences("misc_prefs", 0);
             // apply() writes asynchronously; the selection is already shown, so nothing here waits
@@ -223,7 +227,7 @@ public final class SettingsDialogFragment extends t42 {
           HighlightAreaSelector selector4 = this.highlightSelector;
           SettingsHighlightAreaItem settingsHighlightAreaItem7 = this.highlightAreaGridPink;
           if (settingsHighlightAreaItem7 == null) {
-            bq2.k("highlightAreaItemGridPink");
+            Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGridPink");
             throw null;
           }
           selector4.select(settingsHighlightAreaItem7);
@@ -232,7 +236,7 @@ public final class SettingsDialogFragment extends t42 {
         HighlightAreaSelector selector5 = this.highlightSelector;
         SettingsHighlightAreaItem settingsHighlightAreaItem8 = this.highlightAreaGridBlue;
         if (settingsHighlightAreaItem8 == null) {
-          bq2.k("highlightAreaItemGridBlue");
+          Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGridBlue");
           throw null;
         }
         selector5.select(settingsHighlightAreaItem8);
@@ -240,7 +244,7 @@ public final class SettingsDialogFragment extends t42 {
         HighlightAreaSelector selector6 = this.highlightSelector;
         SettingsHighlightAreaItem settingsHighlightAreaItem9 = this.highlightAreaGray;
         if (settingsHighlightAreaItem9 == null) {
-          bq2.k("highlightAreaItemGray");
+          Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGray");
           throw null;
         }
         selector6.select(settingsHighlightAreaItem9);
@@ -249,19 +253,19 @@ public final class SettingsDialogFragment extends t42 {
       HighlightAreaClickListener clickListener = new HighlightAreaClickListener(this, activity);
       SettingsHighlightAreaItem settingsHighlightAreaItem10 = this.highlightAreaGray;
       if (settingsHighlightAreaItem10 == null) {
-        bq2.k("highlightAreaItemGray");
+        Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGray");
         throw null;
       }
       settingsHighlightAreaItem10.setOnClickListener(clickListener);
       SettingsHighlightAreaItem settingsHighlightAreaItem11 = this.highlightAreaGridBlue;
       if (settingsHighlightAreaItem11 == null) {
-        bq2.k("highlightAreaItemGridBlue");
+        Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGridBlue");
         throw null;
       }
       settingsHighlightAreaItem11.setOnClickListener(clickListener);
       SettingsHighlightAreaItem settingsHighlightAreaItem12 = this.highlightAreaGridPink;
       if (settingsHighlightAreaItem12 == null) {
-        bq2.k("highlightAreaItemGridPink");
+        Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGridPink");
         throw null;
       }
       settingsHighlightAreaItem12.setOnClickListener(clickListener);
@@ -270,27 +274,27 @@ public final class SettingsDialogFragment extends t42 {
       if (showGray) {
         SettingsHighlightAreaItem settingsHighlightAreaItem13 = this.highlightAreaGray;
         if (settingsHighlightAreaItem13 == null) {
-          bq2.k("highlightAreaItemGray");
+          Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGray");
           throw null;
         }
         settingsHighlightAreaItem13.setVisibility(8);
       } else {
         SettingsHighlightAreaItem settingsHighlightAreaItem14 = this.highlightAreaGray;
         if (settingsHighlightAreaItem14 == null) {
-          bq2.k("highlightAreaItemGray");
+          Intrinsics.throwUninitializedPropertyAccessException("highlightAreaItemGray");
           throw null;
         }
         settingsHighlightAreaItem14.setVisibility(0);
       }
     }
-    final rd activity2 = getActivity();
+    final FragmentActivity activity2 = getActivity();
     if (activity2 != null) {
       SharedPreferences prefs = activity2.getApplicationContext().getSharedPreferences("misc_prefs", 0);
       // Vibration stays off until the user has turned it on.
       boolean checked = prefs.getBoolean("prefFinishedVibration", false);
       SwitchCompat switchCompat2 = this.switchVibration;
       if (switchCompat2 == null) {
-        bq2.k("switchVibration");
+        Intrinsics.throwUninitializedPropertyAccessException("switchVibration");
         throw null;
       }
       // The stored state is applied before the listener is attached, so restoring it does not fire
@@ -298,45 +302,45 @@ public final class SettingsDialogFragment extends t42 {
       switchCompat2.setChecked(checked);
       SwitchCompat switchCompat3 = this.switchVibration;
       if (switchCompat3 == null) {
-        bq2.k("switchVibration");
+        Intrinsics.throwUninitializedPropertyAccessException("switchVibration");
         throw null;
       }
       switchCompat3.setOnCheckedChangeListener(new VibrationPrefListener(activity2));
     }
-    final rd activity3 = getActivity();
+    final FragmentActivity activity3 = getActivity();
     if (activity3 != null) {
       Boolean doubleHints = Boolean.TRUE;
-      bq2.d(doubleHints, "doubleHints");
+      Intrinsics.checkNotNullExpressionValue(doubleHints, "doubleHints");
       // The flag is the constant TRUE, so the switch and its label are always made visible.
       if (doubleHints) {
         SwitchCompat switchCompat4 = this.switchDoubleHints;
         if (switchCompat4 == null) {
-          bq2.k("switchDoubleHints");
+          Intrinsics.throwUninitializedPropertyAccessException("switchDoubleHints");
           throw null;
         }
         switchCompat4.setVisibility(0);
         TextView textView = this.tvDoubleHints;
         if (textView == null) {
-          bq2.k("tvDoubleHints");
+          Intrinsics.throwUninitializedPropertyAccessException("tvDoubleHints");
           throw null;
         }
         textView.setVisibility(0);
       }
-      bq2.e(activity3, "context");
-      bq2.e("prefShowDoubleHints", "key");
+      Intrinsics.checkNotNullParameter(activity3, "context");
+      Intrinsics.checkNotNullParameter("prefShowDoubleHints", "key");
       SharedPreferences prefs2 = activity3.getApplicationContext().getSharedPreferences("misc_prefs", 0);
       // Double hints count as on when the key has never been stored.
       boolean checked2 = prefs2.getBoolean("prefShowDoubleHints", true);
       SwitchCompat switchCompat5 = this.switchDoubleHints;
       if (switchCompat5 == null) {
-        bq2.k("switchDoubleHints");
+        Intrinsics.throwUninitializedPropertyAccessException("switchDoubleHints");
         throw null;
       }
       // Checked state is set before the listener, so the restore does not fire it.
       switchCompat5.setChecked(checked2);
       SwitchCompat switchCompat6 = this.switchDoubleHints;
       if (switchCompat6 == null) {
-        bq2.k("switchDoubleHints");
+        Intrinsics.throwUninitializedPropertyAccessException("switchDoubleHints");
         throw null;
       }
       switchCompat6.setOnCheckedChangeListener(new DoubleHintsCheckedListener(activity3));
@@ -344,30 +348,30 @@ public final class SettingsDialogFragment extends t42 {
     // The effect-thumbnail choice is offered only while PaintingApplication.initDone is false;
     // otherwise its label and both items are hidden.
     if (!PaintingApplication.initDone) {
-      final rd activity4 = getActivity();
+      final FragmentActivity activity4 = getActivity();
       if (activity4 != null) {
         AnimEffectSelector selector7 = this.effectSelector;
         SettingsAnimEffectItem[] settingsAnimEffectItemArr = new SettingsAnimEffectItem[2];
         SettingsAnimEffectItem settingsAnimEffectItem = this.effectItemNotShow;
         if (settingsAnimEffectItem == null) {
-          bq2.k("effectItemNotShow");
+          Intrinsics.throwUninitializedPropertyAccessException("effectItemNotShow");
           throw null;
         }
         settingsAnimEffectItemArr[0] = settingsAnimEffectItem;
         SettingsAnimEffectItem settingsAnimEffectItem2 = this.effectItemShow;
         if (settingsAnimEffectItem2 == null) {
-          bq2.k("effectItemShow");
+          Intrinsics.throwUninitializedPropertyAccessException("effectItemShow");
           throw null;
         }
         settingsAnimEffectItemArr[1] = settingsAnimEffectItem2;
         Objects.requireNonNull(selector7);
-        bq2.e(settingsAnimEffectItemArr, "items");
-        sn2.a(selector7.items, settingsAnimEffectItemArr);
+        Intrinsics.checkNotNullParameter(settingsAnimEffectItemArr, "items");
+        Collections.addAll(selector7.items, settingsAnimEffectItemArr);
         Boolean paintAnimEffect = Boolean.TRUE;
-        bq2.d(paintAnimEffect, "paintAnimEffect");
+        Intrinsics.checkNotNullExpressionValue(paintAnimEffect, "paintAnimEffect");
         if (paintAnimEffect) {
-          bq2.e(activity4, "context");
-          bq2.e("prefAnimEffectThumbnail", "key");
+          Intrinsics.checkNotNullParameter(activity4, "context");
+          Intrinsics.checkNotNullParameter("prefAnimEffectThumbnail", "key");
           SharedPreferences prefs3 = activity4.getApplicationContext().getSharedPreferences("misc_prefs", 0);
           // An absent key counts as showing the thumbnail, which selects the "show" item.
           boolean showThumbnail = prefs3.getBoolean("prefAnimEffectThumbnail", true);
@@ -375,7 +379,7 @@ public final class SettingsDialogFragment extends t42 {
             AnimEffectSelector selector8 = this.effectSelector;
             SettingsAnimEffectItem settingsAnimEffectItem3 = this.effectItemNotShow;
             if (settingsAnimEffectItem3 == null) {
-              bq2.k("effectItemNotShow");
+              Intrinsics.throwUninitializedPropertyAccessException("effectItemNotShow");
               throw null;
             }
             selector8.select(settingsAnimEffectItem3);
@@ -383,7 +387,7 @@ public final class SettingsDialogFragment extends t42 {
             AnimEffectSelector selector9 = this.effectSelector;
             SettingsAnimEffectItem settingsAnimEffectItem4 = this.effectItemShow;
             if (settingsAnimEffectItem4 == null) {
-              bq2.k("effectItemShow");
+              Intrinsics.throwUninitializedPropertyAccessException("effectItemShow");
               throw null;
             }
             selector9.select(settingsAnimEffectItem4);
@@ -393,13 +397,13 @@ public final class SettingsDialogFragment extends t42 {
           AnimEffectClickListener clickListener2 = new AnimEffectClickListener(this, activity4);
           SettingsAnimEffectItem settingsAnimEffectItem5 = this.effectItemNotShow;
           if (settingsAnimEffectItem5 == null) {
-            bq2.k("effectItemNotShow");
+            Intrinsics.throwUninitializedPropertyAccessException("effectItemNotShow");
             throw null;
           }
           settingsAnimEffectItem5.setOnClickListener(clickListener2);
           SettingsAnimEffectItem settingsAnimEffectItem6 = this.effectItemShow;
           if (settingsAnimEffectItem6 == null) {
-            bq2.k("effectItemShow");
+            Intrinsics.throwUninitializedPropertyAccessException("effectItemShow");
             throw null;
           }
           settingsAnimEffectItem6.setOnClickListener(clickListener2);
@@ -408,19 +412,19 @@ public final class SettingsDialogFragment extends t42 {
     } else {
       TextView textView2 = this.tvEffectThumbnail;
       if (textView2 == null) {
-        bq2.k("tvEffectThumbnail");
+        Intrinsics.throwUninitializedPropertyAccessException("tvEffectThumbnail");
         throw null;
       }
       textView2.setVisibility(8);
       SettingsAnimEffectItem settingsAnimEffectItem7 = this.effectItemNotShow;
       if (settingsAnimEffectItem7 == null) {
-        bq2.k("effectItemNotShow");
+        Intrinsics.throwUninitializedPropertyAccessException("effectItemNotShow");
         throw null;
       }
       settingsAnimEffectItem7.setVisibility(8);
       SettingsAnimEffectItem settingsAnimEffectItem8 = this.effectItemShow;
       if (settingsAnimEffectItem8 == null) {
-        bq2.k("effectItemShow");
+        Intrinsics.throwUninitializedPropertyAccessException("effectItemShow");
         throw null;
       }
       settingsAnimEffectItem8.setVisibility(8);

@@ -127,7 +127,7 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
     var pdfPage: PdfRenderer.Page? = null
 
 
-    var baseBitmap: Bitmap? = null
+    @JvmField var baseBitmap: Bitmap? = null
     var baseCanvas: Canvas? = null
     val bitmapSize = Point()
     var currentContour: VectorContourInfoCompact? = null

@@ -4,9 +4,11 @@ import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 
-class VibrationHelper(private val context: Context) : DrawingJob {
-    override fun vibrate(progress: TaskProgress) {
+class VibrationHelper(private val context: Context) : CompletableOnSubscribe {
+    override fun subscribe(progress: CompletableEmitter) {
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         try {
             // VibrationEffect exists only from API 26 (O). Older devices take the duration-only
@@ -24,5 +26,6 @@ class VibrationHelper(private val context: Context) : DrawingJob {
             }
         } catch ( e: NullPointerException) {
         }
+        progress.onComplete()
     }
 }

@@ -130,7 +130,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         var instance: PaintingApplication? = null
         val appContext: Context? get() = instance
 
-        var initDone = false
+        @JvmField var initDone = false
         var debugEnabled = false
         private var installTime = 0L
 

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ixvonix.lib.ConstructorMarker;
-import com.ixvonix.lib.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CircleTextView extends AppCompatTextView {
     @Override
@@ -26,22 +26,22 @@ public final class CircleTextView extends AppCompatTextView {
     public CircleTextView(Context context) {
         // Mask 6 sets bits 2 and 4, so the bridge passes null attributes and style 0.
         this(context, null, 0, 6, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public CircleTextView(Context context, AttributeSet attributeSet) {
         // Mask 4 keeps the given attributes and only zeroes the style.
         this(context, attributeSet, 0, 4, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Default-argument bridge: bit 2 drops the attributes, bit 4 zeroes the style.
-    public CircleTextView(Context context, AttributeSet attributeSet, int n, int n2, ConstructorMarker marker) {
+    public CircleTextView(Context context, AttributeSet attributeSet, int n, int n2, DefaultConstructorMarker marker) {
         this(context, (n2 & 2) != 0 ? null : attributeSet, (n2 & 4) != 0 ? 0 : n);
     }
 
     public CircleTextView(Context context, AttributeSet attributeSet, int n) {
         super(context, attributeSet);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

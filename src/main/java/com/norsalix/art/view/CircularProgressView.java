@@ -11,7 +11,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixvonix.lib.Styleables;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 public class CircularProgressView extends View {
@@ -48,7 +47,7 @@ public class CircularProgressView extends View {
         activeColor = getResources().getColor(R.color.default_circular_progress_active_color);
         inactiveColor = getResources().getColor(R.color.default_circular_progress_inactive_color);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CircularProgressView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView);
             // Attribute indices: 0 active color, 1 inactive color, 2 stroke width
             activeColor = a.getColor(0,
                     getResources().getColor(R.color.default_circular_progress_active_color));

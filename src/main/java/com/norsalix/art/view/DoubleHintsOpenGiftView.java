@@ -5,29 +5,29 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ixvonix.lib.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.ixvonix.lib.DisplayUtils;
-import com.ixvonix.lib.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DoubleHintsOpenGiftView extends LottieAnimationView {
     public DoubleHintsOpenGiftView(Context context) {
         this(context, null, 0, 6, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public DoubleHintsOpenGiftView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0, 4, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Default-argument bridge: bit 2 drops the attributes, bit 4 zeroes the style.
-    public DoubleHintsOpenGiftView(Context context, AttributeSet attributeSet, int n, int n2, ConstructorMarker marker) {
+    public DoubleHintsOpenGiftView(Context context, AttributeSet attributeSet, int n, int n2, DefaultConstructorMarker marker) {
         this(context, (n2 & 2) != 0 ? null : attributeSet, (n2 & 4) != 0 ? 0 : n);
     }
 
     public DoubleHintsOpenGiftView(Context context, AttributeSet attributeSet, int n) {
         super(context, attributeSet, n);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The parsed composition is cached, so repeated instances reuse the same animation asset.
         setCacheComposition(true);
         setAnimation("painting_open_gift_animation.json");

@@ -6,29 +6,29 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ixvonix.lib.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.ixvonix.lib.DisplayUtils;
-import com.ixvonix.lib.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LongPressGuideView extends LottieAnimationView {
     public LongPressGuideView(Context context) {
         this(context, null, 0, 6, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public LongPressGuideView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0, 4, null);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Default-argument bridge: bit 2 drops the attributes, bit 4 zeroes the style.
-    public LongPressGuideView(Context context, AttributeSet attributeSet, int n, int n2, ConstructorMarker marker) {
+    public LongPressGuideView(Context context, AttributeSet attributeSet, int n, int n2, DefaultConstructorMarker marker) {
         this(context, (n2 & 2) != 0 ? null : attributeSet, (n2 & 4) != 0 ? 0 : n);
     }
 
     public LongPressGuideView(Context context, AttributeSet attributeSet, int n) {
         super(context, attributeSet, n);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A repeat count of -1 loops forever, and mode 1 restarts each cycle from the beginning.
         setRepeatCount(-1);
         setRepeatMode(1);
@@ -49,15 +49,15 @@ public final class LongPressGuideView extends LottieAnimationView {
     @Override
     public void setVisibility(int n) {
         super.setVisibility(n);
-        // When the view becomes visible, h() runs only if g() is false. Any other visibility calls
-        // c(), consistent with attach and detach.
+        // When the view becomes visible, the animation starts unless it is already running. Any other
+        // visibility cancels it, consistent with attach and detach.
         if (n == View.VISIBLE) {
-            if(!g()){
-                h();
+            if(!isAnimating()){
+                playAnimation();
             }
         }
         else {
-            c();
+            cancelAnimation();
         }
     }
 
@@ -71,13 +71,13 @@ public final class LongPressGuideView extends LottieAnimationView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (this.getVisibility() == View.VISIBLE) {
-            this.h();
+            this.playAnimation();
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.c();
+        this.cancelAnimation();
     }
 }

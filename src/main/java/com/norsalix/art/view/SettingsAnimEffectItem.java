@@ -10,9 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ixvonix.lib.ConstructorMarker;
-import com.ixvonix.lib.Preconditions;
-import com.ixvonix.lib.Styleable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 /**
@@ -26,30 +25,30 @@ public final class SettingsAnimEffectItem extends ConstraintLayout {
 
     public SettingsAnimEffectItem(Context context) {
         this(context, null);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SettingsAnimEffectItem(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SettingsAnimEffectItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The layout must be inflated into this view before the lookups below, since the child
         // views only exist once attached here.
         LayoutInflater.from(context).inflate(R.layout.layout_settings_anim_effect_item, this, true);
         View metaphor = findViewById(R.id.iv_metaphor);
-        Preconditions.checkNotNullExpressionValue(metaphor, "findViewById(R.id.iv_metaphor)");
+        Intrinsics.checkNotNullExpressionValue(metaphor, "findViewById(R.id.iv_metaphor)");
         animView = (LottieAnimationView) metaphor;
         View checked = findViewById(R.id.iv_checked);
-        Preconditions.checkNotNullExpressionValue(checked, "findViewById(R.id.iv_checked)");
+        Intrinsics.checkNotNullExpressionValue(checked, "findViewById(R.id.iv_checked)");
         checkedView = (AppCompatImageView) checked;
         // Attribute indices used here: 0 is the effect flag, 1 the animation name and 2 the image
         // assets folder.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SettingsAnimEffectItem);
-        Preconditions.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttributes(attrs, R.styleable.SettingsAnimEffectItem)");
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingsAnimEffectItem);
+        Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttributes(attrs, R.styleable.SettingsAnimEffectItem)");
         String animationName = typedArray.getString(1);
         // An absent attribute gives null. It becomes "" so the length checks treat absent and
         // empty alike.
@@ -69,7 +68,7 @@ public final class SettingsAnimEffectItem extends ConstraintLayout {
         if (hasAnimation) {
             animView.setAnimation(animationName);
             animView.setImageAssetsFolder(imagesFolder);
-            animView.h();
+            animView.playAnimation();
         }
         animEffect = typedArray.getBoolean(0, false);
         // The check mark always starts hidden, whatever the XML says. Callers show the selection
@@ -80,7 +79,7 @@ public final class SettingsAnimEffectItem extends ConstraintLayout {
     }
 
     // Fills in defaults for the arguments whose bits are set in mask.
-    public SettingsAnimEffectItem(Context context, AttributeSet attributeSet, int defStyle, int mask, ConstructorMarker marker) {
+    public SettingsAnimEffectItem(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask replaces attrs with null and bit 4 replaces defStyle with 0. For example,
         // mask 6 gives (context, null, 0).
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);

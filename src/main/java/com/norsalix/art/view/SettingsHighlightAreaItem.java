@@ -9,9 +9,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ixvonix.lib.ConstructorMarker;
-import com.ixvonix.lib.Preconditions;
-import com.ixvonix.lib.Styleable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 /**
@@ -25,26 +24,26 @@ public final class SettingsHighlightAreaItem extends ConstraintLayout {
 
     public SettingsHighlightAreaItem(Context context) {
         this(context, null);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SettingsHighlightAreaItem(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SettingsHighlightAreaItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.layout_settings_highlight_area_item, this, true);
         View metaphor = findViewById(R.id.iv_metaphor);
-        Preconditions.checkNotNullExpressionValue(metaphor, "findViewById(R.id.iv_metaphor)");
+        Intrinsics.checkNotNullExpressionValue(metaphor, "findViewById(R.id.iv_metaphor)");
         metaphorView = (AppCompatImageView) metaphor;
         View checked = findViewById(R.id.iv_checked);
-        Preconditions.checkNotNullExpressionValue(checked, "findViewById(R.id.iv_checked)");
+        Intrinsics.checkNotNullExpressionValue(checked, "findViewById(R.id.iv_checked)");
         checkedView = (AppCompatImageView) checked;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SettingsHighlightAreaItem);
-        Preconditions.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttributes(attrs, R.styleable.SettingsHighlightAreaItem)");
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingsHighlightAreaItem);
+        Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttributes(attrs, R.styleable.SettingsHighlightAreaItem)");
         // Index 1 is the icon. Without it the gray highlight-area drawable is used.
         setMetaphor(typedArray.getResourceId(1, R.drawable.icon_settings_highlight_area_gray));
         // Index 0 sets the initial check mark directly from XML and defaults to unchecked.
@@ -56,7 +55,7 @@ public final class SettingsHighlightAreaItem extends ConstraintLayout {
     }
 
     // Fills in defaults for the arguments whose bits are set in mask.
-    public SettingsHighlightAreaItem(Context context, AttributeSet attributeSet, int defStyle, int mask, ConstructorMarker marker) {
+    public SettingsHighlightAreaItem(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask gives null attrs and bit 4 gives defStyle 0. For example, mask 4 keeps
         // attrs and uses style 0.
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);

@@ -161,7 +161,7 @@ public class PaintingBoardTest {
         Bitmap base = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         base.eraseColor(Color.WHITE);
         new Canvas(base).drawRect(0, 60, 40, 100, paint(Color.BLUE, Paint.Style.FILL));
-        f.setBaseBitmap(base);
+        f.baseBitmap = base;
         f.setState(TaskDrawingFacility.RenderState.READY);
 
         PaintingTaskView view = new PaintingTaskView(context);

@@ -1,0 +1,51 @@
+package com.ixvonix.lib
+
+import android.content.Context
+import android.view.View
+import android.widget.CompoundButton
+import com.norsalix.art.view.SettingsAnimEffectItem
+import com.norsalix.art.view.SettingsHighlightAreaItem
+
+/** Single choice among the highlight items: the selected one is checked, the others are not. */
+class HighlightAreaSelector {
+    @JvmField
+    val items = mutableListOf<SettingsHighlightAreaItem>()
+
+    fun select(item: SettingsHighlightAreaItem) = items.forEach { it.setChecked(it === item) }
+}
+
+/** Single choice among the paint-effect items. */
+class AnimEffectSelector {
+    @JvmField
+    val items = mutableListOf<SettingsAnimEffectItem>()
+
+    fun select(item: SettingsAnimEffectItem) = items.forEach { it.setChecked(it === item) }
+}
+
+/** Selects the clicked highlight item and stores its pattern as prefHighlightAreaPattern. */
+class HighlightAreaClickListener(private val fragment: SettingsDialogFragment, private val context: Context) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val item = v as SettingsHighlightAreaItem
+        fragment.highlightSelector.select(item)
+        PrefsHelper.put(context.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE), "prefHighlightAreaPattern", item.highlightPattern)
+        Analytics2.logEvent("highlight", item.highlightPattern.toString(), "PaintingTaskActivity_SetWindow_onClick")
+    }
+}
+
+/** Selects the clicked effect item and stores it as prefAnimEffectThumbnail. */
+class AnimEffectClickListener(private val fragment: SettingsDialogFragment, private val context: Context) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val item = v as SettingsAnimEffectItem
+        fragment.effectSelector.select(item)
+        AdPrefs.putBoolean(context, "prefAnimEffectThumbnail", item.animEffect)
+        Analytics2.logEvent("anim_effect", item.animEffect.toString(), "PaintingTaskActivity_SetWindow_onClick")
+    }
+}
+
+/** Stores the double-hints switch as prefShowDoubleHints. */
+class DoubleHintsCheckedListener(private val context: Context) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
+        AdPrefs.putBoolean(context, "prefShowDoubleHints", checked)
+        Analytics2.logEvent("btn_text", "double_hints", "PaintingTaskActivity_SetWindow_onClick")
+    }
+}
