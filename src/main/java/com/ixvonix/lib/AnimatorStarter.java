@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import android.animation.ValueAnimator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Posted runnable. It starts the panel's animator unless the panel was cancelled meanwhile.
  */
@@ -15,14 +17,14 @@ public final class AnimatorStarter implements Runnable {
     @Override
     public final void run() {
         GiftPanel giftPanel = this.owner;
-        Preconditions.checkParameterNotNull(giftPanel, "this$0");
-        if (!giftPanel.cancelled) {
+        Intrinsics.checkNotNullParameter(giftPanel, "this$0");
+        if (!giftPanel.stopped) {
             ValueAnimator valueAnimator = giftPanel.animator;
             if (valueAnimator != null) {
                 valueAnimator.start();
             } else {
                 // The animator was never assigned. throw null ends the branch for the compiler.
-                Preconditions.throwUninitializedProperty("animator");
+                Intrinsics.throwUninitializedPropertyAccessException("animator");
                 throw null;
             }
         }

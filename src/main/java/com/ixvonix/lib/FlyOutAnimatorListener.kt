@@ -3,7 +3,7 @@ package com.ixvonix.lib
 import android.animation.ValueAnimator
 import kotlin.jvm.internal.Ref
 
-class FlyOutAnimatorListener(@JvmField val owner: FlyOutView,
+class FlyOutAnimatorListener(@JvmField val owner: GiftOpenAnimator,
                              @JvmField val flyOutSourceX: Ref.FloatRef,
                              @JvmField val flyOutSourceY: Ref.FloatRef,
                              @JvmField val flyOutTargetX: Ref.FloatRef,
@@ -31,8 +31,8 @@ class FlyOutAnimatorListener(@JvmField val owner: FlyOutView,
         // Zero on both axes marks unset, so a center exactly at the origin is recaptured each
         // frame.
         if (flyOutTargetX.element == 0f && flyOutTargetY.element == 0f) {
-            flyOutTargetX.element = owner.clTarget.x + (owner.clTarget.width / 2)
-            flyOutTargetY.element = owner.clTarget.y + (owner.clTarget.height / 2)
+            flyOutTargetX.element = owner.clDoubleHints.x + (owner.clDoubleHints.width / 2)
+            flyOutTargetY.element = owner.clDoubleHints.y + (owner.clDoubleHints.height / 2)
         }
 
         // At value 1 the offset is 0; at 0 it is target minus source, e.g. source 100, target 400

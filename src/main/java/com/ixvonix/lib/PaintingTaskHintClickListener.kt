@@ -5,6 +5,7 @@ import android.graphics.PointF
 import android.os.Build
 import android.view.View
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 
 class PaintingTaskHintClickListener(val activity: PaintingTaskActivity) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -21,7 +22,7 @@ class PaintingTaskHintClickListener(val activity: PaintingTaskActivity) : View.O
         // Both branches write the same "prefHintGuideShown" flag in "misc_prefs", so the guide is
         // recorded as shown before any hint is used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            PrefsHelper.putValue(PrefsHelper.getPreferences("misc_prefs"), "prefHintGuideShown", true)
+            PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefHintGuideShown", true)
         } else {
             val sp = activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
             sp.edit().putBoolean("prefHintGuideShown", true).apply()
@@ -30,19 +31,19 @@ class PaintingTaskHintClickListener(val activity: PaintingTaskActivity) : View.O
 
         // A hint is spent when a reward is pending or retries remain; otherwise the user is
         // offered a rewarded ad or dialog.
-        if (activity.isHintRewardPending || activity.hintRewardRetries > 0) {
-            val task = activity.paintingTask
+        if (activity.rewardPending || activity.hintRewardCount > 0) {
+            val task = activity.task
             // With no unexecuted section left, this returns after the guide is hidden and logs no
             // hint event.
             val sec = task?.randomlySelectUnexecutedSection() ?: return
             // Map the section label from task pixels to view coordinates and zoom onto it
-            val width = activity.taskDrawing?.task?.getWidth()?.toFloat() ?: 2048f
+            val width = activity.renderer?.task?.getWidth()?.toFloat() ?: 2048f
             // Both axes scale by coordSize.x over the task width. With width 2048 and coordSize.x
             // 1024, a label at (600, 400) maps to (300, 200).
             val center = PointF(sec.labelPos.x * activity.taskView.coordSize.x.toFloat() / width,
                 sec.labelPos.y * activity.taskView.coordSize.x.toFloat() / width)
             activity.taskView.animateScaleAndCenter(8.0f, center)?.withInterruptible(false)
-                ?.withOnAnimationEventListener(ScaleAnimationListener(null))?.start()
+                ?.withOnAnimationEventListener(SubsamplingScaleImageView.DefaultOnAnimationEventListener())?.start()
             show = "_HintUse"
 
             val hintRewardViewModel = activity.hintRewardViewModel
@@ -57,7 +58,7 @@ class PaintingTaskHintClickListener(val activity: PaintingTaskActivity) : View.O
                 }
             }
         } else {
-            if (SharedPrefsHelper.getBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", false)
+            if (AdPrefs.getBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", false)
                     && activity.isHintAdReady())
                 activity.showHintRewardAd(1)
             else {
@@ -65,8 +66,8 @@ class PaintingTaskHintClickListener(val activity: PaintingTaskActivity) : View.O
                 dialog.setAdListener(HintRewardListener(activity))
                 dialog.show(activity.supportFragmentManager, "hint")
                 // Once this flag is set, later clicks go straight to the ad when one is ready.
-                if (!SharedPrefsHelper.getBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", false)) {
-                    SharedPrefsHelper.putBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", true)
+                if (!AdPrefs.getBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", false)) {
+                    AdPrefs.putBoolean(activity, "prefRewardLoadingDialogWhenPaintingShown", true)
                 }
             }
             show = "_HintVideo"

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
+import android.graphics.Path
 import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
@@ -16,6 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.model.Section
 import com.norsalix.art.view.PaintingTaskView
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
@@ -33,11 +38,11 @@ class PaintingTouchListener(
     }
 
     override fun onGroupSelect(p: PointF) {
-        if (activity.isLoading) {
+        if (PaintingTaskActivity.isLoadingVisible(activity)) {
             return
         }
 
-        val _taskDrawing = activity.taskDrawing
+        val _taskDrawing = activity.renderer
         if (_taskDrawing == null) {
             return
         }
@@ -53,8 +58,8 @@ class PaintingTouchListener(
             return
         }
 
-        if (group != null && group != _task.activatedGroup) {
-            _task.activatedGroup = group
+        if (group != null && group != _task.getActivatedGroup()) {
+            _task.setActivatedGroup(group)
             activity.taskView.invalidate()
             activity.scrollToActivatedGroup()
         }
@@ -70,11 +75,11 @@ class PaintingTouchListener(
      * loading, with no section under the point, or on an already executed section.
      */
     fun paintSection(p: PointF): Boolean {
-        if (activity.isLoading) {
+        if (PaintingTaskActivity.isLoadingVisible(activity)) {
             return true
         }
 
-        val taskDrawing = activity.taskDrawing ?: return true
+        val taskDrawing = activity.renderer ?: return true
         val _task = activity.task ?: return true
 
         val section = _task.handleTouch(p.x.toInt(), p.y.toInt()) ?: return true
@@ -84,7 +89,7 @@ class PaintingTouchListener(
             return true
         }
 
-        if (activity.revealEnabled) {
+        if (activity.paintAnimEffect) {
             val taskView = activity.taskView
             taskView.sourceToViewPoint(p.x, p.y)?.also { touchPointToParent ->
                 if (taskDrawing.isReady()) {
@@ -92,7 +97,7 @@ class PaintingTouchListener(
                     // so the tint below becomes rgb(64, 64, 64).
                     var fillColor = 0
                     for (group in _task.groupList) {
-                        if (group.id == _task.activatedGroup) {
+                        if (group.groupId == _task.getActivatedGroup()) {
                             fillColor = group.color
                         }
                     }
@@ -128,7 +133,7 @@ class PaintingTouchListener(
             }
         }
 
-        if (activity.revealEnabled && !_task.isSectionExecuted(section)) {
+        if (activity.paintAnimEffect && !_task.isSectionExecuted(section)) {
             section.regionRect.also { rf ->
                 activity.taskView.also { taskView ->
                     val s = taskView.scale * taskView.coordSize.x / _task.getWidth()
@@ -139,7 +144,7 @@ class PaintingTouchListener(
             }
         }
 
-        val resultCallback = activity.resultCallback
+        val resultCallback = activity.revealCallback
         if (!taskDrawing.isReady()) {
             resultCallback?.onResult(false)
         } else {
@@ -151,7 +156,7 @@ class PaintingTouchListener(
                 (taskDrawing.sectionBitmaps as MutableMap<Section, Bitmap>).remove(section)
             // The reveal is computed on the background scheduler, and its result is delivered on
             // the main thread.
-            CallableSingle(
+            Single.fromCallable(
                 SectionRevealTask(
                     sectionToReveal = section,
                     taskDrawingFacility = taskDrawing,
@@ -160,8 +165,8 @@ class PaintingTouchListener(
                     scaleY = taskDrawing.scaleY,
                 )
             )
-                .subscribeOn(WorkSchedulers.background)
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RevealResultObserver(taskDrawing, revealBitmapHolder, resultCallback))
         }
 
@@ -170,7 +175,7 @@ class PaintingTouchListener(
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            PrefStore.put(PrefStore.of("misc_prefs"), "prefPaintGuideShown", true)
+            PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefPaintGuideShown", true)
         } else {
             activity.applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE).edit().apply {
                 putBoolean("prefPaintGuideShown", true)
@@ -195,8 +200,8 @@ class PaintingTouchListener(
         }
 
         // The flag lives on the activity, so this is logged once per activity instance.
-        if (!activity.hasStartColorLogged) {
-            activity.hasStartColorLogged = true
+        if (!activity.unusedFlag) {
+            activity.unusedFlag = true
             val bundle = Bundle()
             bundle.putString("cardName", _task.id)
             Analytics.logEventWithParams("PaintingTaskActivity_StartColor_onCreate", bundle)
@@ -290,7 +295,7 @@ class PaintingTouchListener(
                 revealBmp = Bitmap.createBitmap(revealTargetWidth, revealTargetHeight, Bitmap.Config.ARGB_4444)
                 val canvas = Canvas(revealBmp)
 
-                val revealRegion = section.path
+                val revealRegion = Path(section.path)
                 var matrix = Matrix()
                 matrix.setScale(scale, scale, 0f, 0f)
                 revealRegion.transform(matrix)
@@ -327,7 +332,7 @@ class PaintingTouchListener(
         } catch (e: OutOfMemoryError) {
             // The hand-off still runs with a null bitmap.
             revealBmp = null
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
 
         // When no bitmap was made, the old one is still recycled and cleared, and the view is not

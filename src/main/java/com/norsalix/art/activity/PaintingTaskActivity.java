@@ -19,6 +19,10 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +35,7 @@ import com.ixvonix.lib.AdController;
 import com.ixvonix.lib.AdManager2;
 import com.ixvonix.lib.AdPrefs;
 import com.ixvonix.lib.AdSkipLimiter;
-import com.ixvonix.lib.AdmobRewardListener;
+import com.ixvonix.lib.HintRewardAdListener;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AutoHideRunnable;
 import com.ixvonix.lib.BaseActivity;
@@ -63,15 +67,11 @@ import com.ixvonix.lib.HintRewardViewModel;
 import com.ixvonix.lib.HintRewardViewModelFactory;
 import com.ixvonix.lib.IabClickListener;
 import com.ixvonix.lib.IntegerSingleObserver;
-import com.ixvonix.lib.LambdaBase;
-import com.ixvonix.lib.LazyHolder;
 import com.ixvonix.lib.ListenerRegistry;
 import com.ixvonix.lib.LoadingAnimationHelper;
 import com.ixvonix.lib.NavigationClickListener;
 import com.ixvonix.lib.PageStateListener;
-import com.ixvonix.lib.PaintingDialog;
 import com.ixvonix.lib.PaintingEventObserver;
-import com.ixvonix.lib.PaintingRenderer;
 import com.ixvonix.lib.PaintingTaskHintClickListener;
 import com.ixvonix.lib.PaintingTaskRepository;
 import com.ixvonix.lib.PaintingTaskViewModel;
@@ -91,23 +91,10 @@ import com.ixvonix.lib.RewardedHintAdManager;
 import com.ixvonix.lib.ScaleEndListener;
 import com.ixvonix.lib.SettingsClickListener;
 import com.ixvonix.lib.SettingsDialogFragment;
-import com.ixvonix.lib.TaskChannel;
 import com.ixvonix.lib.TaskFinishCallable;
 import com.ixvonix.lib.TaskViewStateListener;
+import com.ixvonix.lib.TaskDrawingFacility;
 import com.ixvonix.lib.ToastHelper;
-import com.ixvonix.lib.fq2;
-import com.ixvonix.lib.gm2;
-import com.ixvonix.lib.hg;
-import com.ixvonix.lib.hi;
-import com.ixvonix.lib.i;
-import com.ixvonix.lib.kl2;
-import com.ixvonix.lib.nf;
-import com.ixvonix.lib.nl2;
-import com.ixvonix.lib.qd;
-import com.ixvonix.lib.wh;
-import com.ixvonix.lib.wm2;
-import com.ixvonix.lib.wo2;
-import com.ixvonix.lib.xh;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.ad.AdmobNativeBannerView;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
@@ -119,12 +106,22 @@ import com.norsalix.art.view.PaintingRevealImageView;
 import com.norsalix.art.view.PaintingTaskView;
 import com.norsalix.art.view.RewardNotifyView;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Painting screen for one task. The task arrives through the view model, is drawn by a renderer
@@ -145,14 +142,14 @@ public final class PaintingTaskActivity extends BaseActivity {
   public boolean iabAnimating;
   public boolean doubleHintsTimerPending;
   public boolean unusedFlag;
-  public nl2 disposable;
-  public PaintingDialog pendingDialog;
+  public Disposable disposable;
+  public DialogFragment pendingDialog;
 
   public AppCompatImageView ivNavigation;    // 导航按钮
   public AppCompatTextView tvProgress;       // 完成进度
   public ProgressBar progressBar;            // 完成进度
   public AppCompatImageView ivGift;          // 双倍提示礼物
-  public PaintingRenderer renderer;
+  public TaskDrawingFacility renderer;
   public PaintingTaskView taskView;          // 涂色板视图
   public PaintingTask task;
   public AppCompatImageView ivSave;
@@ -231,24 +228,24 @@ public final class PaintingTaskActivity extends BaseActivity {
 
   public final Runnable hintGuideRunnable = new HintGuideRunnable(this);
 
-  public final LazyHolder touchListener = DisplayUtils.lazy(new TouchListenerFactory());
+  public final Lazy touchListener = LazyKt.lazy(new TouchListenerFactory());
 
-  public final LazyHolder stateListener = DisplayUtils.lazy(new StateListenerFactory());
+  public final Lazy stateListener = LazyKt.lazy(new StateListenerFactory());
 
   /**
    * Runs after a section reveal. On success it animates the reveal circle, refreshes the group
    * list, progress and gift, and starts the finish flow once the task is Done. On failure it only
    * resets the reveal view.
    */
-  public final PaintingRenderer.ResultCallback revealCallback = new PaintingRenderer.ResultCallback() {
+  public final TaskDrawingFacility.ResultCallback revealCallback = new TaskDrawingFacility.ResultCallback() {
     @Override
     public void onResult(boolean success) {
       if (success) {
         PaintingRevealImageView reveal = ivSectionReveal;
         // Without a reveal image the animation is skipped, but the section still counts as
         // revealed below.
-        if (reveal.revealImage != null) {
-          PointF center = reveal.revealCenter;
+        if (reveal.bitmap != null) {
+          PointF center = reveal.touchPoint;
           // The radius reaches the farthest corner from the center. A view spanning 0..400 by
           // 0..300 with center (100, 100) gives maxX 300, maxY 200 and radius sqrt(90000 + 40000)
           // ≈ 360.6.
@@ -256,12 +253,12 @@ public final class PaintingTaskActivity extends BaseActivity {
           float maxY = Math.max(center.y - reveal.getTop(), reveal.getBottom() - center.y);
           double exponent = 2;
           float radius = (float) Math.sqrt((float) Math.pow(maxX, exponent) + (float) Math.pow(maxY, exponent));
-          reveal.revealAnimator.setFloatValues(0.0F, radius);
-          reveal.revealAnimator.addUpdateListener(new RevealAnimatorUpdateListener(reveal));
+          reveal.animator.setFloatValues(0.0F, radius);
+          reveal.animator.addUpdateListener(new RevealAnimatorUpdateListener(reveal));
           // Duration is radius / 2 ms, clamped to 100..300. A radius of 360 gives 180 ms, 1000
           // gives 300 ms and 120 gives 100 ms.
-          reveal.revealAnimator.setDuration(Math.max(Math.min((long) (radius / 2), 300L), 100L));
-          reveal.revealAnimator.start();
+          reveal.animator.setDuration(Math.max(Math.min((long) (radius / 2), 300L), 100L));
+          reveal.animator.start();
         }
         // hasRevealed gates saving in onBackPressed and onStop.
         hasRevealed = true;
@@ -288,7 +285,7 @@ public final class PaintingTaskActivity extends BaseActivity {
           // Runs the reset-scale click handler before the finish flow starts.
           ivResetScale.performClick();
           TaskFinishCallable finishCallable = new TaskFinishCallable(taskId, 0);
-          new gm2<>(finishCallable).d(wm2.c).a(kl2.a()).b(new IntegerSingleObserver(null));
+          Single.create(finishCallable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IntegerSingleObserver(null));
           PaintingTask finishedTask = task;
           if (finishedTask != null) {
             // Setting these before the save makes onBackPressed ignore further presses and keeps
@@ -556,13 +553,13 @@ public final class PaintingTaskActivity extends BaseActivity {
   /**
    * Builds the board touch listener lazily, on the first getValue in onCreate.
    */
-  private final class TouchListenerFactory extends LambdaBase implements wo2 {
+  private final class TouchListenerFactory extends Lambda implements Function0 {
     TouchListenerFactory() {
       super(0);
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
       return new PaintingTouchListener(PaintingTaskActivity.this);
     }
   }
@@ -570,13 +567,13 @@ public final class PaintingTaskActivity extends BaseActivity {
   /**
    * Builds the board state listener lazily, on the first getValue in onCreate.
    */
-  private final class StateListenerFactory extends LambdaBase implements wo2 {
+  private final class StateListenerFactory extends Lambda implements Function0 {
     StateListenerFactory() {
       super(0);
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
       return new TaskViewStateListener(PaintingTaskActivity.this);
     }
   }
@@ -657,15 +654,15 @@ public final class PaintingTaskActivity extends BaseActivity {
             activity.updateProgressUi();
             // A dialog waiting for the old state is dropped before the new renderer exists.
             activity.cancelPendingDialog();
-            PaintingRenderer newRenderer = new PaintingRenderer(data);
+            TaskDrawingFacility newRenderer = new TaskDrawingFacility(data);
             activity.renderer = newRenderer;
             Context applicationContext = activity.getApplicationContext();
             PrepareCallback callback = new PrepareCallback(activity, newRenderer, taskId);
             // Marked as preparing before the resource task is built, so the state is set before
             // any preparation callback can run.
-            newRenderer.state = PaintingRenderer.State.PREPARING;
+            newRenderer.state = TaskDrawingFacility.RenderState.PREPARING;
             DrawingResourceTask resourceTask = new DrawingResourceTask(newRenderer, applicationContext, callback);
-            new TaskChannel(resourceTask).d(wm2.c).a(kl2.a()).b(new PrepareObserver(newRenderer, callback));
+            Completable.create(resourceTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PrepareObserver(newRenderer, callback));
           }
         }
       }
@@ -734,9 +731,9 @@ public final class PaintingTaskActivity extends BaseActivity {
    */
   public final void cancelPendingDialog() {
     // 取消正在等待的对话框
-    qd dialog = this.pendingDialog;
+    DialogFragment dialog = this.pendingDialog;
     if (dialog != null) {
-      dialog.a();
+      dialog.dismiss();
     }
 
     this.pendingDialog = null;
@@ -973,8 +970,8 @@ public final class PaintingTaskActivity extends BaseActivity {
     this.rvGroupIdList.setAdapter(this.groupIdAdapter);
     GroupClickListener groupClickListener = new GroupClickListener(this);
     this.groupIdAdapter.groupClickListener = groupClickListener;
-    this.groupIdLayoutManager = new LinearLayoutManager(1, false);
-    this.groupIdLayoutManager.B1(0);
+    this.groupIdLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+    this.groupIdLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
     this.rvGroupIdList.setLayoutManager(this.groupIdLayoutManager);
     this.loadingView = (ConstraintLayout) findViewById(R.id.loading);
     this.showLoading();
@@ -991,8 +988,8 @@ public final class PaintingTaskActivity extends BaseActivity {
     this.iabView.setOnClickListener(new IabClickListener(this));
     this.tvHintRewardCount = (AppCompatTextView) findViewById(R.id.tv_hint_reward_count);
     this.adView = (AdmobNativeBannerView) findViewById(R.id.ad_view);
-    nf lifecycle = getLifecycle();
-    lifecycle.a(this.adView);
+    Lifecycle lifecycle = getLifecycle();
+    lifecycle.addObserver(this.adView);
     this.rewardNotifyView = (RewardNotifyView) findViewById(R.id.reward_notify);
 
     String taskId = getIntent().getStringExtra("extra_id");
@@ -1002,15 +999,15 @@ public final class PaintingTaskActivity extends BaseActivity {
       super.finish();
     } else {
       Application application = getApplication();
-      hg taskViewModel = i.d0(this, new PaintingTaskViewModelFactory(application, taskId)).a(PaintingTaskViewModel.class);
+      ViewModel taskViewModel = new ViewModelProvider(this, new PaintingTaskViewModelFactory(application, taskId)).get(PaintingTaskViewModel.class);
       this.paintingViewModel = (PaintingTaskViewModel) taskViewModel;
-      this.paintingViewModel.taskResource.f(this, resource -> onPaintingChanged(this, taskId, resource));
-      this.paintingViewModel.taskEvent.f(this, new PaintingEventObserver(this));
+      this.paintingViewModel.taskResource.observe(this, resource -> onPaintingChanged(this, taskId, resource));
+      this.paintingViewModel.taskEvent.observe(this, new PaintingEventObserver(this));
       Application hintApplication = getApplication();
-      hg hintViewModel = i.d0(this, new HintRewardViewModelFactory(hintApplication)).a(HintRewardViewModel.class);
+      ViewModel hintViewModel = new ViewModelProvider(this, new HintRewardViewModelFactory(hintApplication)).get(HintRewardViewModel.class);
       this.hintRewardViewModel = (HintRewardViewModel) hintViewModel;
-      this.hintRewardViewModel.rewardCount.f(this, new HintRewardCountObserver(this));
-      this.hintRewardViewModel.rewardEvent.f(this, new HintRewardStateObserver(this));
+      this.hintRewardViewModel.hintCount.observe(this, new HintRewardCountObserver(this));
+      this.hintRewardViewModel.rewardEvent.observe(this, new HintRewardStateObserver(this));
     }
 
     this.updateHintRewardCount();
@@ -1052,7 +1049,7 @@ public final class PaintingTaskActivity extends BaseActivity {
     if (listener != null) {
       registry.listeners.remove(listener);
     }
-    PaintingRenderer currentRenderer = this.renderer;
+    TaskDrawingFacility currentRenderer = this.renderer;
     if (currentRenderer != null) {
       currentRenderer.release();
     }
@@ -1087,9 +1084,9 @@ public final class PaintingTaskActivity extends BaseActivity {
 
     SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
     sharedPreferences.unregisterOnSharedPreferenceChangeListener(this.prefsChangeListener);
-    nl2 currentDisposable = this.disposable;
+    Disposable currentDisposable = this.disposable;
     if (currentDisposable != null) {
-      currentDisposable.d();
+      currentDisposable.dispose();
     }
   }
 
@@ -1150,7 +1147,7 @@ public final class PaintingTaskActivity extends BaseActivity {
       PaintingTask currentTask = this.task;
       if (currentTask != null) {
         if (currentTask.getExecutedSectionCount() > 0) {
-          PaintingRenderer currentRenderer = this.renderer;
+          TaskDrawingFacility currentRenderer = this.renderer;
           if (currentRenderer != null) {
             this.paintingViewModel.saveTask(currentTask, currentRenderer, false, null);
           }
@@ -1176,22 +1173,7 @@ public final class PaintingTaskActivity extends BaseActivity {
   public final void updateGroupList() {
     PaintingTask currentTask = this.task;
     if (currentTask != null) {
-      List<GroupEntry> groupList = currentTask.getGroupList();
-      hi adapter = this.groupIdAdapter;
-      xh differ = adapter.a;
-      int generation = ++differ.h;
-      List previousList = differ.f;
-      if (groupList != previousList) {
-        List previousReadOnly = differ.g;
-        if (previousList == null) {
-          differ.f = groupList;
-          differ.g = Collections.unmodifiableList(groupList);
-          differ.b.onInserted(0, groupList.size());
-          differ.a(previousReadOnly, null);
-        } else {
-          differ.c.a.execute(new wh(differ, previousList, groupList, generation, null));
-        }
-      }
+      groupIdAdapter.submitList(currentTask.getGroupList());
     }
   }
 
@@ -1242,10 +1224,10 @@ public final class PaintingTaskActivity extends BaseActivity {
             ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1.0F, 0.84F, 1.0F, 0.84F, 1.0F);
             ValueAnimator flyOutAnimator = ValueAnimator.ofFloat(1.0F, 0.0F);
             gift.clContainer.setVisibility(View.VISIBLE);
-            fq2 flyInStartX = new fq2();
-            fq2 flyInStartY = new fq2();
-            fq2 flyInEndX = new fq2();
-            fq2 flyInEndY = new fq2();
+            Ref.FloatRef flyInStartX = new Ref.FloatRef();
+            Ref.FloatRef flyInStartY = new Ref.FloatRef();
+            Ref.FloatRef flyInEndX = new Ref.FloatRef();
+            Ref.FloatRef flyInEndY = new Ref.FloatRef();
             flyInAnimator.addUpdateListener(new FlyInAnimatorUpdateListener(gift, flyInStartX, flyInStartY, flyInEndX, flyInEndY));
             flyInAnimator.addListener(new FlyInEndListener(gift, scaleAnimator));
             flyInAnimator.setDuration(500L);
@@ -1253,10 +1235,10 @@ public final class PaintingTaskActivity extends BaseActivity {
             scaleAnimator.addListener(new ScaleEndListener(gift, flyOutAnimator));
             scaleAnimator.setStartDelay(500L);
             scaleAnimator.setDuration(2000L);
-            fq2 flyOutStartX = new fq2();
-            fq2 flyOutStartY = new fq2();
-            fq2 flyOutEndX = new fq2();
-            fq2 flyOutEndY = new fq2();
+            Ref.FloatRef flyOutStartX = new Ref.FloatRef();
+            Ref.FloatRef flyOutStartY = new Ref.FloatRef();
+            Ref.FloatRef flyOutEndX = new Ref.FloatRef();
+            Ref.FloatRef flyOutEndY = new Ref.FloatRef();
             flyOutAnimator.addUpdateListener(new FlyOutAnimatorListener(gift, flyOutStartX, flyOutStartY, flyOutEndX, flyOutEndY));
             flyOutAnimator.addListener(new FlyOutEndListener(gift));
             flyOutAnimator.setDuration(500L);
@@ -1300,7 +1282,7 @@ public final class PaintingTaskActivity extends BaseActivity {
     LoadingAnimationHelper helper = this.loadingHelper;
     LottieAnimationView animationView = helper.animationView;
     if (animationView != null) {
-      animationView.h();
+      animationView.playAnimation();
     }
   }
 
@@ -1327,7 +1309,7 @@ public final class PaintingTaskActivity extends BaseActivity {
       }
     } else {
       AdController controller = AdController.Holder.INSTANCE;
-      controller.setRewardListener(this, new AdmobRewardListener(this, this, amount), true);
+      controller.setRewardListener(this, new HintRewardAdListener(this, this, amount), true);
       if (controller.isRewardAdReady(this)) {
         manager.showRewardAd(this, "hint", true);
         Analytics.logEventDefault("RewardVideo_Hint_show", null, 2);
