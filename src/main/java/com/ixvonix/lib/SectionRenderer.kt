@@ -9,6 +9,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Shader
 import android.text.TextUtils
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import com.norsalix.art.model.PaintingTask
 import java.io.File
 
@@ -64,7 +65,7 @@ class SectionRenderer(val task: PaintingTask, val width: Int) {
         if (bitmap?.isRecycled == false && renderedContours?.isRecycled == false) {
             val sectionBitmap = drawSection(sectionId, renderedContours)
             if (sectionBitmap?.isRecycled == false) {
-                encoder.encode(sectionBitmap)
+                encoder.addFrame(sectionBitmap)
                 return true
             }
         }

@@ -8,15 +8,18 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /** Util to add water mark to an image */
 public final class WatermarkUtils {
 
     /** Add watermark */
     public static final void addWatermark(Context context, Bitmap bitmap) {
-        Preconditions.checkParameterNotNull(context, "context");
-        Preconditions.checkParameterNotNull(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // Draws into bitmap in place, so bitmap must be mutable. Any exception is reported and
         // swallowed, leaving bitmap untouched or partly drawn.
         try {
@@ -36,8 +39,8 @@ public final class WatermarkUtils {
             // A null source rect draws the whole watermark, scaled to fill desRect.
             canvas.drawBitmap(watermark, null, desRect, new Paint());
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
-            Preconditions.stringPlus("Add water mark exception, ", e.getMessage());
+            FirebaseCrashlytics.getInstance().recordException(e);
+            Intrinsics.stringPlus("Add water mark exception, ", e.getMessage());
         }
     }
 }
