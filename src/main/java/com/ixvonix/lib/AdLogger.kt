@@ -19,4 +19,11 @@ object AdLogger {
             Log.d(TAG, "load $message")
         }
     }
+
+    @JvmStatic
+    fun logLoadFailed(message: String) {
+        if (AdConfig.debug) {
+            Log.d(TAG, "load failed $message")
+        }
+    }
 }

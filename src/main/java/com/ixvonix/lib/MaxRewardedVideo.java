@@ -8,8 +8,11 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
     Max扩展逻辑
@@ -18,7 +21,7 @@ public final class MaxRewardedVideo extends AdInstance
 {
     public final String adPlace;
     public MaxRewardedAd rewardedAd;
-    public PlacementListener listener;
+    public RewardedVideoAdListener listener;
 
     public boolean pendingReload;
 
@@ -172,7 +175,7 @@ public final class MaxRewardedVideo extends AdInstance
     public final void init(final String s, final Activity activity) {
         // Keeps a ready ad bound to the same activity and skips loading. Otherwise the ad is
         // fetched again for this id and activity, the listener is attached, and a load starts.
-        if ( rewardedAd == null || !rewardedAd.isReady() || !Preconditions.areEqual( rewardedAd.getActivity(), activity ) ) {
+        if ( rewardedAd == null || !rewardedAd.isReady() || !Intrinsics.areEqual( rewardedAd.getActivity(), activity ) ) {
             rewardedAd = MaxRewardedAd.getInstance( s, activity );
             adId = s;
             rewardedAd.setListener( adListener );

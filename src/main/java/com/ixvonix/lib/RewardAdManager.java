@@ -5,6 +5,11 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds at most one loaded ad per place in static slots, which are shared by every caller.
  */
@@ -30,7 +35,7 @@ public final class RewardAdManager implements AdManager {
                 // rewarded ad-unit id.
                 MaxRewardedVideo hintAd = new MaxRewardedVideo("hint");
                 hintRewardAd = hintAd;
-                hintRewardAd.load(AdUnitConfig.get("max_ad_id_rv"), activity);
+                hintRewardAd.init(AdManager2.getAdName("max_ad_id_rv"), activity);
                 MaxRewardedVideo mAd = hintRewardAd;
                 if (mAd != null) {
                     mAd.pendingReload = start;
@@ -41,7 +46,7 @@ public final class RewardAdManager implements AdManager {
             case "unlock": {
                 MaxRewardedVideo rv = new MaxRewardedVideo("unlock");
                 unlockRewardAd = rv;
-                unlockRewardAd.load(AdUnitConfig.get("max_ad_id_rv"), activity);
+                unlockRewardAd.init(AdManager2.getAdName("max_ad_id_rv"), activity);
                 MaxRewardedVideo mAd = unlockRewardAd;
                 if (mAd != null) {
                     mAd.pendingReload = start;
@@ -52,7 +57,7 @@ public final class RewardAdManager implements AdManager {
             case "continue": {
                 InterstitialAdUnit interstitial = new InterstitialAdUnit("continue");
                 continueAd = interstitial;
-                continueAd.load(AdUnitConfig.get("max_ad_id_inter_continue"), activity);
+                continueAd.load(AdManager2.getAdName("max_ad_id_inter_continue"), activity);
                 InterstitialAdUnit ad = continueAd;
                 if (ad != null) {
                     ad.pendingReload = start;
@@ -63,7 +68,7 @@ public final class RewardAdManager implements AdManager {
             case "my_work_continue": {
                 InterstitialAdUnit interstitial = new InterstitialAdUnit("my_work_continue");
                 myWorkContinueAd = interstitial;
-                myWorkContinueAd.load(AdUnitConfig.get("max_ad_id_inter_my_work_continue"), activity);
+                myWorkContinueAd.load(AdManager2.getAdName("max_ad_id_inter_my_work_continue"), activity);
                 InterstitialAdUnit ad = myWorkContinueAd;
                 if (ad != null) {
                     ad.pendingReload = start;
@@ -116,7 +121,7 @@ public final class RewardAdManager implements AdManager {
         return ready;
     }
 
-    public void setPlaceListener(@NonNull String place, @NonNull PlacementListener listener) {
+    public void setPlaceListener(@NonNull String place, @NonNull RewardedVideoAdListener listener) {
         applyPlaceListener(place, listener, true);
     }
 
@@ -124,8 +129,8 @@ public final class RewardAdManager implements AdManager {
      * Only the rewarded places "unlock" and "hint" take a listener. An empty slot ignores both the
      * listener and the reload flag, so load first.
      */
-    public void applyPlaceListener(@NonNull String place, @NonNull PlacementListener listener, boolean reload) {
-        if (Preconditions.areEqual(place, "unlock")) {
+    public void applyPlaceListener(@NonNull String place, @NonNull RewardedVideoAdListener listener, boolean reload) {
+        if (Intrinsics.areEqual(place, "unlock")) {
             MaxRewardedVideo unlockAd = unlockRewardAd;
             if (unlockAd != null) {
                 unlockAd.listener = listener;
@@ -135,7 +140,7 @@ public final class RewardAdManager implements AdManager {
             if (currentUnlockAd != null) {
                 currentUnlockAd.pendingReload = reload;
             }
-        } else if (Preconditions.areEqual(place, "hint")) {
+        } else if (Intrinsics.areEqual(place, "hint")) {
             MaxRewardedVideo hintAd = hintRewardAd;
             if (hintAd != null) {
                 hintAd.listener = listener;
@@ -190,8 +195,8 @@ public final class RewardAdManager implements AdManager {
             try {
                 ad.show();
             } catch (Exception e) {
-                CrashReporter.getInstance().recordException(new RuntimeException(
-                        Preconditions.stringPlus("SubAdSystemApplovin showAd exception ", e.getMessage())));
+                FirebaseCrashlytics.getInstance().recordException(new RuntimeException(
+                        Intrinsics.stringPlus("SubAdSystemApplovin showAd exception ", e.getMessage())));
             }
         }
         return ad;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.google.android.gms.ads.reward.RewardItem;
+
 /**
  * Fixed reward of amount 1 and type "video". The MaxReward passed to onUserRewarded is not used.
  */
