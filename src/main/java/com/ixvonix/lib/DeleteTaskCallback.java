@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 /**
@@ -9,20 +11,20 @@ import com.norsalix.art.coloring.color.number.paint.fantasy.R;
  * shows a toast and logs an error event.
  */
 public final class DeleteTaskCallback implements PaintingTaskRepository.ResultListener {
-   public final PaintingWorksFragment fragment;
+   public final PaintingDetailDialogFragment fragment;
 
-   public DeleteTaskCallback(PaintingWorksFragment fragment) {
+   public DeleteTaskCallback(PaintingDetailDialogFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public void onResult(boolean success) {
-      HostActivity activity = this.fragment.getActivity();
+      FragmentActivity activity = this.fragment.getActivity();
       if(activity != null) {
          if(success) {
             this.fragment.dismiss();
          } else {
-            ToastHelper.INSTANCE.makeText(activity, R.string.toast_message_delete_task_fail, 0).show();
+            ToastHelper.makeText(activity, R.string.toast_message_delete_task_fail, 0).show();
             Bundle bundle = new Bundle();
             bundle.putString("type", "Delete task failed");
             Analytics.logEvent("ErrorMessage_onCreate", bundle);

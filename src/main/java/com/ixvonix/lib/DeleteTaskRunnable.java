@@ -1,19 +1,21 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Resets the given works fragment's preview when run. It keeps its reference until then.
  */
 public final class DeleteTaskRunnable implements Runnable {
-   public final PaintingWorksFragment dialog;
+   public final PaintingDetailDialogFragment dialog;
 
-   public DeleteTaskRunnable(PaintingWorksFragment dialog) {
+   public DeleteTaskRunnable(PaintingDetailDialogFragment dialog) {
       this.dialog = dialog;
    }
 
    @Override
    public final void run() {
-      PaintingWorksFragment fragment = this.dialog;
-      Preconditions.checkNotNullParameter(fragment, "this$0");
-      PaintingWorksFragment.resetPreview(fragment);
+      PaintingDetailDialogFragment fragment = this.dialog;
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      PaintingDetailDialogFragment.Companion.resetPreview(fragment);
    }
 }

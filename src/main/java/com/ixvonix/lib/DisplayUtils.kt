@@ -1,9 +1,11 @@
 package com.ixvonix.lib
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Vibrator
+import androidx.core.content.ContextCompat
 
 object DisplayUtils {
     /** A short buzz, when the device can vibrate. */
@@ -15,6 +17,10 @@ object DisplayUtils {
             vibrator.vibrate(40L)
         }
     }
+
+    @JvmStatic
+    fun hasPermission(context: Context, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     @JvmStatic
     fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density

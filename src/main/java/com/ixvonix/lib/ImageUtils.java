@@ -3,11 +3,18 @@ package com.ixvonix.lib;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore.Images;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -138,5 +145,25 @@ public class ImageUtils {
             stringUrl = url.toString();
         }
         return stringUrl;
+    }
+
+    /** The picture at filepath drawn over backgroundColor, for formats without alpha. */
+    public static Bitmap addBackgroundColorToTransparentBitmap(String filepath, int backgroundColor) {
+        Bitmap source = BitmapFactory.decodeFile(filepath);
+        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(backgroundColor);
+        canvas.drawBitmap(source, 0f, 0f, null);
+        source.recycle();
+        return result;
+    }
+
+    /** Writes bitmap as a JPEG named name in the external cache and returns its FileProvider URI. */
+    public static Uri getLocalBitmapUri(Context context, String name, Bitmap bitmap) throws IOException {
+        File file = new File(context.getExternalCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return FileProvider.getUriForFile(context, ShareIntentUtilsKt.getFileProviderAuthority(context), file);
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,8 @@ import com.norsalix.art.view.ListNoDataView;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Local task list
@@ -48,46 +52,22 @@ public final class LocalTaskListFragment extends Fragment {
         try {
             super.onCreate(savedInstanceState);
             LocalTaskListViewModelFactory factory = new LocalTaskListViewModelFactory(getMode());
-            ModelStore viewModelStore = getViewModelStore();
-            String canonicalName = LocalTaskListViewModel.class.getCanonicalName();
-            if (canonicalName == null) {
-                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            }
-            // Uses the same key format as ViewModelProvider's default, so this lookup finds the
-            // instance a provider would store for this class.
-            String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            Model model = viewModelStore.models.get(key);
-            // An existing model of the right type is reused. Otherwise the factory creates one,
-            // and any model previously stored under the key is cleared.
-            if (LocalTaskListViewModel.class.isInstance(model)) {
-                if ((Object) factory instanceof ModelProvider.RequeryHandler) {
-                    ((ModelProvider.RequeryHandler) (Object) factory).onRequery(model);
-                }
-            } else {
-                model = (Object) factory instanceof ModelProvider.KeyFactory
-                        ? ((ModelProvider.KeyFactory) (Object) factory).create(key, LocalTaskListViewModel.class)
-                        : factory.create(LocalTaskListViewModel.class);
-                Model previous = viewModelStore.models.put(key, model);
-                if (previous != null) {
-                    previous.clear();
-                }
-            }
-            LocalTaskListViewModel localViewModel = (LocalTaskListViewModel) model;
+            LocalTaskListViewModel localViewModel = new ViewModelProvider(this, factory).get(LocalTaskListViewModel.class);
             viewModel = localViewModel;
             // Page 1 observes achieved tasks, and any other page, including 0, observes
             // in-progress tasks.
             int page = localViewModel.page;
-            (page != 0 ? page != 1 ? (ObservableData) localViewModel.inProgressTasks.getValue()
-                    : (ObservableData) localViewModel.achievedTasks.getValue()
-                    : (ObservableData) localViewModel.inProgressTasks.getValue())
+            (page != 0 ? page != 1 ? localViewModel.inProgressTasks.getValue()
+                    : localViewModel.achievedTasks.getValue()
+                    : localViewModel.inProgressTasks.getValue())
                     .observe(this, new TaskListObserver(this));
             // The task-set model comes from the host activity rather than from this fragment.
-            HostActivity activity = getActivity();
+            FragmentActivity activity = getActivity();
             ProcessingTaskSetViewModel taskSetViewModel;
             if (activity == null) {
                 taskSetViewModel = null;
             } else {
-                taskSetViewModel = new ModelProvider(activity).get(ProcessingTaskSetViewModel.class);
+                taskSetViewModel = new ViewModelProvider(activity).get(ProcessingTaskSetViewModel.class);
             }
             // Without an activity the fragment cannot continue; this checked exception leaves
             // through the catch below.
@@ -96,7 +76,7 @@ public final class LocalTaskListFragment extends Fragment {
             }
             activityViewModel = taskSetViewModel;
             taskSetViewModel.taskSet.observe(this, new TaskSetObserver(this));
-            Analytics.logEventDefault("MyWorks_onCreate", null, 2);
+            Analytics.logEvent("MyWorks_onCreate", null, 2);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -111,25 +91,25 @@ public final class LocalTaskListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
 
         rvPaintingTaskList = view.findViewById(R.id.rv_painting_task_list);
-        paintingTaskAdapter = new GridPreloadAdapter(activity, true, false, false, false, 0, false, 0, false, null, 512);
-        paintingTaskAdapter.setTaskListener(taskClickListener);
+        paintingTaskAdapter = new GridPreloadAdapter(activity, true, false, false, false, 0, false, 0, false, null);
+        paintingTaskAdapter.setListener(taskClickListener);
         rvPaintingTaskList.setAdapter(paintingTaskAdapter);
 
         GridLayoutManager manager = new GridLayoutManager(activity, 2);
-        manager.B1(GridLayoutManager.VERTICAL);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         // In the two-column grid, item view type 4 spans both columns and every other type takes
         // one.
-        manager.M = new GridLayoutManager.c() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 return paintingTaskAdapter.getItemViewType(position) == 4 ? 2 : 1;
 
             }
-        };
+        });
         rvPaintingTaskList.setLayoutManager(manager);
         // The first argument matches the grid's span count of 2.
         GridSpacingDecoration divider = new GridSpacingDecoration(2,
@@ -158,7 +138,7 @@ public final class LocalTaskListFragment extends Fragment {
 
         @Override
         public void onItemClicked(PaintingTaskBrief task) {
-            Preconditions.e(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
             // Tasks already in handledTaskIds open no detail dialog, but their click is still
             // logged below.
             if (handledTaskIds.contains(task.getId())) {
@@ -167,13 +147,13 @@ public final class LocalTaskListFragment extends Fragment {
             } else {
                 PaintingDetailDialogFragment dialog = PaintingDetailDialogFragment.Companion.newInstance(task.getId());
 
-                dialog.e(false);
+                dialog.setDialogCancelable(false);
 
                 // The dialog is shown only while the fragment is attached, because
                 // getChildFragmentManager throws on a detached fragment.
                 if (isAdded()) {
-                    Preconditions.d(getChildFragmentManager(), "childFragmentManager");
-                    dialog.g(getChildFragmentManager(), "task_detail_dialog");
+                    Intrinsics.checkNotNullExpressionValue(getChildFragmentManager(), "childFragmentManager");
+                    dialog.show(getChildFragmentManager(), "task_detail_dialog");
                 }
             }
             // These events are sent on every click, whether or not a dialog was shown.
@@ -187,7 +167,7 @@ public final class LocalTaskListFragment extends Fragment {
 
         @Override
         public void onCollectToggled(PaintingTaskBrief task, boolean z) {
-            Preconditions.e(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
         }
     };
 

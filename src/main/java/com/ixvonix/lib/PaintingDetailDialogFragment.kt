@@ -29,8 +29,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.model.ActivityCallFragmentListener
 import com.norsalix.art.model.ExecuteStatus
@@ -42,9 +43,9 @@ import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 import io.reactivex.Single
 import io.reactivex.SingleObserver
-import com.ixvonix.lib.AndroidSchedulers
-import com.ixvonix.lib.Disposable
-import com.ixvonix.lib.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -59,27 +60,28 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
 
     private lateinit var ivClose: AppCompatImageView
     lateinit var ivPreviewAnimation: AppCompatImageView
-    private lateinit var ivWaterMark: AppCompatImageView
-    private lateinit var tvShare: AppCompatTextView
-    private lateinit var tvContinue: AppCompatTextView
-    private lateinit var tvDownloadVideo: AppCompatTextView
-    private lateinit var tvRestart: AppCompatTextView
-    private lateinit var tvDownloadImage: AppCompatTextView
+    lateinit var ivWaterMark: AppCompatImageView
+    lateinit var tvShare: AppCompatTextView
+    lateinit var tvContinue: AppCompatTextView
+    lateinit var tvDownloadVideo: AppCompatTextView
+    lateinit var tvRestart: AppCompatTextView
+    lateinit var tvDownloadImage: AppCompatTextView
     private lateinit var tvDelete: AppCompatTextView
-    private lateinit var tvSetAsWallpaper: AppCompatTextView
+    lateinit var tvSetAsWallpaper: AppCompatTextView
     private lateinit var progressView: LoadingView
     private lateinit var downloadProgressBar: ProgressBar
-    private var paintingRenderer: SectionRenderer? = null
+    @JvmField var paintingRenderer: SectionRenderer? = null
     private var activityListener: ActivityCallFragmentListener? = null
     private lateinit var taskViewModel: PaintingTaskViewModel
 
-    private var paintingTask: PaintingTask? = null
+    @JvmField var paintingTask: PaintingTask? = null
+    @JvmField var previewUrl: String? = null
 
     private var downloading = false // 标记是否下载中
-    private var previewRunning = false // 是否正在播放演示
+    @JvmField var previewRunning = false // 是否正在播放演示
     private var videoReady = false // 演示视频是否准备好了
-    private var previewTimer: Timer? = null // 播放演示的计时器
-    private var previewBitmap: WeakReference<Bitmap>? = null
+    @JvmField var previewTimer: Timer? = null // 播放演示的计时器
+    @JvmField var previewBitmap: WeakReference<Bitmap>? = null
     private var lastTaskId: String = ""
     private var taskType = -1
 
@@ -401,7 +403,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
         // a wallpaper.
         if (taskType == 1 || taskType == 0) return taskType == 1
         // Cache the task type so the lookup only happens once
-        taskType = PaintingTaskRepository.instance.findTaskBrief(
+        taskType = PaintingTaskRepository.INSTANCE.findTaskBrief(
             arguments?.getString("extra_id") ?: ""
         )?.taskType ?: 0
         return taskType == 1
@@ -444,11 +446,13 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
         }
         val ctx = activity ?: return
         val factory = PaintingTaskViewModelFactory(ctx.application, taskId)
-        taskViewModel = ViewModelProviders.of(this, factory).get(
+        taskViewModel = ViewModelProvider(this, factory).get(
             PaintingTaskViewModel::class.java
         )
-        taskViewModel.task.observe(this, Observer { task ->
-            if (task == null || TextUtils.isEmpty(task.id)) {
+        taskViewModel.taskResource.observe(this, Observer { resource ->
+            val task = resource.data
+            if (resource.isLoading()) {
+            } else if (task == null || TextUtils.isEmpty(task.id)) {
                 dismiss()
             } else {
                 // A different task id discards the old renderer. Repeated emissions for the same
@@ -465,15 +469,16 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
                 // and resetPreview reach the same bitmap.
                 previewBitmap = WeakReference(finishedBitmap)
                 ivPreviewAnimation.setImageBitmap(finishedBitmap)
+                ivPreviewAnimation.post(PreviewRefreshTask(this))
             }
         })
         // Clears a video that another task may have left at the shared path.
         deleteCachedVideo()
         val parentActivity = activity
         if (parentActivity != null) {
-            if (ConfigHelper.getBoolean("ad_my_work_continue", false, parentActivity)) {
+            if (AdSkipLimiter.shouldShowAd("ad_my_work_continue", false, parentActivity)) {
                 if (AdManager2.isMaxSource("my_work_continue")) {
-                    RewardAdManager.showAd(parentActivity, "my_work_continue")
+                    RewardAdManager.INSTANCE.loadAd(parentActivity, "my_work_continue", false, false)
                 } else {
                     AdManager2.loadAds("my_work_continue", adConfigs)
                 }
@@ -634,8 +639,8 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
             // channel.
             Completable.create { emitter ->
                 val bitmap = ImageUtils.addBackgroundColorToTransparentBitmap(
-                    filepath = filepath,
-                    backgroundColor = context.getColor(R.color.gallery_background_color),
+                    filepath,
+                    context.getColor(R.color.gallery_background_color),
                 )
                 shareUri = ImageUtils.getLocalBitmapUri(context, "share.jpg", bitmap)
                 ShareIntentUtils.shareWithFacebook(context, "share.jpg", filepath)
@@ -671,7 +676,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
         if (activity == null || activity!!.isDestroyed || activity!!.isFinishing) return
         val file = File(videoPath)
         val fileUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(
-            activity!!, FileProviderHelper.getFileProviderAuthority(activity!!), file
+            activity!!, getFileProviderAuthority(activity!!), file
         ) else Uri.fromFile(file)
 
         val shareIntent = Intent().setAction(Intent.ACTION_SEND)
@@ -731,6 +736,22 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
         )
     }
 
+    /** Erases the work's progress, and with [deleteFiles] its files too, so My Works drops it. */
+    fun eraseTask(deleteFiles: Boolean, listener: PaintingTaskRepository.ResultListener) {
+        val task = paintingTask ?: return
+        val app = activity?.application ?: return
+        Completable.fromAction {
+            PaintingTaskRepository.taskCache.remove(task.id)
+            listOf(task.getExecutedPath(app), task.getExecuted565Path(app), task.getPreviewPath(app)).forEach { File(it).delete() }
+            if (deleteFiles) {
+                File(StoragePaths.getTaskDir(app, task.id)).deleteRecursively()
+                PaintingTaskHelper.INSTANCE.deleteTaskResource(task.id)
+            }
+            PaintingTaskHelper.INSTANCE.insertExecution(task.id, "", ExecuteStatus.None, task.sectionCount)
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ listener.onResult(true) }, { listener.onResult(false) })
+    }
+
     /**
      * Must run after onViewCreated. Unlike hideProgress, it does not check that the view exists.
      */
@@ -751,16 +772,16 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
             "ad_location_continue" -> {
                 listOf(
                     AdWrapper(
-                        adName = AdManager2.getAdName("admob_ad_id_continue_1_ins"),
-                        adSourceName = "admob_ins_ad"
+                        adUnitId = AdManager2.getAdName("admob_ad_id_continue_1_ins"),
+                        adType = "admob_ins_ad"
                     ),
                 )
             }
             "ad_location_my_work_continue" -> {
                 listOf(
                     AdWrapper(
-                        adName = AdManager2.getAdName("admob_ad_id_my_work_continue_1_ins"),
-                        adSourceName = "admob_ins_ad"
+                        adUnitId = AdManager2.getAdName("admob_ad_id_my_work_continue_1_ins"),
+                        adType = "admob_ins_ad"
                     ),
                 )
             }

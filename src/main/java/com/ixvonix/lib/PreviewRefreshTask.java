@@ -11,6 +11,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -23,6 +24,8 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Timer;
+
+import kotlin.jvm.internal.Ref;
 
 public final class PreviewRefreshTask implements Runnable {
     public final PaintingDetailDialogFragment fragment;
@@ -40,7 +43,7 @@ public final class PreviewRefreshTask implements Runnable {
 
         // Progress is hidden before the early returns, so it goes away even when the fragment is
         // detached or has no task.
-        final HostActivity activity = fragment.getActivity();
+        final FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             return;
         }
@@ -153,14 +156,14 @@ public final class PreviewRefreshTask implements Runnable {
                 fragment.tvSetAsWallpaper.setVisibility(View.VISIBLE);
             }
             PaintingTask currentTask = fragment.paintingTask;
-            HostActivity currentActivity = fragment.getActivity();
+            FragmentActivity currentActivity = fragment.getActivity();
             // The replay starts only while PaintingApplication.initDone is false and the activity
             // is neither finishing nor destroyed.
             if (currentActivity != null && !PaintingApplication.initDone && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
                 DisplayMetrics currentMetrics = new DisplayMetrics();
                 currentActivity.getWindowManager().getDefaultDisplay().getMetrics(currentMetrics);
 
-                MutableInt executedCount = new MutableInt();
+                Ref.IntRef executedCount = new Ref.IntRef();
                 int previewWidth = fragment.getPreviewWidth(currentActivity, fragment.isWallpaperTask());
                 fragment.paintingRenderer = new SectionRenderer(currentTask, previewWidth);
                 fragment.paintingRenderer.render(currentActivity);
@@ -169,15 +172,15 @@ public final class PreviewRefreshTask implements Runnable {
 
                 List<Integer> previewData = currentTask.getExecutedSectionList();
                 // Step per executed section, clamped between 20 and 100
-                MutableInt previewCount = new MutableInt();
+                Ref.IntRef previewCount = new Ref.IntRef();
                 // E.g. 100 sections give 33, 10 give 333 (clamped to 100), 500 give 6 (raised to
                 // 20).
                 int executedSectionCount = 3330 / previewData.size();
-                previewCount.value = executedSectionCount;
-                if (previewCount.value > 100) {
-                    previewCount.value = 100;
-                } else if (previewCount.value < 20) {
-                    previewCount.value = 20;
+                previewCount.element = executedSectionCount;
+                if (previewCount.element > 100) {
+                    previewCount.element = 100;
+                } else if (previewCount.element < 20) {
+                    previewCount.element = 20;
                 }
 
                 // A 500 ms fade from full to 20% opacity; the listener gets the shared counters
@@ -206,6 +209,6 @@ public final class PreviewRefreshTask implements Runnable {
         }
 
         // Event name is "MyWorks" + window suffix + "_show".
-        Analytics.logEvent(Analytics2.newBuilder("MyWorks").append(fragment.getWindowSuffix()).append("_show").toString(), null, 2);
+        Analytics.logEvent(new StringBuilder("MyWorks").append(fragment.getWindowSuffix()).append("_show").toString(), null, 2);
     }
 }

@@ -10,9 +10,9 @@ import com.bumptech.glide.request.transition.Transition
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver
-import com.ixvonix.lib.AndroidSchedulers
-import com.ixvonix.lib.Disposable
-import com.ixvonix.lib.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Glide target that installs the loaded, screen-sized bitmap as the system wallpaper and then
