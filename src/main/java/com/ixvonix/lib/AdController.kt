@@ -3,16 +3,19 @@ package com.ixvonix.lib
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.reward.RewardedVideoAd
+import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The AdMob ad controller, one for the app: keeps the loaded ads by unit id and each activity's
- * rewarded ad. Reached as [AdControllerHolder.instance], [INSTANCE] or [instance].
+ * rewarded ad. Reached as [AdControllerHolder.instance], [Holder.INSTANCE], [INSTANCE] or [instance].
  */
 class AdController private constructor() {
     /** Loaded ads by unit id: interstitials and native ads. */
@@ -65,6 +68,33 @@ class AdController private constructor() {
         return if (evenIfNotLoaded || ad.isLoaded) ad else null
     }
 
+    /** The rewarded ad held for [activity], made when there is none yet. */
+    private fun rewardedAdOf(activity: Activity): RewardedVideoAd = synchronized(rewardedVideoAds) {
+        rewardedVideoAds.getOrPut(activity) { MobileAds.getRewardedVideoAdInstance(activity) }
+    }
+
+    /**
+     * Loads the rewarded ad of [activity] for [adUnitId], as the SDK does in test mode: at once. A
+     * loaded ad is kept unless [reload] is set.
+     */
+    fun loadRewardAd(activity: Activity, adUnitId: String, reload: Boolean) {
+        if (TextUtils.isEmpty(adUnitId)) {
+            return
+        }
+        val ad = rewardedAdOf(activity)
+        if (reload || !ad.isLoaded) {
+            ad.loadAd(adUnitId, AdRequest.Builder().build())
+        }
+    }
+
+    /** [listener] hears the rewarded ad of [activity]; [create] makes that ad when there is none. */
+    fun setRewardListener(activity: Activity, listener: RewardedVideoAdListener, create: Boolean) {
+        val ad = if (create) rewardedAdOf(activity) else getRewardedAd(activity, true)
+        ad?.setRewardedVideoAdListener(listener)
+    }
+
+    fun isRewardAdReady(activity: Activity): Boolean = getRewardedAd(activity, false) != null
+
     /** Calls back about one ad; every callback does nothing unless overridden. */
     open class AdLoadCallback {
         open fun onAdLoaded(ad: Any?) {}
@@ -82,6 +112,14 @@ class AdController private constructor() {
         open fun onAdOpened() {}
 
         open fun onAdImpression() {}
+    }
+
+    /** Holds the one controller. */
+    class Holder {
+        companion object {
+            @JvmField
+            val INSTANCE: AdController = AdController.INSTANCE
+        }
     }
 
     /** Holds the one controller. */

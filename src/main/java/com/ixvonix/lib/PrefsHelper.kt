@@ -39,4 +39,17 @@ object PrefsHelper {
         java.lang.Float::class.java -> prefs.getFloat(key, default as Float)
         else -> prefs.getString(key, default as String?)
     } as T
+
+    /** Whether misc_prefs, where the ad skip counts live, holds [key]. */
+    @JvmStatic
+    fun hasKey(context: Context, key: String): Boolean = AdPrefs.getPreferences(context).contains(key)
+
+    @JvmStatic
+    fun getInt(context: Context, key: String, default: Int): Int = AdPrefs.getPreferences(context).getInt(key, default)
+
+    @JvmStatic
+    fun putInt(context: Context, key: String, value: Int) = put(AdPrefs.getPreferences(context), key, value)
+
+    @JvmStatic
+    fun saveInt(key: String, value: Int) = putInt(context(), key, value)
 }

@@ -1,7 +1,13 @@
 /* Stand-in for AdMob's RewardedVideoAd (the SDK is not served): the members the app calls. */
 package com.google.android.gms.ads.reward;
 
+import com.google.android.gms.ads.AdRequest;
+
 public interface RewardedVideoAd {
+    void setRewardedVideoAdListener(RewardedVideoAdListener listener);
+
+    void loadAd(String adUnitId, AdRequest request);
+
     boolean isLoaded();
 
     void show();
