@@ -21,7 +21,7 @@ public final class AdClickTrackingListener extends AdController.AdLoadCallback {
       listener.onAdClicked();
     }
     AdManager2 adManager = AdManager2.INSTANCE;
-    String placementName = adManager.getPlacementName(placementKey);
+    String placementName = adManager.getAdSuffix(placementKey);
     // Placements with no known name are not logged. The event name is built from "Inter", the
     // placement name and "_Click".
     if (placementName != null) {

@@ -7,4 +7,6 @@ open class BaseDialogFragment : DialogFragment() {
     fun setDialogCancelable(cancelable: Boolean) {
         isCancelable = cancelable
     }
+
+    fun dismissDialog() = dismissAllowingStateLoss()
 }

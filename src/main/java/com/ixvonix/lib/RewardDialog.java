@@ -27,6 +27,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Dialog that waits up to COUNTDOWN for a rewarded ad to load, showing a spinner and seconds left,
  * then switches to a success state or gives up with a toast.
@@ -144,7 +147,7 @@ public final class RewardDialog extends BaseDialogFragment {
      * taskPreview chooses the layout and the analytics event names.
      */
     public static RewardDialog newInstance(String taskPreview) {
-        Preconditions.checkParameterIsNotNull(taskPreview, "from");
+        Intrinsics.checkParameterIsNotNull(taskPreview, "from");
         RewardDialog rewardDialog = new RewardDialog();
         rewardDialog.setDialogCancelable(false);
         Bundle bundle = new Bundle();
@@ -191,9 +194,9 @@ public final class RewardDialog extends BaseDialogFragment {
         String eventName = "";
         // Only "unlock_pics" and "get_hint_when_painting" produce an event. For any other preview
         // the result is dropped.
-        if (Preconditions.areEqual(getTaskPreview(), "unlock_pics")) {
+        if (Intrinsics.areEqual(getTaskPreview(), "unlock_pics")) {
             eventName = "RewardVideo_window_show";
-        } else if (Preconditions.areEqual(getTaskPreview(), "get_hint_when_painting")) {
+        } else if (Intrinsics.areEqual(getTaskPreview(), "get_hint_when_painting")) {
             eventName = "PaintingTaskActivity_HintWindow_onCreate";
         }
 
@@ -206,29 +209,29 @@ public final class RewardDialog extends BaseDialogFragment {
 
     public final void reportClick(String buttonName) {
         String eventName = "";
-        if (Preconditions.areEqual(getTaskPreview(), "unlock_pics")) {
+        if (Intrinsics.areEqual(getTaskPreview(), "unlock_pics")) {
             eventName = "RewardVideo_window_onClick";
-        } else if (Preconditions.areEqual(getTaskPreview(), "get_hint_when_painting")) {
+        } else if (Intrinsics.areEqual(getTaskPreview(), "get_hint_when_painting")) {
             eventName = "PaintingTaskActivity_HintWindow_onClick";
         }
 
         // The same click is logged under a different parameter key for each task, so dashboards
         // stay split by flow.
         String paramKey = "";
-        if (Preconditions.areEqual(getTaskPreview(), "unlock_pics")) {
+        if (Intrinsics.areEqual(getTaskPreview(), "unlock_pics")) {
             paramKey = "btn";
-        } else if (Preconditions.areEqual(getTaskPreview(), "get_hint_when_painting")) {
+        } else if (Intrinsics.areEqual(getTaskPreview(), "get_hint_when_painting")) {
             paramKey = "btn_text";
         }
 
         if (!TextUtils.isEmpty(eventName)) {
-            Analytics2.logParamEvent(paramKey, buttonName, eventName);
+            Analytics2.logEvent(paramKey, buttonName, eventName);
         }
 
     }
 
     public final void setAdListener(RewardAdListener listener) {
-        Preconditions.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.adListener = listener;
     }
 
@@ -253,13 +256,13 @@ public final class RewardDialog extends BaseDialogFragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Preconditions.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Only "unlock_pics" gets the unlock layout. Every other value, null included, falls back
         // to the hint layout.
-        int layoutId = Preconditions.areEqual(getTaskPreview(), "unlock_pics") ? R.layout.dialog_reward_loading_unlock : R.layout.dialog_reward_loading_hint;
+        int layoutId = Intrinsics.areEqual(getTaskPreview(), "unlock_pics") ? R.layout.dialog_reward_loading_unlock : R.layout.dialog_reward_loading_hint;
         View view = inflater.inflate(layoutId, container);
 
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -306,28 +309,28 @@ public final class RewardDialog extends BaseDialogFragment {
     @SuppressLint("SetTextI18n")
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        Preconditions.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         super.onViewCreated(view, savedInstanceState);
 
         View countdownView = view.findViewById(R.id.tv_loading_countdown);
-        Preconditions.checkExpressionValueIsNotNull(countdownView, "view.findViewById(R.id.tv_loading_countdown)");
+        Intrinsics.checkExpressionValueIsNotNull(countdownView, "view.findViewById(R.id.tv_loading_countdown)");
         countdownText = (AppCompatTextView) countdownView;
 
         View progressView = view.findViewById(R.id.iv_loading_countdown_progress);
-        Preconditions.checkExpressionValueIsNotNull(progressView, "view.findViewById(R.id.iv_loading_countdown_progress)");
+        Intrinsics.checkExpressionValueIsNotNull(progressView, "view.findViewById(R.id.iv_loading_countdown_progress)");
         progressIcon = (AppCompatImageView) progressView;
 
         View doneView = view.findViewById(R.id.iv_loading_done);
-        Preconditions.checkExpressionValueIsNotNull(doneView, "view.findViewById(R.id.iv_loading_done)");
+        Intrinsics.checkExpressionValueIsNotNull(doneView, "view.findViewById(R.id.iv_loading_done)");
         doneIcon = (AppCompatImageView) doneView;
 
         View titleView = view.findViewById(R.id.tv_title);
-        Preconditions.checkExpressionValueIsNotNull(titleView, "view.findViewById(R.id.tv_title)");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "view.findViewById(R.id.tv_title)");
         titleText = (AppCompatTextView) titleView;
 
         View closeView = view.findViewById(R.id.iv_close);
-        Preconditions.checkExpressionValueIsNotNull(closeView, "view.findViewById(R.id.iv_close)");
+        Intrinsics.checkExpressionValueIsNotNull(closeView, "view.findViewById(R.id.iv_close)");
         (closeButton = (AppCompatImageView) closeView).setOnClickListener(new CloseClickListener(this));
 
         // These views exist in only some layouts. Click listeners are attached only where the view
@@ -338,7 +341,7 @@ public final class RewardDialog extends BaseDialogFragment {
         }
         watchView = view.findViewById(R.id.cl_watch);
         if (watchView != null) {
-            watchView.setOnClickListener( new WatchButtonClickListener(this));
+            watchView.setOnClickListener( new WatchClickListener(this));
         }
         watchIcon = view.findViewById(R.id.iv_watch);
         watchText = view.findViewById(R.id.tv_watch);
@@ -350,19 +353,19 @@ public final class RewardDialog extends BaseDialogFragment {
         va.setInterpolator(new AccelerateDecelerateInterpolator());
         va.setRepeatCount(0);
         va.setDuration(800L);
-        FloatHolder startX = new FloatHolder();
-        FloatHolder startY = new FloatHolder();
-        FloatHolder endX = new FloatHolder();
-        FloatHolder endY = new FloatHolder();
-        BooleanHolder consumedCalled = new BooleanHolder();
-        BooleanHolder consumedSuccess = new BooleanHolder();
+        Ref.FloatRef startX = new Ref.FloatRef();
+        Ref.FloatRef startY = new Ref.FloatRef();
+        Ref.FloatRef endX = new Ref.FloatRef();
+        Ref.FloatRef endY = new Ref.FloatRef();
+        Ref.BooleanRef consumedCalled = new Ref.BooleanRef();
+        Ref.BooleanRef consumedSuccess = new Ref.BooleanRef();
 
         // When the animation ends, the ad is shown only if the shared holder says the consume step
         // succeeded. The dialog is dismissed in either case.
         final Animator.AnimatorListener listener = new Animator.AnimatorListener() {
             @Override public void onAnimationStart(Animator animation) {}
             @Override public void onAnimationEnd(Animator animation) {
-                if (consumedSuccess.value) {
+                if (consumedSuccess.element) {
                     if (adListener != null) {
                         adListener.showAd();
                     }

@@ -13,14 +13,14 @@ public final class WatchClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         RewardDialog owner = this.owner;
-        RewardDialog instance = RewardDialog.instance;
+        RewardDialog instance = RewardDialog.EMPTY_INSTANCE;
         // The click is logged before the listener is notified, so it is recorded even with no
-        // listener; a() runs either way.
-        owner.logClick("watch");
-        RewardDialog.Listener listener = owner.listener;
+        // listener; the dialog is dismissed either way.
+        owner.reportClick("watch");
+        RewardDialog.RewardAdListener listener = owner.adListener;
         if (listener != null) {
-            listener.onWatch();
+            listener.showAd();
         }
-        owner.a();
+        owner.dismissDialog();
     }
 }
