@@ -3,10 +3,17 @@ package com.ixvonix.lib;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.norsalix.art.PaintingApplication;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton; all ad state lives in static fields, so every caller shares one hint ad and one
@@ -15,9 +22,9 @@ import java.util.List;
 public final class RewardedHintAdManager implements AdManager {
   public static final RewardedHintAdManager INSTANCE = new RewardedHintAdManager();
 
-  public static zn0 rewardedAd;
+  public static RewardedAd rewardedAd;
 
-  public static List<String> hintAdUnitIds = sn2.h(new String[]{
+  public static List<String> hintAdUnitIds = CollectionsKt.listOf(new String[]{
       AdManager2.getAdName("ob_ad_id_rv_hint1"),
       AdManager2.getAdName("ob_ad_id_rv_hint2"),
       AdManager2.getAdName("ob_ad_id_rv_hint3")
@@ -30,9 +37,9 @@ public final class RewardedHintAdManager implements AdManager {
   public static int hintAdIndex = -1;
 
   @Override
-  public void requestRewardAd(Activity activity, String place, boolean preload, boolean force) {
-    bq2.e(activity, "activity");
-    bq2.e(place, "place");
+  public void loadAd(Activity activity, String place, boolean preload, boolean force) {
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(place, "place");
     if (force || AdConfig.adsEnabled) {
       // Only "hint" starts a load, and only when no hint ad is already held; the other known
       // places do nothing here.
@@ -71,35 +78,35 @@ public final class RewardedHintAdManager implements AdManager {
   }
 
   public boolean isHintAdLoaded(String place) {
-    bq2.e(place, "place");
-    return bq2.a(place, "hint") && rewardedAd != null && rewardedAd.isLoaded();
+    Intrinsics.checkNotNullParameter(place, "place");
+    return Intrinsics.areEqual(place, "hint") && rewardedAd != null && rewardedAd.isLoaded();
   }
 
   public void resetHintAd(String place) {
-    bq2.e(place, "place");
-    if (bq2.a(place, "hint")) {
+    Intrinsics.checkNotNullParameter(place, "place");
+    if (Intrinsics.areEqual(place, "hint")) {
       rewardedAd = null;
       hintAdIndex = -1;
     }
   }
 
-  public final void showRewardAd(Activity activity, String place, boolean force, ao0 adCallback) {
-    bq2.e(activity, "activity");
-    bq2.e(place, "place");
-    bq2.e(adCallback, "adCallback");
+  public final void showRewardAd(Activity activity, String place, boolean force, RewardedAdCallback adCallback) {
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(place, "place");
+    Intrinsics.checkNotNullParameter(adCallback, "adCallback");
     if (!force && !AdConfig.adsEnabled) {
       resetHintAd(place);
       return;
     }
     if (!activity.isDestroyed() && !activity.isFinishing()) {
-      if (!bq2.a(place, "hint")) {
+      if (!Intrinsics.areEqual(place, "hint")) {
         return;
       }
       if (rewardedAd != null) {
-        zn0 rewardedAd2 = rewardedAd;
+        RewardedAd rewardedAd2 = rewardedAd;
         if (rewardedAd2 != null && rewardedAd2.isLoaded()) {
-          if (AdTestConfig.isTestAd && hintAdIndex >= 0 && hintAdIndex < hintAdUnitIds.size()) {
-            AdLogger.logShow(bq2.i("in ", hintAdUnitIds.get(hintAdIndex)));
+          if (AdIdSettings.loggingEnabled && hintAdIndex >= 0 && hintAdIndex < hintAdUnitIds.size()) {
+            AdLogger.logShow(Intrinsics.stringPlus("in ", hintAdUnitIds.get(hintAdIndex)));
           }
           rewardedAd.show(activity, adCallback);
         }
@@ -120,34 +127,34 @@ public final class RewardedHintAdManager implements AdManager {
     if (hintAdIndex < hintAdUnitIds.size() - 1 && hintAdIndex >= -1) {
       int i = hintAdIndex + 1;
       hintAdIndex = i;
-      if (AdTestConfig.isTestAd && i >= 0 && i < hintAdUnitIds.size()) {
-        AdLogger.logLoad(bq2.i("in ", hintAdUnitIds.get(hintAdIndex)));
+      if (AdIdSettings.loggingEnabled && i >= 0 && i < hintAdUnitIds.size()) {
+        AdLogger.logLoad(Intrinsics.stringPlus("in ", hintAdUnitIds.get(hintAdIndex)));
       }
       WeakReference<Context> weakReference = ContextHolder.contextRef;
       Context context = weakReference == null ? null : weakReference.get();
       if (context == null) {
-        PaintingApplication.AppInfo appInfo = PaintingApplication.appInfo;
-        context = PaintingApplication.instance;
-        bq2.c(context);
+        PaintingApplication.AppInfo appInfo = PaintingApplication.AppInfo;
+        context = appInfo.getInstance();
+        Intrinsics.checkNotNull(context);
       }
       // Assigned before loading, so a "hint" request arriving meanwhile sees a non-null ad and
       // starts no second load.
-      rewardedAd = new zn0(context, hintAdUnitIds.get(hintAdIndex));
-      bo0 adLoadCallback = rewardedCallback;
-      hf0.a builder = new hf0.a();
-      rewardedAd.loadAd(new hf0(builder), adLoadCallback);
+      rewardedAd = new RewardedAd(context, hintAdUnitIds.get(hintAdIndex));
+      RewardedAdLoadCallback adLoadCallback = rewardedCallback;
+      AdRequest.Builder builder = new AdRequest.Builder();
+      rewardedAd.loadAd(builder.build(), adLoadCallback);
       return;
     }
     resetHintAd(place);
   }
 
-  public static bo0 rewardedCallback = new bo0() {
+  public static RewardedAdLoadCallback rewardedCallback = new RewardedAdLoadCallback() {
     @Override
     public void onRewardedAdFailedToLoad(int errorCode) {
       // Each failure tries the next unit, so one request can walk the whole list before giving up.
       RewardedHintAdManager.INSTANCE.loadNextHintAd("hint");
-      if (AdTestConfig.isTestAd && RewardedHintAdManager.hintAdIndex >= 0 && hintAdIndex < hintAdUnitIds.size()) {
-        AdLogger.logLoadFailed(bq2.i("in ", hintAdUnitIds.get(hintAdIndex)));
+      if (AdIdSettings.loggingEnabled && RewardedHintAdManager.hintAdIndex >= 0 && hintAdIndex < hintAdUnitIds.size()) {
+        AdLogger.logLoadFailed(Intrinsics.stringPlus("in ", hintAdUnitIds.get(hintAdIndex)));
       }
     }
 

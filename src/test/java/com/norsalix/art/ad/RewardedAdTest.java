@@ -13,6 +13,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.ixvonix.lib.AdController;
 import com.ixvonix.lib.AdManager2;
 import com.ixvonix.lib.RewardAdManager;
+import com.ixvonix.lib.RewardedHintAdManager;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +68,22 @@ public class RewardedAdTest {
         AdManager2.INSTANCE.showRewardAd(activity, "hint", true);
         assertEquals(List.of("loaded", "rewarded 1", "closed"), events);
         assertFalse(controller.isRewardAdReady(activity));
+    }
+
+    @Test
+    public void hintUnitListAdRewardsTheShowCallback() {
+        RewardedHintAdManager manager = RewardedHintAdManager.INSTANCE;
+        manager.loadAd(activity, "hint", false, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isHintAdLoaded("hint"));
+
+        manager.showRewardAd(activity, "hint", true, new RewardedAdCallback() {
+            @Override public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem reward) {
+                events.add("rewarded " + reward.getAmount());
+            }
+            @Override public void onRewardedAdClosed() { events.add("closed"); }
+        });
+        assertEquals(List.of("rewarded 1", "closed"), events);
+        assertFalse(manager.isHintAdLoaded("hint"));
     }
 }
