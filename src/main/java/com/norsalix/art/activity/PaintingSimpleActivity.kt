@@ -14,16 +14,31 @@ import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.ContextHolder
 import com.ixvonix.lib.GalleryFragment
 import com.ixvonix.lib.MyWorksFragment
+import com.ixvonix.lib.DeleteTaskCallback
+import com.ixvonix.lib.PaintingDetailDialogFragment
 import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PrivacyPolicyDialog
 import com.ixvonix.lib.RemoteConfigManager
 import com.ixvonix.lib.ToastHelper
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
+import com.norsalix.art.model.ActivityCallFragmentListener
+import com.norsalix.art.model.HintControlInterface
 import com.norsalix.art.view.TaskListContainerTabView
 import java.lang.ref.WeakReference
 
-class PaintingSimpleActivity : BaseActivity() {
+class PaintingSimpleActivity : BaseActivity(), ActivityCallFragmentListener {
+    /** The My Works detail dialog now open, which asks this screen to delete its work. */
+    private var detailDialog: HintControlInterface? = null
+
+    override fun setListener(listener: HintControlInterface?) {
+        detailDialog = listener
+    }
+
+    override fun onNotifyEventListener(event: Int) {
+        val dialog = detailDialog as? PaintingDetailDialogFragment ?: return
+        if (event == ActivityCallFragmentListener.NOTIFY_DELETE_TASK) dialog.eraseTask(true, DeleteTaskCallback(dialog))
+    }
 
     /**
      * Each entry's list index is its tab position, so tabs must be added in position order
