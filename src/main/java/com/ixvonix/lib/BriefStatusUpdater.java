@@ -3,8 +3,12 @@ package com.ixvonix.lib;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -12,12 +16,12 @@ import io.reactivex.plugins.RxJavaPlugins;
  * Fills each brief with its execution status, progress, update time and collect flag, then emits
  * the list or an error.
  */
-public final class BriefStatusUpdater implements SubscribeAction {
-    public final PagedItems dataSource;
+public final class BriefStatusUpdater implements ObservableOnSubscribe<List<PaintingTaskBrief>> {
+    public final List<PaintingTaskBrief> dataSource;
 
     @Override
-    public final void subscribe(ValueEmitter emitter) {
-        PagedItems dataSource = this.dataSource;
+    public final void subscribe(ObservableEmitter<List<PaintingTaskBrief>> emitter) {
+        List<PaintingTaskBrief> dataSource = this.dataSource;
         Intrinsics.checkParameterIsNotNull(emitter, "it");
         PaintingTaskHelper helper = PaintingTaskHelper.INSTANCE;
         List<ExecuteState> executeStates = helper.getExecutionRecords();
@@ -50,7 +54,7 @@ public final class BriefStatusUpdater implements SubscribeAction {
                                 // Progress counts the comma-separated executed regions, and only
                                 // for Processing tasks. 3 of 7 sections gives 300 / 7 = 42. More
                                 // regions than sections leaves 0.
-                                List list = KotlinExtensions.split(executeState.executedRegions, new String[]{","}, false, 0, 6);
+                                List list = Arrays.asList(executeState.executedRegions.split(","));
                                 if (executeState.sectionCount > 0 && list.size() <= executeState.sectionCount) {
                                     percentage = list.size() * 100 / executeState.sectionCount;
                                     // a started task never shows 0%
@@ -83,18 +87,18 @@ public final class BriefStatusUpdater implements SubscribeAction {
             }
         }
         // A null or empty source emits a "list is empty" error. If the emitter refuses it, the
-        // error goes to DisplayUtils.onError.
+        // error goes to RxJavaPlugins.onError.
         if (dataSource != null && !dataSource.isEmpty()) {
-            ((CreatedObservable.Emitter) emitter).onNext(dataSource);
+            emitter.onNext(dataSource);
         } else {
             Throwable error = new Throwable("list is empty");
-            if (!((CreatedObservable.Emitter) emitter).tryOnError(error)) {
+            if (!emitter.tryOnError(error)) {
                 RxJavaPlugins.onError(error);
             }
         }
     }
 
-    public BriefStatusUpdater(PagedItems dataSource) {
+    public BriefStatusUpdater(List<PaintingTaskBrief> dataSource) {
         super();
         this.dataSource = dataSource;
     }
