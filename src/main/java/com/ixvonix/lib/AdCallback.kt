@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener
  */
 class AdCallback(
     private val controller: AdController,
-    private val callback: AdController.AdLoadCallback?,
+    @JvmField var callback: AdController.AdLoadCallback?,
     private val keepLoaded: Boolean,
     private val adUnitId: String,
     private val loader: InterstitialLoader

@@ -2,10 +2,12 @@ package com.ixvonix.lib
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import com.google.android.gms.ads.reward.RewardedVideoAdListener
@@ -26,6 +28,17 @@ class AdController private constructor() {
     @JvmField
     val activityNames: MutableMap<WeakReference<Activity>, String> = ConcurrentHashMap()
 
+    /** The state of each ad manager ("adx") banner by unit id; read and written under [LOCK]. */
+    @JvmField
+    val loadStates: MutableMap<String, LoadState> = HashMap()
+
+    /** Ad manager banners by unit id: loaded ones, and ones whose request is on its way. */
+    @JvmField
+    val loadedViews = ConcurrentHashMap<String, AdManagerAdView>()
+
+    @JvmField
+    val pendingViews = ConcurrentHashMap<String, AdManagerAdView>()
+
     private val rewardedVideoAds: MutableMap<Activity, RewardedVideoAd> = WeakHashMap()
 
     /** Whether an ad for [adUnitId] is loaded; an interstitial counts until it is shown. */
@@ -35,6 +48,19 @@ class AdController private constructor() {
         }
         val ad = loadedAds[adUnitId] ?: return false
         return ad !is InterstitialAd || ad.isLoaded
+    }
+
+    /** The ad loaded for [adUnitId] while ads are on, or null. */
+    fun getLoadedAd(adUnitId: String): Any? = if (AdConfig.enabled) loadedAds[adUnitId] else null
+
+    /** Ads were turned off: every loaded ad and banner is dropped. */
+    fun onAdDisabled() {
+        release()
+        loadedViews.clear()
+        pendingViews.clear()
+        synchronized(LOCK) {
+            loadStates.clear()
+        }
     }
 
     /** Drops every loaded ad. */
@@ -60,6 +86,52 @@ class AdController private constructor() {
         if (AdConfig.debug) {
             AdLogger.logLoad("nt $adUnitId")
         }
+    }
+
+    /**
+     * Loads the native ad of [adUnitId] ([reload] as in [loadNativeAd]) and tells [callback] the
+     * outcome. The test-mode loads need no retries, so [retryCount] and [preload] change nothing;
+     * only native ads ([native]) are asked for this way.
+     */
+    fun loadAd(context: Context, adUnitId: String, callback: AdLoadCallback?, reload: Boolean, retryCount: Int, preload: Boolean, native: Boolean) {
+        if (!AdConfig.enabled) {
+            onAdDisabled()
+            callback?.onAdFailed("Ad Not Enabled")
+            return
+        }
+        loadNativeAd(context, adUnitId, reload)
+        val ad = loadedAds[adUnitId]
+        if (native && ad != null) {
+            callback?.onAdLoaded(ad)
+        } else {
+            callback?.onAdFailed("No ad loaded, adUnitId: $adUnitId")
+        }
+    }
+
+    /** Shows the loaded interstitial of [adUnitId] once, [callback] hearing it; false when none is loaded. */
+    fun showInterstitial(adUnitId: String, callback: AdLoadCallback?): Boolean {
+        val ad = loadedAds[adUnitId] as? InterstitialAd
+        if (!AdConfig.enabled || ad == null || !ad.isLoaded) {
+            return false
+        }
+        (ad.adListener as? AdCallback)?.callback = callback
+        ad.show()
+        return true
+    }
+
+    /**
+     * Starts [intent] (a full-screen activity that shows the loaded native ad of [adUnitId]); false
+     * when none is loaded. [reload] loads the next ad for the unit at once.
+     */
+    fun showNative(activity: Activity?, adUnitId: String, intent: Intent, reload: Boolean): Boolean {
+        if (activity == null || getLoadedAd(adUnitId) !is UnifiedNativeAd) {
+            return false
+        }
+        activity.startActivity(intent)
+        if (reload) {
+            loadNativeAd(activity, adUnitId, true)
+        }
+        return true
     }
 
     /** The rewarded ad held for [activity]: only a loaded one unless [evenIfNotLoaded] is set. */
@@ -114,6 +186,12 @@ class AdController private constructor() {
         open fun onAdImpression() {}
     }
 
+    /** An ad manager banner's state: its request is on its way, or it is loaded. */
+    enum class LoadState {
+        LOADING,
+        LOADED
+    }
+
     /** Holds the one controller. */
     class Holder {
         companion object {
@@ -129,6 +207,9 @@ class AdController private constructor() {
     }
 
     companion object {
+        @JvmField
+        val LOCK = Any()
+
         @JvmField
         val INSTANCE: AdController = AdController()
 

@@ -132,7 +132,7 @@ object AdManager2 {
     fun loadAds(adPlace: String, adWrappers: List<AdWrapper>) {
         val adLoad = AdLoader(adWrappers)
         // The listener is attached before load() so no callback is missed.
-        adLoad.adLoadListener = AdLoadCallback(adPlace)
+        adLoad.listener = AdLoadCallback(adPlace)
         adLoad.load()
     }
 

@@ -10,9 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.internal.ads.zzzl;
-import com.google.android.gms.internal.ads.zzzo;
 import com.norsalix.art.ad.AdmobNativeBannerView;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
@@ -77,9 +82,9 @@ public class AdViewBinder implements AdLoader.AdLoadListener {
             // With a null callback this branch does nothing at all.
             if (callback != null) {
                 AdController adController = AdController.Holder.INSTANCE;
-                AdSizeType[] adSizes = {AdSizeType.DETAIL_BANNER};
+                AdSize[] adSizes = {AdSize.BANNER};
                 Objects.requireNonNull(adController);
-                if (!AdEnvironment.adEnabled) {
+                if (!AdConfig.enabled) {
                     adController.onAdDisabled();
                     callback.onAdFailed("Ad Not Enabled");
                 } else if (TextUtils.isEmpty(adId)) {
@@ -101,22 +106,22 @@ public class AdViewBinder implements AdLoader.AdLoadListener {
                             callback.onAdLoaded(adController.loadedViews.get(adId));
                         }
                     } else {
-                        AdManagerView adManagerView = new AdManagerView(context);
+                        AdManagerAdView adManagerView = new AdManagerAdView(context);
                         // The view is registered as pending before its request starts.
                         adController.pendingViews.put(adId, adManagerView);
                         adManagerView.setAdSizes(adSizes);
                         adManagerView.setAdUnitId(adId);
                         adManagerView.setAdListener(new AdManagerLoadListener(adController, callback, adId, adManagerView));
-                        AdManagerRequest request = new AdManagerRequest.Builder().build();
-                        adManagerView.delegate.zza(request.delegate);
+                        AdManagerAdRequest request = new AdManagerAdRequest.Builder().build();
+                        adManagerView.loadAd(request);
                     }
                 }
             }
         } else if (adType.equals("admob_banner_ad")) {
-            AdMobBannerView adView = new AdMobBannerView(context);
+            AdView adView = new AdView(context);
             adView.setAdSize(AdmobNativeBannerView.bannerAdSizeOf(nativeBannerView));
             adView.setAdUnitId(adId);
-            adView.setAdListener(new AdMobListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     if (callback != null) {
@@ -130,17 +135,17 @@ public class AdViewBinder implements AdLoader.AdLoadListener {
                         callback.onAdFailed(String.valueOf(errorCode));
                         // The failure is logged only when a callback is present.
                         if (AdIdSettings.debugLog) {
-                            AdLogger.logFailure(Analytics2.newBuilder("ba ").append(adId).toString());
+                            AdLogger.logLoadFailed("ba " + adId);
                         }
                     }
                 }
             });
-            zzzo requestConfiguration = new zzzo();
-            requestConfiguration.zzcg("TEST_DEVICE_ID_PLACEHOLDER");
-            zzzl adRequest = new zzzl(requestConfiguration);
-            adView.delegate.zza(adRequest);
+            AdRequest.Builder requestConfiguration = new AdRequest.Builder();
+            requestConfiguration.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER");
+            AdRequest adRequest = requestConfiguration.build();
+            adView.loadAd(adRequest);
             if (AdIdSettings.debugLog) {
-                AdLogger.logRequest("ba " + adId);
+                AdLogger.logLoad("ba " + adId);
             }
         }
     }
@@ -159,8 +164,8 @@ public class AdViewBinder implements AdLoader.AdLoadListener {
         // setting then decides which later loads are skipped.
         if (adType.equals("admob_native_ad")) {
             Object adData = AdController.Holder.INSTANCE.getLoadedAd(adId);
-            if (adData instanceof NativeAdData) {
-                NativeAdData nativeAd = (NativeAdData) adData;
+            if (adData instanceof UnifiedNativeAd) {
+                UnifiedNativeAd nativeAd = (UnifiedNativeAd) adData;
                 // With an empty headline nothing is inflated, but extra is still set below.
                 if (TextUtils.isEmpty(nativeAd.getHeadline())) {
                     nativeBannerView.loadingIndicator.setVisibility(View.GONE);
@@ -189,11 +194,11 @@ public class AdViewBinder implements AdLoader.AdLoadListener {
                 nativeBannerView.extra = nativeAd;
             }
         } else if (adType.equals("adx")) {
-            AdManagerView adManagerView = null;
+            AdManagerAdView adManagerView = null;
             AdController adController = AdController.Holder.INSTANCE;
             Objects.requireNonNull(adController);
-            if (AdEnvironment.adEnabled && !TextUtils.isEmpty(adId)) {
-                ConcurrentHashMap<String, AdManagerView> loadedViews = adController.loadedViews;
+            if (AdConfig.enabled && !TextUtils.isEmpty(adId)) {
+                ConcurrentHashMap<String, AdManagerAdView> loadedViews = adController.loadedViews;
                 if (loadedViews != null && loadedViews.containsKey(adId) && adController.loadedViews.get(adId) != null) {
                     // The state and the stored view are cleared together, so a later load for this
                     // id starts a new request. If nothing was loaded, showAdView receives null.

@@ -2,12 +2,16 @@ package com.ixvonix.lib;
 
 import android.os.Bundle;
 
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.norsalix.art.activity.PaintingTaskActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rewarded-ad callbacks for hint grants. Each stage is logged to analytics.
  */
-public final class HintRewardAdListener implements PlacementListener {
+public final class HintRewardAdListener implements RewardedVideoAdListener {
     public final PaintingTaskActivity activity;
     public final int hintCount;
     public final PaintingTaskActivity rewardActivity;
@@ -60,14 +64,13 @@ public final class HintRewardAdListener implements PlacementListener {
         // The loading indicator is hidden and the next reward ad is requested before the reward is
         // checked, so an ad is reloaded whether or not a reward was earned.
         PaintingTaskActivity.hideLoading(this.activity);
-        Object companion = AdController.Companion;
-        ((AdController.Companion) null).instance.requestRewardedAd(this.rewardActivity, AdUnitIds.get("admob_reward_ad_get_hint"), true);
+        AdController.instance.loadRewardAd(this.rewardActivity, AdManager2.getAdName("admob_reward_ad_get_hint"), true);
         PaintingTaskActivity paintingTaskActivity = this.activity;
-        if (paintingTaskActivity.rewardEarned) {
+        if (paintingTaskActivity.unusedFlag) {
             // rewardEarned is reset so a later close without a reward is not counted as rewarded.
-            paintingTaskActivity.rewardApplied = true;
-            paintingTaskActivity.rewardEarned = false;
-            PaintingTaskActivity.applyRewardHints(paintingTaskActivity, this.hintCount);
+            paintingTaskActivity.rewardPending = true;
+            paintingTaskActivity.unusedFlag = false;
+            PaintingTaskActivity.postRewardFor(paintingTaskActivity, this.hintCount);
             Bundle bundle = new Bundle();
             bundle.putString("adType", "admob");
             Analytics.logEvent("RV_Hint_Close_Rewarded", bundle);
@@ -78,11 +81,11 @@ public final class HintRewardAdListener implements PlacementListener {
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        Preconditions.checkNotNullParameter(rewardItem, "rewardItem");
+        Intrinsics.checkNotNullParameter(rewardItem, "rewardItem");
         PaintingTaskActivity paintingTaskActivity = this.activity;
         // rewardEarned is set before the view model check, so the close callback sees the reward
         // even if the grant below throws.
-        paintingTaskActivity.rewardEarned = true;
+        paintingTaskActivity.unusedFlag = true;
         HintRewardViewModel hintRewardViewModel = paintingTaskActivity.hintRewardViewModel;
         if (hintRewardViewModel != null) {
             hintRewardViewModel.addHints(this.hintCount);
@@ -93,7 +96,7 @@ public final class HintRewardAdListener implements PlacementListener {
         }
         // With no hintRewardViewModel set this reports it as uninitialized, and throw null ensures
         // the method never returns normally here.
-        Preconditions.throwUninitialized("hintRewardViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("hintRewardViewModel");
         throw null;
     }
 }

@@ -8,19 +8,19 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.widget.FrameLayout
 import com.applovin.mediation.ads.MaxAdView
+import com.google.android.gms.ads.AdSize as AdSizeType
 import com.ixvonix.lib.AdConfig
 import com.ixvonix.lib.AdIdSettings
 import com.ixvonix.lib.AdLoader
 import com.ixvonix.lib.AdLogger
 import com.ixvonix.lib.AdManager2
-import com.ixvonix.lib.AdSizeType
 import com.ixvonix.lib.AdViewBinder
 import com.ixvonix.lib.AdViewListener
 import com.ixvonix.lib.AdWrapper
-import com.ixvonix.lib.Lifecycle
-import com.ixvonix.lib.LifecycleEvent
-import com.ixvonix.lib.LifecycleObserver
-import com.ixvonix.lib.LifecycleOwner
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent as LifecycleEvent
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.ixvonix.lib.RefreshTimer
 import com.ixvonix.lib.RemoteConfigManager
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
@@ -160,7 +160,7 @@ open class AdmobNativeBannerView : FrameLayout, LifecycleObserver {
     }
 
     if (AdIdSettings.configLoaded) {
-      AdLogger.debug("max banner " + maxBannerAdId)
+      AdLogger.logLoad("max banner " + maxBannerAdId)
     }
   }
 
@@ -168,7 +168,7 @@ open class AdmobNativeBannerView : FrameLayout, LifecycleObserver {
     get() {
       val displayMetrics: DisplayMetrics = resources.displayMetrics
       // The width is in dp: 1080 px at density 2.75 gives 392.
-      return AdSizeType.of(context, (displayMetrics.widthPixels / displayMetrics.density).toInt())
+      return AdSizeType.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (displayMetrics.widthPixels / displayMetrics.density).toInt())
     }
 
   companion object {
@@ -196,7 +196,7 @@ open class AdmobNativeBannerView : FrameLayout, LifecycleObserver {
         adContainer.removeAllViews()
         adContainer.addView(adView, 0)
         if (AdIdSettings.configLoaded) {
-          AdLogger.info(adIdName + adType)
+          AdLogger.logShow(adIdName + adType)
         }
       }
     }

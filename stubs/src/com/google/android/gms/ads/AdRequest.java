@@ -8,7 +8,7 @@ import java.util.Set;
 public class AdRequest {
     private final Set<String> testDevices;
 
-    private AdRequest(Builder builder) {
+    protected AdRequest(Builder builder) {
         this.testDevices = Collections.unmodifiableSet(new LinkedHashSet<>(builder.testDevices));
     }
 

@@ -1,5 +1,23 @@
-/* Stand-in for AdMob's UnifiedNativeAd (the SDK is not served): a loaded native ad, no members called yet. */
+/*
+ * Stand-in for AdMob's UnifiedNativeAd (the SDK is not served): a loaded native ad with the texts
+ * of the SDK's test ads and no icon.
+ */
 package com.google.android.gms.ads.formats;
 
 public class UnifiedNativeAd {
+    public String getHeadline() {
+        return "Test Ad";
+    }
+
+    public String getBody() {
+        return "A test native ad.";
+    }
+
+    public String getCallToAction() {
+        return "Open";
+    }
+
+    public NativeAd.Image getIcon() {
+        return null;
+    }
 }
