@@ -25,7 +25,7 @@ class PaintingTaskOfflineFragment : Fragment() {
     }
 
     lateinit var recyclerView: RecyclerView
-    lateinit var paintingTaskAdapter: PaintingTaskAdapter2
+    lateinit var paintingTaskAdapter: GridPreloadAdapter
     lateinit var emptyView: View
     lateinit var loadingView: LoadingView
     lateinit var viewModel: PaintingSimpleViewModel
@@ -53,7 +53,7 @@ class PaintingTaskOfflineFragment : Fragment() {
 
         processingTaskSetViewModel =
             ViewModelProvider(this).get(ProcessingTaskSetViewModel::class.java)
-        processingTaskSetViewModel.taskSetLiveCache.observe(
+        processingTaskSetViewModel.taskSet.observe(
             this,
             ProcessingTaskSetObserver(
                 this
@@ -76,8 +76,8 @@ class PaintingTaskOfflineFragment : Fragment() {
         loadingView = view.findViewById(R.id.loading)
 
         paintingTaskAdapter =
-            PaintingTaskAdapter2(activity, false, true, false, false, 0, false, 0, false)
-        paintingTaskAdapter.setTaskListener(taskClickListener)
+            GridPreloadAdapter(activity, false, true, false, false, 0, false, 0, false)
+        paintingTaskAdapter.setListener(taskClickListener)
 
         // The span count of 2 must match the column count passed to GridSpacingDecoration below,
         // or the spacing will not line up with the columns.
@@ -112,7 +112,7 @@ class PaintingTaskOfflineFragment : Fragment() {
                     // Both positions are NO_POSITION when nothing is laid out, for example when
                     // the list is empty.
                     if (first != RecyclerView.NO_POSITION && last != RecyclerView.NO_POSITION) {
-                        (this@PaintingTaskOfflineFragment.recyclerView.adapter as? PaintingTaskAdapter2)?.updatePrefetchRange(
+                        (this@PaintingTaskOfflineFragment.recyclerView.adapter as? GridPreloadAdapter)?.updatePrefetchRange(
                             first,
                             last
                         )
@@ -122,8 +122,8 @@ class PaintingTaskOfflineFragment : Fragment() {
         })
     }
 
-    val taskClickListener: PaintingTaskAdapter2.TaskListener =
-        object : PaintingTaskAdapter2.TaskListener {
+    val taskClickListener: GridPreloadAdapter.TaskListener =
+        object : GridPreloadAdapter.TaskListener {
 
             override fun onItemClicked(task: PaintingTaskBrief) {
                 Analytics.logEvent("PaintingSimpleActivity_Card_onClick")
@@ -144,7 +144,7 @@ class PaintingTaskOfflineFragment : Fragment() {
                         if (!lockedTaskIds.contains(taskId)) {
                             // The task list is requested from the first index before the painting
                             // screen starts, so loading begins before the screen is shown.
-                            PaintingTaskRepository.requestTaskList(taskId, "", INITIAL_INDEX)
+                            PaintingTaskRepository.INSTANCE.requestTaskList(taskId, "", INITIAL_INDEX)
                             startActivity(
                                 PaintingTaskActivity.createIntent(
                                     it,
@@ -160,10 +160,10 @@ class PaintingTaskOfflineFragment : Fragment() {
             override fun onCollectToggled(task: PaintingTaskBrief, isCollect: Boolean) {
                 // All task data is refreshed on both add and remove. Only an added task has its
                 // list requested again.
-                PaintingTaskRepository.refreshAllTasks()
-                PaintingTaskRepository.refreshTaskLists()
+                PaintingTaskRepository.INSTANCE.refreshAllTasks()
+                PaintingTaskRepository.INSTANCE.refreshTaskLists()
                 if (isCollect) {
-                    PaintingTaskRepository.requestTaskList(task.id, "", INITIAL_INDEX)
+                    PaintingTaskRepository.INSTANCE.requestTaskList(task.id, "", INITIAL_INDEX)
                 }
             }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
@@ -13,35 +14,39 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Three fixed tabs. Fragments are built lazily and cached per position until the pager destroys
  * them.
  */
-public final class TaskPagerAdapter extends BaseFragmentPagerAdapter {
+public final class TaskPagerAdapter extends FragmentPagerAdapter {
 
     public final Context context;
     public final Map<Integer, Fragment> fragmentCache;
-    public List<PositionedBrief<String, String>> tabPages;
+    public List<Pair<String, String>> tabPages;
 
     public TaskPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
-        Preconditions.checkParameterNotNull(context, "context");
-        Preconditions.checkParameterNotNull(fm, "fm");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fm, "fm");
         this.context = context;
         // List order sets the positions: 0 offline, 1 online, 2 recommend. first is the key handed
         // to the fragment and second is the tab title. Position 0 never reads its key.
-        tabPages = Lists.listOf(new PositionedBrief[]{
-                new PositionedBrief<>("", context.getString(R.string.offline)),
-                new PositionedBrief<>("9Klrj9b24a", context.getString(R.string.online)),
-                new PositionedBrief<>("FvCI5jJwHw", context.getString(R.string.recommend))});
+        tabPages = CollectionsKt.listOf(new Pair[]{
+                new Pair<>("", context.getString(R.string.offline)),
+                new Pair<>("9Klrj9b24a", context.getString(R.string.online)),
+                new Pair<>("FvCI5jJwHw", context.getString(R.string.recommend))});
         // Keyed by pager position, not by tab key.
         fragmentCache = new LinkedHashMap<>();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        Preconditions.checkParameterNotNull(container, "container");
-        Preconditions.checkParameterNotNull(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
         // Evicting the entry makes the next getItem for this position build a new fragment instead
         // of returning the destroyed instance.
         fragmentCache.remove(position);
@@ -68,14 +73,14 @@ public final class TaskPagerAdapter extends BaseFragmentPagerAdapter {
                 // The offline tab gets no arguments.
                 if (position == 0) {
                     Object instance = PaintingTaskOfflineFragment.class.newInstance();
-                    Preconditions.checkExpressionNotNull(instance, "{\n            OfflineTaskListFragment::class.java.newInstance()\n        }");
+                    Intrinsics.checkNotNullExpressionValue(instance, "{\n            OfflineTaskListFragment::class.java.newInstance()\n        }");
                     fragment = (Fragment) instance;
                 } else if (position == 1) {
                     Object instance = RewardFragment.class.newInstance();
                     Fragment pageFragment = (RewardFragment) instance;
-                    List<PositionedBrief<String, String>> pages = this.tabPages;
+                    List<Pair<String, String>> pages = this.tabPages;
                     if (pages != null) {
-                        PositionedBrief page = Lists.getOrNull(pages, position);
+                        Pair page = CollectionsKt.getOrNull(pages, position);
                         if (page != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("task_list_key", (String) page.first);
@@ -83,21 +88,21 @@ public final class TaskPagerAdapter extends BaseFragmentPagerAdapter {
                             pageFragment.setArguments(bundle);
                         }
                     }
-                    Preconditions.checkExpressionNotNull(instance, "{\n            PaintingTaskListFragment::class.java.newInstance().apply {\n                taskListPageList?.getOrNull(position)?.let {\n                    arguments = Bundle().apply {\n                        putString(PaintingTaskListFragment.EXTRA_TASK_LIST_KEY, it.first)\n                        putString(PaintingTaskListFragment.EXTRA_TASK_CATEGORY_KEY, it.first)\n                    }\n                }\n            }\n        }");
+                    Intrinsics.checkNotNullExpressionValue(instance, "{\n            PaintingTaskListFragment::class.java.newInstance().apply {\n                taskListPageList?.getOrNull(position)?.let {\n                    arguments = Bundle().apply {\n                        putString(PaintingTaskListFragment.EXTRA_TASK_LIST_KEY, it.first)\n                        putString(PaintingTaskListFragment.EXTRA_TASK_CATEGORY_KEY, it.first)\n                    }\n                }\n            }\n        }");
                     fragment = (Fragment) instance;
                 } else {
                     Object instance = PaintingTaskListFragment.class.newInstance();
                     Fragment pageFragment = (PaintingTaskListFragment) instance;
-                    List<PositionedBrief<String, String>> pages = this.tabPages;
+                    List<Pair<String, String>> pages = this.tabPages;
                     if (pages != null) {
-                        PositionedBrief page = Lists.getOrNull(pages, position);
+                        Pair page = CollectionsKt.getOrNull(pages, position);
                         if (page != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("module_key", (String) page.first);
                             pageFragment.setArguments(bundle);
                         }
                     }
-                    Preconditions.checkExpressionNotNull(instance, "{\n            OtherApkListFragment::class.java.newInstance().apply {\n                taskListPageList?.getOrNull(position)?.let {\n                    arguments = Bundle().apply {\n                        putString(OtherApkListFragment.EXTRA_MODULE_KEY, it.first)\n                    }\n                }\n            }\n        }");
+                    Intrinsics.checkNotNullExpressionValue(instance, "{\n            OtherApkListFragment::class.java.newInstance().apply {\n                taskListPageList?.getOrNull(position)?.let {\n                    arguments = Bundle().apply {\n                        putString(OtherApkListFragment.EXTRA_MODULE_KEY, it.first)\n                    }\n                }\n            }\n        }");
                     fragment = (Fragment) instance;
                 }
 

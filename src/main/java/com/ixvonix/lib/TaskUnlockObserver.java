@@ -3,8 +3,10 @@ package com.ixvonix.lib;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -15,18 +17,19 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs once per emission of the task-info LiveData. A finished task opens the works dialog. Any
  * other task opens directly or, when ads are on, first shows a rewarded-ad dialog.
  */
-public final class TaskUnlockObserver implements LiveDataObserver {
+public final class TaskUnlockObserver implements Observer<Object> {
    public final LiveData taskInfoLiveData;
-   public final TaskListFragment.TaskItemHandler fragment;
-   public final HostActivity activity;
+   public final RewardFragment.TaskItemHandler fragment;
+   public final FragmentActivity activity;
    public final PaintingTaskBrief task;
 
-   public TaskUnlockObserver(LiveData taskInfoLiveData, HostActivity activity, PaintingTaskBrief task, TaskListFragment.TaskItemHandler fragment) {
+   public TaskUnlockObserver(LiveData taskInfoLiveData, FragmentActivity activity, PaintingTaskBrief task, RewardFragment.TaskItemHandler fragment) {
       this.taskInfoLiveData = taskInfoLiveData;
       this.activity = activity;
       this.task = task;
@@ -36,56 +39,43 @@ public final class TaskUnlockObserver implements LiveDataObserver {
    @Override
    public final void onChanged(Object value) {
       LiveData liveData = this.taskInfoLiveData;
-      HostActivity hostActivity = this.activity;
+      FragmentActivity hostActivity = this.activity;
       PaintingTaskBrief taskBrief = this.task;
-      TaskListFragment.TaskItemHandler handler = this.fragment;
-      TaskInfo taskInfo = (TaskInfo)value;
-      Preconditions.checkNotNullParameter(liveData, "$taskInfoLiveDate");
-      Preconditions.checkNotNullParameter(hostActivity, "$activity");
-      Preconditions.checkNotNullParameter(taskBrief, "$task");
-      Preconditions.checkNotNullParameter(handler, "this$0");
+      RewardFragment.TaskItemHandler handler = this.fragment;
+      RecordEntity taskInfo = (RecordEntity)value;
+      Intrinsics.checkNotNullParameter(liveData, "$taskInfoLiveDate");
+      Intrinsics.checkNotNullParameter(hostActivity, "$activity");
+      Intrinsics.checkNotNullParameter(taskBrief, "$task");
+      Intrinsics.checkNotNullParameter(handler, "this$0");
 
       // Drop every observer that is bound to this activity
-      LiveData.assertMainThread("removeObservers");
       // Removal finishes before any dialog is shown, so a later emission to these observers can't
       // show one a second time.
-      Iterator iterator = liveData.mObservers.iterator();
-      while(true) {
-         IterableLinkedMap.EntryIterator entries = (IterableLinkedMap.EntryIterator)iterator;
-         if(!entries.hasNext()) {
-            break;
-         }
-
-         Map.Entry entry = (Map.Entry)entries.next();
-         if(((LiveData.ObserverWrapper)entry.getValue()).isAttachedTo(hostActivity)) {
-            liveData.removeObserver((LiveDataObserver)entry.getKey());
-         }
-      }
+      liveData.removeObservers(hostActivity);
 
       if(taskBrief.getExecuteStatus() == ExecuteStatus.Done) {
          String taskId = taskBrief.getId();
          // The dialog is shown only while the owner fragment is added, because its child fragment
          // manager is used. It is also skipped for a task ID already in openedTaskIds.
          if(handler.owner.isAdded() && !handler.owner.openedTaskIds.contains(taskId)) {
-            PaintingWorksFragment dialog = PaintingWorksFragment.Companion.newInstance(taskId);
+            PaintingDetailDialogFragment dialog = PaintingDetailDialogFragment.Companion.newInstance(taskId);
             dialog.setCancelable(false);
             FragmentManager childFragmentManager = handler.owner.getChildFragmentManager();
-            Preconditions.checkNotNullExpression(childFragmentManager, "childFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             dialog.show(childFragmentManager, "task_detail_dialog");
          }
       } else {
          // This stays false when the owner has no activity, so the ad check below still runs.
          boolean alreadyShown = false;
-         Objects.requireNonNull(AdManager.Companion);
          if(AdConfig.adsEnabled) {
             String taskId = taskBrief.getId();
-            Preconditions.checkNotNullParameter(taskId, "taskId");
+            Intrinsics.checkNotNullParameter(taskId, "taskId");
             Context context = handler.owner.getActivity();
             if(context != null) {
-               Preconditions.checkNotNullParameter(context, "context");
-               Preconditions.checkNotNullParameter("prefTaskIdSetShownEnterAd", "key");
+               Intrinsics.checkNotNullParameter(context, "context");
+               Intrinsics.checkNotNullParameter("prefTaskIdSetShownEnterAd", "key");
                SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);
-               Preconditions.checkNotNullExpression(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
+               Intrinsics.checkNotNullExpressionValue(preferences, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
                // A missing key gives an empty set, so a task with no record counts as not yet
                // shown.
                Set stringSet = preferences.getStringSet("prefTaskIdSetShownEnterAd", new LinkedHashSet<>());
@@ -101,18 +91,17 @@ public final class TaskUnlockObserver implements LiveDataObserver {
                }
 
                String unlockTaskId = taskBrief.getId();
-               Preconditions.checkNotNullParameter(unlockTaskId, "taskId");
+               Intrinsics.checkNotNullParameter(unlockTaskId, "taskId");
                PaintingTaskViewModel model = handler.owner.model;
                if(model == null) {
                   Preconditions.throwUninitializedProperty("model");
                   throw null;
                }
 
-               Preconditions.checkNotNullParameter(unlockTaskId, "id");
-               PaintingTaskRepository.INSTANCE.getPaintingTask(model.source, unlockTaskId);
+               Intrinsics.checkNotNullParameter(unlockTaskId, "id");
+               PaintingTaskRepository.INSTANCE.getPaintingTask(model.getApplication(), unlockTaskId);
                FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
-               Preconditions.checkNotNullExpression(supportFragmentManager, "activity.supportFragmentManager");
-               RewardDialog instance = RewardDialog.EMPTY_INSTANCE;
+               Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "activity.supportFragmentManager");
                RewardDialog rewardDialog = RewardDialog.newInstance("unlock_pics");
                // The listener gets the activity, handler and task, so the rewarded flow can act on
                // this task later.

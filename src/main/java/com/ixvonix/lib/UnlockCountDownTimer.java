@@ -22,11 +22,11 @@ public final class UnlockCountDownTimer extends CountDownTimer {
             return;
         }
         fragment.showLoading(false);
-        if (((AdController.Companion) AdController.instance).rewardedAds.isReady(this.activity)) {
+        if (AdController.instance.isRewardAdReady(this.activity)) {
             AdManager2.INSTANCE.showRewardAd(this.activity, "unlock", false);
-            Analytics.logEventDefault("RewardVideo_SpecialCard_show", null, 2);
+            Analytics.logEvent("RewardVideo_SpecialCard_show", null, 2);
         } else {
-            ToastHelper.instance.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
+            ToastHelper.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
             Bundle bundle = new Bundle();
             bundle.putString("type", "Ad is not ready");
             Analytics.logEvent("ErrorMessage_onCreate", bundle);
@@ -37,15 +37,15 @@ public final class UnlockCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long j) {
         if (fragment.getActivity() != null && fragment.isResumed()) {
-            if (((AdController.Companion) AdController.instance).rewardedAds.isReady(this.activity)) {
+            if (AdController.instance.isRewardAdReady(this.activity)) {
                 cancel();
             }
         }
         // Shows the ad on the first ready tick. cancel stops the countdown, so onFinish does not
         // run afterwards.
-        if (((AdController.Companion) AdController.instance).rewardedAds.isReady(this.activity)) {
+        if (AdController.instance.isRewardAdReady(this.activity)) {
             AdManager2.INSTANCE.showRewardAd(this.activity, "unlock", false);
-            Analytics.logEventDefault("RewardVideo_SpecialCard_show", null, 2);
+            Analytics.logEvent("RewardVideo_SpecialCard_show", null, 2);
             fragment.showLoading(false);
             cancel();
         }

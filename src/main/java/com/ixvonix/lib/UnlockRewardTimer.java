@@ -32,8 +32,8 @@ public final class UnlockRewardTimer extends CountDownTimer {
         RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
         // This check runs whether or not the fragment is resumed.
         if (rewardAdManager.isPlaceReady("unlock")) {
-            AdExtensions.showRewardAdDefault(rewardAdManager, "unlock", false, 2, null);
-            Analytics.logEventDefault("RewardVideo_SpecialCard_show", null, 2);
+            rewardAdManager.showAd("unlock", false);
+            Analytics.logEvent("RewardVideo_SpecialCard_show", null, 2);
             fragment.setLoading(false);
             cancel();
         }
@@ -48,10 +48,10 @@ public final class UnlockRewardTimer extends CountDownTimer {
         fragment.setLoading(false);
         RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
         if (rewardAdManager.isPlaceReady("unlock")) {
-            AdExtensions.showRewardAdDefault(rewardAdManager, "unlock", false, 2, null);
-            Analytics.logEventDefault("RewardVideo_SpecialCard_show", null, 2);
+            rewardAdManager.showAd("unlock", false);
+            Analytics.logEvent("RewardVideo_SpecialCard_show", null, 2);
         } else {
-            ToastHelper.INSTANCE.makeText(activity, R.string.toast_message_unlock_fail,
+            ToastHelper.makeText(activity, R.string.toast_message_unlock_fail,
                     Toast.LENGTH_SHORT).show();
             Bundle bundle = new Bundle();
             bundle.putString("type", "Ad is not ready");
