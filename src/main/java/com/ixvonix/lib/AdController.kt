@@ -2,7 +2,9 @@ package com.ixvonix.lib
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
@@ -94,6 +96,28 @@ class AdController private constructor() {
     }
 
     fun isRewardAdReady(activity: Activity): Boolean = getRewardedAd(activity, false) != null
+
+    /** Shows the interstitial loaded for [adUnitId], once; [callback] hears it. False when none is loaded. */
+    fun showInterstitial(adUnitId: String, callback: AdLoadCallback?): Boolean {
+        val ad = loadedAds[adUnitId] as? InterstitialAd ?: return false
+        if (!ad.isLoaded) return false
+        loadedAds.remove(adUnitId)
+        ad.setAdListener(object : AdListener() {
+            override fun onAdOpened() { callback?.onAdOpened(); callback?.onAdShown() }
+            override fun onAdClicked() { callback?.onAdClicked() }
+            override fun onAdClosed() { callback?.onAdClosed() }
+        })
+        ad.show()
+        return true
+    }
+
+    /** Opens [intent], the full-screen page of the native ad loaded for [adUnitId]; false when none is loaded. */
+    fun showNative(activity: Activity, adUnitId: String, intent: Intent, reload: Boolean): Boolean {
+        loadedAds.remove(adUnitId) as? UnifiedNativeAd ?: return false
+        activity.startActivity(intent)
+        if (reload) loadNativeAd(activity, adUnitId, true)
+        return true
+    }
 
     /** Calls back about one ad; every callback does nothing unless overridden. */
     open class AdLoadCallback {

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.norsalix.art.activity.TaskFinishedActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShareClickListener implements View.OnClickListener {
     public final TaskFinishedActivity activity;
 
@@ -12,21 +14,21 @@ public final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         TaskFinishedActivity taskFinishedActivity = this.activity;
         TaskFinishedActivity.Companion companion = TaskFinishedActivity.Companion;
-        Preconditions.checkNotNullParameter(taskFinishedActivity, "this$0");
+        Intrinsics.checkNotNullParameter(taskFinishedActivity, "this$0");
         // The image is shared before any event is logged.
-        taskFinishedActivity.shareImage();
+        taskFinishedActivity.shareFinishedImage();
         // Event name is the screen name plus "_onClick", e.g. "Done" gives "Done_onClick".
-        String key = Preconditions.stringPlus(taskFinishedActivity.getScreenName(), "_onClick");
+        String key = Intrinsics.stringPlus(taskFinishedActivity.getScreenName(), "_onClick");
         Bundle bundle = new Bundle();
         bundle.putString("button", "share");
         Analytics.logEvent(key, bundle);
         // The extra_id extra must be present, or checkNotNull throws after the share and the first
         // event have already happened.
         String cardId = taskFinishedActivity.getIntent().getStringExtra("extra_id");
-        Preconditions.checkNotNull(cardId);
-        Preconditions.checkNotNullExpressionValue(cardId, "intent.getStringExtra(EXTRA_ID)!!");
-        Preconditions.checkNotNullParameter("TaskFinishedActivity_Share_onClick", "eventName");
-        Preconditions.checkNotNullParameter(cardId, "cardId");
+        Intrinsics.checkNotNull(cardId);
+        Intrinsics.checkNotNullExpressionValue(cardId, "intent.getStringExtra(EXTRA_ID)!!");
+        Intrinsics.checkNotNullParameter("TaskFinishedActivity_Share_onClick", "eventName");
+        Intrinsics.checkNotNullParameter(cardId, "cardId");
         Bundle cardBundle = new Bundle();
         cardBundle.putString("cardName", cardId);
         Analytics.logEvent("TaskFinishedActivity_Share_onClick", cardBundle);

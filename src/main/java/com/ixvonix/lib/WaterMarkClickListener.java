@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.norsalix.art.activity.TaskFinishedActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Click handler for the watermark close button. It keeps the activity so a click can hide that
  * activity's watermark image.
@@ -20,16 +22,16 @@ public final class WaterMarkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TaskFinishedActivity taskFinishedActivity = this.activity;
         TaskFinishedActivity.Companion companion = TaskFinishedActivity.Companion;
-        bq2.e(taskFinishedActivity, "this$0");
+        Intrinsics.checkNotNullParameter(taskFinishedActivity, "this$0");
         ImageView imageView = taskFinishedActivity.watermarkImage;
         // Hides the image and logs the close click only when the watermark view is bound.
-        // Otherwise it calls bq2.k with the property name and then throws.
+        // Otherwise it reports the uninitialized property by name and then throws.
         if (imageView != null) {
             imageView.setVisibility(View.GONE);
-            Analytics.logEventWithFlags("WaterMark_CloseButton_onClick", null, 2);
+            Analytics.logEvent("WaterMark_CloseButton_onClick", null, 2);
             return;
         }
-        bq2.k("ivWaterMark");
+        Intrinsics.throwUninitializedPropertyAccessException("ivWaterMark");
         throw null;
     }
 }

@@ -22,58 +22,58 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.FileProvider
-import com.ixvonix.lib.AdHelper
-import com.ixvonix.lib.AdManager
-import com.ixvonix.lib.AdShowListener
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.ViewModelProvider
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.ixvonix.lib.AdSkipLimiter as AdHelper
+import com.ixvonix.lib.AdManager2 as AdManager
+import com.ixvonix.lib.AdClickTrackingListener as AdShowListener
 import com.ixvonix.lib.AdWrapper
-import com.ixvonix.lib.AdmobManager
-import com.ixvonix.lib.AlternativeAdManager
-import com.ixvonix.lib.AnalyticsHelper
-import com.ixvonix.lib.AppToast
+import com.ixvonix.lib.AdController as AdmobManager
+import com.ixvonix.lib.RewardAdManager
+import com.ixvonix.lib.Analytics2 as AnalyticsHelper
+import com.ixvonix.lib.ToastHelper as AppToast
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.ContinueClickListener
+import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.DownloadImageClickListener
-import com.ixvonix.lib.DownloadTextClickListener
-import com.ixvonix.lib.FirebaseHelper
-import com.ixvonix.lib.GalleryHelper
+import com.ixvonix.lib.Analytics as FirebaseHelper
+import com.ixvonix.lib.FinishedTaskObserver
+import com.ixvonix.lib.ImageUtils
 import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.HintRewardViewModelFactory
 import com.ixvonix.lib.PaintingTaskBriefViewModel
 import com.ixvonix.lib.PaintingTaskBriefViewModelFactory
-import com.ixvonix.lib.PaintingTaskObserver
 import com.ixvonix.lib.PaintingTaskViewModel
 import com.ixvonix.lib.PaintingTaskViewModelFactory
-import com.ixvonix.lib.Preferences
+import com.ixvonix.lib.PrefsHelper
 import com.ixvonix.lib.PreviewCancelRunnable
 import com.ixvonix.lib.PreviewFinishRunnable
 import com.ixvonix.lib.PreviewFrameRunnable
 import com.ixvonix.lib.PreviewImageLoader
 import com.ixvonix.lib.SetWallpaperClickListener
+import com.ixvonix.lib.ShareClickListener
 import com.ixvonix.lib.ShareImageCallable
-import com.ixvonix.lib.ShareImageClickListener
-import com.ixvonix.lib.ShareTextClickListener
+import com.ixvonix.lib.ShareIntentUtils
 import com.ixvonix.lib.ShareVideoClickListener
 import com.ixvonix.lib.SharedElementTransitionListener
 import com.ixvonix.lib.TaskBriefObserver
-import com.ixvonix.lib.VideoEncoderMuxer
-import com.ixvonix.lib.WatermarkClickListener
-import com.ixvonix.lib.WatermarkHelper
-import com.ixvonix.lib.ZoomableBitmapRenderer
-import com.ixvonix.lib.al2
+import com.ixvonix.lib.BitmapEncoder
+import com.ixvonix.lib.WaterMarkClickListener
+import com.ixvonix.lib.WatermarkUtils as WatermarkHelper
+import com.ixvonix.lib.SectionRenderer
 import com.ixvonix.lib.getFileProviderAuthority
-import com.ixvonix.lib.gm2
-import com.ixvonix.lib.hl2
-import com.ixvonix.lib.hq2
-import com.ixvonix.lib.i
-import com.ixvonix.lib.ij1
-import com.ixvonix.lib.il2
-import com.ixvonix.lib.jl2
-import com.ixvonix.lib.kl2
-import com.ixvonix.lib.nl2
-import com.ixvonix.lib.nq1
-import com.ixvonix.lib.wm2
-import com.ixvonix.lib.y7
-import com.ixvonix.lib.zl2
+import io.reactivex.Completable
+import io.reactivex.CompletableObserver
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import kotlin.jvm.internal.Ref
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.ad.FullScreenAdActivity
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
@@ -109,9 +109,9 @@ class TaskFinishedActivity : BaseActivity() {
 
     var task: PaintingTask? = null
 
-    var downloadDisposable: nl2? = null
-    var shareDisposable: nl2? = null
-    var extraDisposable: nl2? = null
+    var downloadDisposable: Disposable? = null
+    var shareDisposable: Disposable? = null
+    var extraDisposable: Disposable? = null
 
     var downloading = false
     var videoReady = false
@@ -121,7 +121,7 @@ class TaskFinishedActivity : BaseActivity() {
     var animating = false
     var isStarted = false
     var sectionIndexes: MutableList<Int> = mutableListOf()
-    var bitmapRenderer: ZoomableBitmapRenderer? = null
+    var bitmapRenderer: SectionRenderer? = null
 
     var pendingStart = false
     var previewTimer: Timer? = null
@@ -142,10 +142,10 @@ class TaskFinishedActivity : BaseActivity() {
         // the press is recorded under prefAppContinueClicked instead. Both paths finish the
         // activity.
         if (prefs.getBoolean("prefRateUsDialogShowed", false)) {
-            if (AdHelper.isAdEnabled("ad_continue", true, this)) {
+            if (AdHelper.shouldShowAd("ad_continue", true, this)) {
                 var adShown = false
-                if (!AdManager.isAlternativeAdEnabled("continue")) {
-                    if (AdManager.isAdLoaded(adWrappers)) {
+                if (!AdManager.isMaxSource("continue")) {
+                    if (AdManager.hasLoadedAd(adWrappers)) {
                         val listener = AdShowListener(null, "continue")
                         // Wrappers are tried in order, and the first one that actually shows an ad
                         // ends the loop.
@@ -153,7 +153,7 @@ class TaskFinishedActivity : BaseActivity() {
                             val adType = wrapper.adType
                             if (adType == "admob_ins_ad") {
                                 if (AdmobManager.instance.showInterstitial(wrapper.adUnitId, listener)) {
-                                    val trigger = AdManager.getAdTypeTrigger("continue")
+                                    val trigger = AdManager.getAdSuffix("continue")
                                     if (trigger != null) {
                                         AnalyticsHelper.logEvent("adType", "admob", AnalyticsHelper.concat("Inter", trigger, "_Show"))
                                     }
@@ -162,28 +162,28 @@ class TaskFinishedActivity : BaseActivity() {
                                 }
                             } else if (adType == "admob_native_ad") {
                                 val adUnitId = wrapper.adUnitId
-                                if (AdmobManager.instance.showNativeAd(this, adUnitId, FullScreenAdActivity.createIntent(this, adUnitId), false)) {
+                                if (AdmobManager.instance.showNative(this, adUnitId, FullScreenAdActivity.createIntent(this, adUnitId), false)) {
                                     adShown = true
                                     break
                                 }
                             }
                         }
                     }
-                } else if (AlternativeAdManager.isAdReady("continue")) {
-                    AlternativeAdManager.showAd("continue")
+                } else if (RewardAdManager.INSTANCE.isPlaceReady("continue")) {
+                    RewardAdManager.INSTANCE.showAd("continue", false)
                     adShown = true
                 }
                 // The ad is recorded as shown only when one was displayed, not merely when one was
                 // loaded.
                 if (adShown) {
-                    AdHelper.markAdShown("ad_continue")
+                    AdHelper.recordAdShown("ad_continue")
                 }
             }
             finish()
         } else {
             // Both branches write the same boolean key to misc_prefs.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                Preferences.setPreference(Preferences.getPreferences("misc_prefs"), "prefAppContinueClicked", true)
+                PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefAppContinueClicked", true)
             } else {
                 val prefs = applicationContext.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE)
                 prefs.edit().putBoolean("prefAppContinueClicked", true).apply()
@@ -201,10 +201,10 @@ class TaskFinishedActivity : BaseActivity() {
     }
 
     fun downloadAndShareVideo() {
-        if (!nq1.n0(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!DisplayUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             FirebaseHelper.logEvent("Permissions_show")
 
-            y7.c(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE_PERMISSION)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE_PERMISSION)
 
             // The cached video is cleared while permission is pending. A grant re-enters this
             // method through onRequestPermissionsResult.
@@ -226,18 +226,18 @@ class TaskFinishedActivity : BaseActivity() {
         downloading = true
         shareVideoImage.isEnabled = false
         val activity = this
-        val videoSource = object : jl2<String> {
-            override fun a(emitter: hl2<String>) {
+        val videoSource = object : SingleOnSubscribe<String> {
+            override fun subscribe(emitter: SingleEmitter<String>) {
                 val task = activity.task
                 if (task != null) {
                     val context: Activity = activity
                     val videoSize = 512
                     val videoPath = path
-                    val videoRenderer = ZoomableBitmapRenderer(task, videoSize)
-                    val muxer = VideoEncoderMuxer()
+                    val videoRenderer = SectionRenderer(task, videoSize)
+                    val muxer = BitmapEncoder()
                     var finishedSectionCount = 0
                     try {
-                        videoRenderer.prepare(context)
+                        videoRenderer.render(context)
                         // The muxer is given the height / width ratio of the painting, so a
                         // non-square task keeps its proportions in the video.
                         muxer.start(videoPath, task.getHeight().toFloat() / task.getWidth())
@@ -257,14 +257,14 @@ class TaskFinishedActivity : BaseActivity() {
                         options.inJustDecodeBounds = false
                         val bitmap: Bitmap? = BitmapFactory.decodeFile(finishedImagePath, options)
                         // A failed decode releases both encoders before returning. The error goes
-                        // to the emitter, or to nq1.F0 if the emitter does not accept it.
+                        // to the emitter, or to RxJavaPlugins.onError if the emitter does not accept it.
                         if (bitmap == null) {
                             muxer.release()
-                            videoRenderer.release()
-                            if (!(emitter as gm2.a<String>).f()) {
+                            videoRenderer.recycle()
+                            if (!emitter.isDisposed) {
                                 val e = Exception("bitmap is null")
-                                if (!(emitter as gm2.a<String>).b(e)) {
-                                    nq1.F0(e)
+                                if (!emitter.tryOnError(e)) {
+                                    RxJavaPlugins.onError(e)
                                 }
                             }
                             return
@@ -281,7 +281,7 @@ class TaskFinishedActivity : BaseActivity() {
                             // renderer so the encoder is not left open.
                             if (!activity.downloading) {
                                 muxer.release()
-                                videoRenderer.release()
+                                videoRenderer.recycle()
                                 return
                             }
                             val sectionIndex = task.executedSectionList[i]
@@ -298,7 +298,7 @@ class TaskFinishedActivity : BaseActivity() {
                         for (i in 0..29) {
                             if (!activity.downloading) {
                                 muxer.release()
-                                videoRenderer.release()
+                                videoRenderer.recycle()
                                 return
                             }
                             activity.downloadProgressBar.progress = finishedSectionCount++ * 100 / maxProgressCount
@@ -312,7 +312,7 @@ class TaskFinishedActivity : BaseActivity() {
 
                         if (!activity.downloading) {
                             muxer.release()
-                            videoRenderer.release()
+                            videoRenderer.recycle()
                             return
                         }
                         // Wallpaper tasks (taskType 1) end with a different logo image than
@@ -324,7 +324,7 @@ class TaskFinishedActivity : BaseActivity() {
 
                         if (!activity.downloading) {
                             muxer.release()
-                            videoRenderer.release()
+                            videoRenderer.recycle()
                             return
                         }
 
@@ -334,7 +334,7 @@ class TaskFinishedActivity : BaseActivity() {
                         for (i in 0..59) {
                             if (!activity.downloading) {
                                 muxer.release()
-                                videoRenderer.release()
+                                videoRenderer.recycle()
                                 return
                             }
                             activity.downloadProgressBar.progress = finishedSectionCount++ * 100 / maxProgressCount
@@ -342,28 +342,28 @@ class TaskFinishedActivity : BaseActivity() {
                         }
                         muxer.finish(true)
                         muxer.release()
-                        (emitter as gm2.a<String>).a(videoPath)
-                        videoRenderer.release()
+                        emitter.onSuccess(videoPath)
+                        videoRenderer.recycle()
                     } catch (e: Exception) {
-                        // Any failure during encoding is reported through ij1 and releases both
+                        // Any failure during encoding is reported to Crashlytics and releases both
                         // encoders before the error is forwarded.
-                        ij1.a().c(e)
+                        CrashReporter.getInstance().recordException(e)
                         muxer.release()
-                        videoRenderer.release()
-                        val singleEmitter = emitter as gm2.a<String>
-                        if (!singleEmitter.f() && !singleEmitter.b(e)) {
-                            nq1.F0(e)
+                        videoRenderer.recycle()
+                        val singleEmitter = emitter
+                        if (!singleEmitter.isDisposed && !singleEmitter.tryOnError(e)) {
+                            RxJavaPlugins.onError(e)
                         }
                     }
                 }
             }
         }
-        gm2(videoSource)
-            .d(wm2.c)
-            .a(kl2.a())
-            .b(object : il2<String> {
+        Single.create(videoSource)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<String> {
 
-                override fun a(d: nl2) {
+                override fun onSubscribe(d: Disposable) {
                     downloadDisposable = d
                 }
 
@@ -376,7 +376,7 @@ class TaskFinishedActivity : BaseActivity() {
                     shareVideo(value)
                 }
 
-                override fun b(e: Throwable) {
+                override fun onError(e: Throwable) {
                     hideLoading()
                     AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
                     with(Bundle()) {
@@ -388,18 +388,18 @@ class TaskFinishedActivity : BaseActivity() {
     }
 
     fun saveImageToGallery() {
-        if (!nq1.n0(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!DisplayUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             FirebaseHelper.logEvent("Permissions_show")
 
-            y7.c(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_SD_PERMISSION)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_SD_PERMISSION)
             return
         }
 
         showLoading()
         val activity = this
 
-        val imageSource = object : jl2<String> {
-            override fun a(emitter: hl2<String>) {
+        val imageSource = object : SingleOnSubscribe<String> {
+            override fun subscribe(emitter: SingleEmitter<String>) {
                 System.currentTimeMillis()
                 val task = activity.task
                 if (task != null) {
@@ -414,22 +414,22 @@ class TaskFinishedActivity : BaseActivity() {
                     if (activity.watermarkImage.visibility == View.VISIBLE) {
                         WatermarkHelper.addWatermark(activity, bitmap)
                     }
-                    val imageUrl = GalleryHelper.insertImage(activity.contentResolver, bitmap, task.title, activity.getString(R.string.app_name))
+                    val imageUrl = ImageUtils.saveImageToGallery(activity.contentResolver, bitmap, task.title, activity.getString(R.string.app_name))
                     // The bitmap is recycled once it has been inserted into the gallery, so it
                     // must not be touched after this line.
                     bitmap.recycle()
 
                     System.currentTimeMillis()
-                    (emitter as gm2.a<String>).a(imageUrl)
+                    emitter.onSuccess(imageUrl)
                 }
             }
         }
-        gm2(imageSource)
-            .d(wm2.c)
-            .a(kl2.a())
-            .b(object : il2<String> {
+        Single.create(imageSource)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<String> {
 
-                override fun a(d: nl2) {
+                override fun onSubscribe(d: Disposable) {
                     downloadDisposable = d
                 }
 
@@ -438,8 +438,8 @@ class TaskFinishedActivity : BaseActivity() {
                     AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete, Toast.LENGTH_SHORT).show()
                 }
 
-                override fun b(e: Throwable) {
-                    ij1.a().c(e)
+                override fun onError(e: Throwable) {
+                    CrashReporter.getInstance().recordException(e)
                     hideLoading()
                     AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
                     with(Bundle()) {
@@ -485,7 +485,7 @@ class TaskFinishedActivity : BaseActivity() {
         // In the normal layout the preview waits until the entry AnimatorSet ends. Its
         // onAnimationEnd sets animationFinished and calls this method again.
         if (extraType == 0 && !animationFinished) return
-        if (PaintingApplication.isAnimationDisabled) return
+        if (PaintingApplication.initDone) return
 
         previewAnimationImage.alpha = 1F
 
@@ -507,7 +507,7 @@ class TaskFinishedActivity : BaseActivity() {
             frameDurationInMillis = 20
         }
 
-        previewAnimationImage.setImageBitmap(bitmapRenderer?.currentBitmap)
+        previewAnimationImage.setImageBitmap(bitmapRenderer?.bitmap)
         previewTimer?.schedule(object : TimerTask() {
             override fun run() {
                 if (!animating) {
@@ -547,7 +547,7 @@ class TaskFinishedActivity : BaseActivity() {
         if (previewBgImage != null) {
             builder.with(ObjectAnimator.ofFloat(previewBgImage, "alpha", 0F, 1F))
         }
-        if (!PaintingApplication.isAnimationDisabled) {
+        if (!PaintingApplication.initDone) {
             val previewFadeAnimator = ObjectAnimator.ofFloat(previewAnimationImage, "alpha", 1F, 0.2F)
             previewFadeAnimator.duration = 200
             previewFadeAnimator.startDelay = 200
@@ -606,16 +606,16 @@ class TaskFinishedActivity : BaseActivity() {
         val task = task ?: return
         showLoading()
         val finishedImagePath: String = PaintingTask.getFinishedImagePath(this, task.id)
-        val hq = hq2<Any>()
+        val hq = Ref.ObjectRef<Any>()
         val callable = ShareImageCallable(finishedImagePath, this, "share.jpg", hq, task)
-        zl2(callable).d(wm2.c).a(kl2.a()).b(object : al2 {
+        Completable.fromCallable(callable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : CompletableObserver {
             override fun onComplete() {
                 hideLoading()
             }
 
-            override fun b(e: Throwable) {
+            override fun onError(e: Throwable) {
                 AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
-                ij1.a().c(e)
+                CrashReporter.getInstance().recordException(e)
                 hideLoading()
                 with(Bundle()) {
                     putString("type", "Failed to share image")
@@ -623,7 +623,7 @@ class TaskFinishedActivity : BaseActivity() {
                 }
             }
 
-            override fun a(d: nl2) {
+            override fun onSubscribe(d: Disposable) {
                 shareDisposable = d
             }
         })
@@ -666,12 +666,12 @@ class TaskFinishedActivity : BaseActivity() {
             if (imageUris.size > 1) {
                 intent.action = Intent.ACTION_SEND_MULTIPLE
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
-                i.Z(intent, imageUris)
+                ShareIntentUtils.attachUris(intent, imageUris)
             } else {
                 intent.action = Intent.ACTION_SEND
                 if (imageUris.isNotEmpty()) {
                     intent.putExtra(Intent.EXTRA_STREAM, imageUris[0])
-                    i.Z(intent, imageUris)
+                    ShareIntentUtils.attachUris(intent, imageUris)
                 } else {
                     intent.removeExtra(Intent.EXTRA_STREAM)
                     intent.clipData = null
@@ -699,15 +699,15 @@ class TaskFinishedActivity : BaseActivity() {
         super.onDestroy()
         // The pending subscriptions are disposed so their callbacks never touch views after
         // destroy.
-        downloadDisposable?.d()
-        shareDisposable?.d()
-        extraDisposable?.d()
+        downloadDisposable?.dispose()
+        shareDisposable?.dispose()
+        extraDisposable?.dispose()
         deleteCachedVideo()
         downloading = false
         previewTimer?.cancel()
         previewTimer?.purge()
         previewTimer = null
-        bitmapRenderer?.release()
+        bitmapRenderer?.recycle()
         bitmapRenderer = null
         // The shared cached bitmap is recycled last, after the renderer that draws from it has
         // been released.
@@ -769,7 +769,7 @@ class TaskFinishedActivity : BaseActivity() {
         downloadImage.setOnClickListener(DownloadImageClickListener(this))
         downloadText = findViewById<AppCompatTextView>(R.id.tv_download)
         downloadText.isEnabled = task != null
-        downloadText.setOnClickListener(DownloadTextClickListener(this))
+        downloadText.setOnClickListener(DownloadImageClickListener(this))
         headerImage = findViewById<AppCompatImageView>(R.id.iv_header)
         previewBgImage = findViewById<AppCompatImageView>(R.id.iv_preview_bg)
         shareVideoText = findViewById<AppCompatTextView>(R.id.tv_download_video)
@@ -777,15 +777,15 @@ class TaskFinishedActivity : BaseActivity() {
         shareVideoImage.setOnClickListener(ShareVideoClickListener(this))
         shareImage = findViewById<AppCompatImageView>(R.id.iv_share)
         shareImage.isEnabled = task != null
-        shareImage.setOnClickListener(ShareImageClickListener(this))
+        shareImage.setOnClickListener(ShareClickListener(this))
         shareText = findViewById<AppCompatTextView>(R.id.tv_share)
         shareText.isEnabled = task != null
-        shareText.setOnClickListener(ShareTextClickListener(this))
+        shareText.setOnClickListener(ShareClickListener(this))
         watermarkImage = findViewById<AppCompatImageView>(R.id.iv_watermark)
         // Only the regular layout offers the watermark close button.
         if (extraType != 1){
             FirebaseHelper.logEvent("WaterMark_CloseButton_show")
-            watermarkImage.setOnClickListener(WatermarkClickListener(this))
+            watermarkImage.setOnClickListener(WaterMarkClickListener(this))
         }
         loadingView = findViewById<LoadingView>(R.id.loading)
 
@@ -807,23 +807,23 @@ class TaskFinishedActivity : BaseActivity() {
             finish()
         } else {
             val factory = PaintingTaskBriefViewModelFactory(taskId!!)
-            briefViewModel = i.d0(this, factory).a(PaintingTaskBriefViewModel::class.java)
-            briefViewModel.taskBriefLiveData.f(this, TaskBriefObserver(this))
+            briefViewModel = ViewModelProvider(this, factory).get(PaintingTaskBriefViewModel::class.java)
+            briefViewModel.taskBriefLiveData.observe(this, TaskBriefObserver(this))
             downloadProgressBar = findViewById<ProgressBar>(R.id.download_progress)
         }
 
-        if (AdHelper.isAdEnabled("ad_continue", false, this)) {
-            if (AdManager.isAlternativeAdEnabled("continue")) {
-                AlternativeAdManager.loadAd(this, "continue")
+        if (AdHelper.shouldShowAd("ad_continue", false, this)) {
+            if (AdManager.isMaxSource("continue")) {
+                RewardAdManager.INSTANCE.loadAd(this, "continue", false, false)
             } else {
                 AdManager.loadAds("continue", adWrappers)
             }
         }
 
-        val hintRewardViewModel = i.d0(this, HintRewardViewModelFactory(application)).a(HintRewardViewModel::class.java)
+        val hintRewardViewModel = ViewModelProvider(this, HintRewardViewModelFactory(application)).get(HintRewardViewModel::class.java)
 
-        taskViewModel = i.d0(this, PaintingTaskViewModelFactory(application, id!!)).a(PaintingTaskViewModel::class.java)
-        taskViewModel.paintingTaskLiveData.f(this, PaintingTaskObserver(this, this, id, from))
+        taskViewModel = ViewModelProvider(this, PaintingTaskViewModelFactory(application, id!!)).get(PaintingTaskViewModel::class.java)
+        taskViewModel.taskResource.observe(this, FinishedTaskObserver(this, this, id, from))
         // A video left by an earlier session is removed, since videoReady starts false here.
         deleteCachedVideo()
     }
@@ -843,8 +843,8 @@ class TaskFinishedActivity : BaseActivity() {
         init {
             val adLocation = "ad_location_continue"
             adWrappers = when (adLocation) {
-                "ad_location_continue" -> listOf(AdWrapper(AdManager.getAdUnitId("admob_ad_id_continue_1_ins"), "admob_ins_ad"))
-                "ad_location_my_work_continue" -> listOf(AdWrapper(AdManager.getAdUnitId("admob_ad_id_my_work_continue_1_ins"), "admob_ins_ad"))
+                "ad_location_continue" -> listOf(AdWrapper(AdManager.getAdName("admob_ad_id_continue_1_ins"), "admob_ins_ad"))
+                "ad_location_my_work_continue" -> listOf(AdWrapper(AdManager.getAdName("admob_ad_id_my_work_continue_1_ins"), "admob_ins_ad"))
                 else -> emptyList()
             }
         }

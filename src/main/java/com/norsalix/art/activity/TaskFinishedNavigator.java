@@ -31,12 +31,12 @@ public final class TaskFinishedNavigator implements PaintingTaskRepository.Resul
         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(currentActivity, ivSave, "finish_trans");
         activity.startActivity(TaskFinishedActivity.Companion.newIntent(activity, taskId, activity.from, 0, true), options.toBundle());
       } catch (Exception error) {
-        activity.startActivity(TaskFinishedActivity.Companion.newIntentDefault(TaskFinishedActivity.Companion, activity, taskId, activity.from, 0, false, 16));
+        activity.startActivity(TaskFinishedActivity.Companion.newIntent(activity, taskId, activity.from, 0, false));
         activity.finish();
       }
     } else {
       // Type 1 never uses the transition and finishes immediately.
-      activity.startActivity(TaskFinishedActivity.Companion.newIntentDefault(TaskFinishedActivity.Companion, activity, taskId, activity.from, 1, false, 16));
+      activity.startActivity(TaskFinishedActivity.Companion.newIntent(activity, taskId, activity.from, 1, false));
       activity.finish();
     }
   }
