@@ -1,0 +1,171 @@
+package com.ixvonix.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.norsalix.art.AppDriver;
+import com.norsalix.art.activity.TaskFinishedActivity;
+import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+import com.norsalix.art.model.ExecuteStatus;
+import com.norsalix.art.model.PaintingTask;
+import com.norsalix.art.model.Section;
+import com.norsalix.art.model.SectionGroup;
+import com.norsalix.art.server.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/** A finished p_house on the finished screen: replay, continue, save, share and wallpaper. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TaskFinishedTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Loads p_house as the painting screen does, stores every region as Done and opens the finished screen. */
+    private TaskFinishedActivity openFinishedHouse() throws Exception {
+        ContentServer.ensureStarted();
+        AppDriver.giveStorage(app);
+        TaskListResource list = new TaskListResource("9Klrj9b24a");
+        PaintingTaskRepository.listCache.put("9Klrj9b24a", list);
+        assertTrue(AppDriver.await(() -> list.liveData.getValue() != null
+                && list.liveData.getValue().status == LoadState.SUCCESS, Duration.ofSeconds(10)));
+        MutableLiveData<Resource<PaintingTask>> state = PaintingTaskRepository.INSTANCE.getPaintingTask(app, "p_house");
+        assertTrue(AppDriver.await(() -> state.getValue() != null && state.getValue().status == LoadState.SUCCESS
+                && state.getValue().data.isReady(), Duration.ofSeconds(15)));
+        PaintingTask task = state.getValue().data;
+        List<String> ids = new ArrayList<>();
+        for (SectionGroup group : task.getSectionGroupSet()) {
+            for (Section section : group.getSectionList()) {
+                ids.add(String.valueOf(section.getId()));
+            }
+        }
+        Executors.newSingleThreadExecutor().submit(() -> PaintingTaskHelper.INSTANCE.insertExecution(
+                "p_house", String.join(",", ids), ExecuteStatus.Done, task.getSectionCount())).get();
+
+        Intent intent = TaskFinishedActivity.Companion.newIntent(app, "p_house", "test", 0, false);
+        TaskFinishedActivity activity = (TaskFinishedActivity) AppDriver.start(intent);
+        assertTrue(until(() -> activity.getTask() != null && activity.getBitmapRenderer() != null));
+        assertEquals(ids.size(), activity.getSectionIndexes().size());
+        return activity;
+    }
+
+    /** Runs the main looper with its clock (animations, timer frames) until condition holds. */
+    private static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(30);
+        }
+        return false;
+    }
+
+    @Test
+    public void replayAdvancesAndContinueFinishes() throws Exception {
+        TaskFinishedActivity activity = openFinishedHouse();
+        assertTrue(until(() -> activity.getImageIndex() >= 1));
+        Bitmap first = activity.getBitmapRenderer().getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        assertTrue(until(() -> activity.getImageIndex() == activity.getSectionIndexes().size() && !activity.getAnimating()));
+        assertFalse(first.sameAs(activity.getBitmapRenderer().getBitmap().copy(Bitmap.Config.ARGB_8888, false)));
+        AppDriver.shoot(activity.getWindow().getDecorView(), new File("target/screens/task_finished.png"));
+
+        activity.findViewById(R.id.tv_continue).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(app.getSharedPreferences("misc_prefs", 0).getBoolean("prefAppContinueClicked", false));
+    }
+
+    @Test
+    public void saveInsertsIntoMediaStoreWithTheWatermarkUnlessTappedAway() throws Exception {
+        TaskFinishedActivity activity = openFinishedHouse();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        ByteArrayOutputStream marked = new ByteArrayOutputStream();
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), marked);
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), plain);
+
+        activity.findViewById(R.id.iv_download).performClick();
+        assertTrue(until(() -> marked.size() > 0 && activity.loadingView.getVisibility() == View.GONE));
+        activity.findViewById(R.id.iv_watermark).performClick();
+        assertEquals(View.GONE, activity.watermarkImage.getVisibility());
+        activity.findViewById(R.id.tv_download).performClick();
+        assertTrue(until(() -> plain.size() > 0 && activity.loadingView.getVisibility() == View.GONE));
+
+        assertEquals(2, resolver.getInsertStatements().size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+        Bitmap withMark = BitmapFactory.decodeByteArray(marked.toByteArray(), 0, marked.size());
+        Bitmap without = BitmapFactory.decodeByteArray(plain.toByteArray(), 0, plain.size());
+        assertEquals(1024, withMark.getWidth());
+        assertFalse(withMark.sameAs(without));
+    }
+
+    @Test
+    public void shareSendsTheJpegThroughTheFileProvider() throws Exception {
+        TaskFinishedActivity activity = openFinishedHouse();
+        activity.findViewById(R.id.iv_share).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(until(() -> (chooser[0] = shadowOf(app).getNextStartedActivity()) != null));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals(ShareIntentUtilsKt.getFileProviderAuthority(app), uri.getAuthority());
+        assertTrue(new File(app.getExternalCacheDir(), "share.jpg").length() > 0);
+    }
+
+    /**
+     * Robolectric 4.18.1's ShadowWallpaperManager names an SDK 36 class and cannot load on SDK 35
+     * (robolectric#11520), so this shadow stands in for it and keeps the bitmap it is given.
+     */
+    @Implements(WallpaperManager.class)
+    public static class WallpaperShadow {
+        static Bitmap bitmap;
+
+        @Implementation
+        protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) {
+            bitmap = fullImage;
+            return 1;
+        }
+    }
+
+    @Test
+    @Config(shadows = WallpaperShadow.class)
+    public void setWallpaperHandsTheFinishedPictureToWallpaperManager() throws Exception {
+        TaskFinishedActivity activity = openFinishedHouse();
+        activity.findViewById(R.id.tv_set_as_wallpaper).performClick();
+        assertTrue(until(() -> WallpaperShadow.bitmap != null && activity.loadingView.getVisibility() == View.GONE));
+        assertEquals(2048, WallpaperShadow.bitmap.getWidth());
+    }
+}
