@@ -6,6 +6,14 @@ import com.norsalix.art.PaintingApplication
 
 /** Sends the app's events to analytics. */
 object Analytics {
+    /** Appended to card ids in analytics events. */
+    @JvmField
+    var cardIdSuffix: String = ""
+
+    /** Appended to card names in analytics events. */
+    @JvmField
+    var cardNameSuffix: String = ""
+
     @JvmStatic
     @JvmOverloads
     fun logEvent(name: String, params: Bundle? = null) {

@@ -204,7 +204,7 @@ class PaintingTouchListener(
             activity.unusedFlag = true
             val bundle = Bundle()
             bundle.putString("cardName", _task.id)
-            Analytics.logEventWithParams("PaintingTaskActivity_StartColor_onCreate", bundle)
+            Analytics.logEvent("PaintingTaskActivity_StartColor_onCreate", bundle)
         }
 
         return true

@@ -116,6 +116,7 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
 
     var prepareJob: Disposable? = null
 
+    @JvmField
     var state: RenderState = RenderState.IDLE
 
     var regionDecoder: BitmapRegionDecoder? = null

@@ -373,9 +373,9 @@ public final class PaintingTaskActivity extends BaseActivity {
       if (AdController.Holder.INSTANCE.isRewardAdReady(PaintingTaskActivity.this)) {
         AdManager2.INSTANCE.showRewardAd(PaintingTaskActivity.this, "hint", true);
         AdSkipLimiter.recordAdShown("ad_hint");
-        Analytics.logEventDefault("RewardVideo_Hint_show", null, 2);
+        Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
-        ToastHelper.Companion.makeTextFromRes(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
+        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
         Bundle params = new Bundle();
         params.putString("type", "Ad is not ready");
         Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -392,7 +392,7 @@ public final class PaintingTaskActivity extends BaseActivity {
       if (AdController.Holder.INSTANCE.isRewardAdReady(PaintingTaskActivity.this)) {
         AdManager2.INSTANCE.showRewardAd(PaintingTaskActivity.this, "hint", true);
         AdSkipLimiter.recordAdShown("ad_hint");
-        Analytics.logEventDefault("RewardVideo_Hint_show", null, 2);
+        Analytics.logEvent("RewardVideo_Hint_show", null, 2);
         dismissLoadingAndCancel();
       }
     }
@@ -418,14 +418,14 @@ public final class PaintingTaskActivity extends BaseActivity {
         return;
       }
       RewardedHintAdManager manager = RewardedHintAdManager.INSTANCE;
-      if (manager.isReady("hint")) {
+      if (manager.isHintAdLoaded("hint")) {
         PaintingTaskActivity activity = PaintingTaskActivity.this;
         int index = rewardIndex;
-        manager.show(activity, "hint", true, new HintRewardCallback(activity, index));
+        manager.showRewardAd(activity, "hint", true, new HintRewardCallback(activity, index));
         AdSkipLimiter.recordAdShown("ad_hint");
-        Analytics.logEventDefault("RewardVideo_Hint_show", null, 2);
+        Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
-        ToastHelper.Companion.makeTextFromRes(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
+        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
         Bundle params = new Bundle();
         params.putString("type", "Ad is not ready");
         Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -440,12 +440,12 @@ public final class PaintingTaskActivity extends BaseActivity {
         return;
       }
       RewardedHintAdManager manager = RewardedHintAdManager.INSTANCE;
-      if (manager.isReady("hint")) {
+      if (manager.isHintAdLoaded("hint")) {
         PaintingTaskActivity activity = PaintingTaskActivity.this;
         int index = rewardIndex;
-        manager.show(activity, "hint", true, new HintRewardCallback(activity, index));
+        manager.showRewardAd(activity, "hint", true, new HintRewardCallback(activity, index));
         AdSkipLimiter.recordAdShown("ad_hint");
-        Analytics.logEventDefault("RewardVideo_Hint_show", null, 2);
+        Analytics.logEvent("RewardVideo_Hint_show", null, 2);
         dismissLoadingAndCancel();
       }
     }
@@ -469,12 +469,12 @@ public final class PaintingTaskActivity extends BaseActivity {
         return;
       }
       RewardAdManager manager = RewardAdManager.INSTANCE;
-      if (manager.isReady("hint")) {
-        manager.show("hint", true);
+      if (manager.isPlaceReady("hint")) {
+        manager.showAd("hint", true);
         AdSkipLimiter.recordAdShown("ad_hint");
-        Analytics.logEventDefault("RewardVideo_Hint_show", null, 2);
+        Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
-        ToastHelper.Companion.makeTextFromRes(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
+        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
         Bundle params = new Bundle();
         params.putString("type", "Ad is not ready");
         Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -489,10 +489,10 @@ public final class PaintingTaskActivity extends BaseActivity {
         return;
       }
       RewardAdManager manager = RewardAdManager.INSTANCE;
-      if (manager.isReady("hint")) {
-        manager.show("hint", true);
+      if (manager.isPlaceReady("hint")) {
+        manager.showAd("hint", true);
         AdSkipLimiter.recordAdShown("ad_hint");
-        Analytics.logEventDefault("RewardVideo_Hint_show", null, 2);
+        Analytics.logEvent("RewardVideo_Hint_show", null, 2);
         dismissLoadingAndCancel();
       }
     }
@@ -634,7 +634,7 @@ public final class PaintingTaskActivity extends BaseActivity {
         if (isError) {
           if (activity.task == null) {
             String message = activity.getString(R.string.toast_message_setup_painting_error, resource.message);
-            ToastHelper.Companion.makeText(activity, message, 0).show();
+            ToastHelper.makeText(activity, message, 0).show();
             Bundle params = new Bundle();
             params.putString("type", "Setup painting fail: " + resource.message);
             Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -769,7 +769,7 @@ public final class PaintingTaskActivity extends BaseActivity {
             // The event is logged only on the GONE to VISIBLE change, not on every refresh.
             if (ivGift.getVisibility() == View.GONE) {
               ivGift.setVisibility(View.VISIBLE);
-              Analytics.logEventDefault("DoubleHints_Gift_onCreate", null, 2);
+              Analytics.logEvent("DoubleHints_Gift_onCreate", null, 2);
             }
           } else {
             ivGift.setVisibility(View.GONE);
@@ -790,7 +790,7 @@ public final class PaintingTaskActivity extends BaseActivity {
     manager.isAdDisabled("hint");
     boolean ready;
     if (manager.isMaxSource("hint")) {
-      ready = RewardAdManager.INSTANCE.isReady("hint");
+      ready = RewardAdManager.INSTANCE.isPlaceReady("hint");
     } else {
       ready = AdController.Holder.INSTANCE.isRewardAdReady(this);
     }
@@ -804,7 +804,7 @@ public final class PaintingTaskActivity extends BaseActivity {
     AdManager2 manager = AdManager2.INSTANCE;
     manager.isAdDisabled("hint");
     if (manager.isMaxSource("hint")) {
-      DisplayUtils.loadAd(RewardAdManager.INSTANCE, this, "hint", false, true, 4, null);
+      RewardAdManager.INSTANCE.loadAd(this, "hint", false, true);
     } else {
       AdController.Holder.INSTANCE.loadRewardAd(this, AdManager2.getAdName("admob_reward_ad_get_hint"), true);
     }
@@ -984,7 +984,7 @@ public final class PaintingTaskActivity extends BaseActivity {
     this.clDoubleHints.setOnClickListener(new DoubleHintsClickListener(this));
     this.progressDoubleHints = (ProgressBar) findViewById(R.id.progress_double_hints);
     this.ivSettings.setOnClickListener(new SettingsClickListener(this));
-    Analytics.logEventDefault("PaintingTaskActivity_Settings_onCreate", null, 2);
+    Analytics.logEvent("PaintingTaskActivity_Settings_onCreate", null, 2);
     this.iabView.setOnClickListener(new IabClickListener(this));
     this.tvHintRewardCount = (AppCompatTextView) findViewById(R.id.tv_hint_reward_count);
     this.adView = (AdmobNativeBannerView) findViewById(R.id.ad_view);
@@ -1296,14 +1296,14 @@ public final class PaintingTaskActivity extends BaseActivity {
     if (manager.isMaxSource("hint")) {
       RewardAdCallback callback = new RewardAdCallback(this, amount);
       RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
-      if (rewardAdManager.isReady("hint")) {
-        rewardAdManager.setListener("hint", callback);
-        rewardAdManager.show("hint", true);
+      if (rewardAdManager.isPlaceReady("hint")) {
+        rewardAdManager.setPlaceListener("hint", callback);
+        rewardAdManager.showAd("hint", true);
         AdSkipLimiter.recordAdShown("ad_hint");
-        Analytics.logEventDefault("RewardVideo_Hint_show", null, 2);
+        Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
-        DisplayUtils.loadAd(rewardAdManager, this, "hint", false, true, 4, null);
-        rewardAdManager.setListener("hint", callback);
+        rewardAdManager.loadAd(this, "hint", false, true);
+        rewardAdManager.setPlaceListener("hint", callback);
         this.rewardAdTimer.start();
         this.showLoading();
       }
@@ -1312,7 +1312,7 @@ public final class PaintingTaskActivity extends BaseActivity {
       controller.setRewardListener(this, new HintRewardAdListener(this, this, amount), true);
       if (controller.isRewardAdReady(this)) {
         manager.showRewardAd(this, "hint", true);
-        Analytics.logEventDefault("RewardVideo_Hint_show", null, 2);
+        Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
         controller.loadRewardAd(this, AdManager2.getAdName("admob_reward_ad_get_hint"), true);
         this.adControllerTimer.start();
