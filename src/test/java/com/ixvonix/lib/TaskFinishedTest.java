@@ -107,6 +107,18 @@ public class TaskFinishedTest {
     }
 
     @Test
+    public void continueShowsTheContinueAdOnceTheRateUsDialogWasShown() throws Exception {
+        app.getSharedPreferences("misc_prefs", 0).edit().putBoolean("prefRateUsDialogShowed", true).commit();
+        TaskFinishedActivity activity = openFinishedHouse();
+        String unit = activity.getString(R.string.admob_ad_id_continue_1_ins);
+        assertTrue(until(() -> AdController.INSTANCE.isLoaded(unit)));
+        activity.findViewById(R.id.tv_continue).performClick();
+        assertFalse(AdController.INSTANCE.isLoaded(unit));
+        assertTrue(activity.isFinishing());
+        assertEquals(0, app.getSharedPreferences("misc_prefs", 0).getInt("prefAdSkipTimesContinue", -1));
+    }
+
+    @Test
     public void saveInsertsIntoMediaStoreWithTheWatermarkUnlessTappedAway() throws Exception {
         TaskFinishedActivity activity = openFinishedHouse();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
