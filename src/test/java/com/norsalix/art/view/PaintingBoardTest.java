@@ -162,7 +162,7 @@ public class PaintingBoardTest {
         base.eraseColor(Color.WHITE);
         new Canvas(base).drawRect(0, 60, 40, 100, paint(Color.BLUE, Paint.Style.FILL));
         f.baseBitmap = base;
-        f.setState(TaskDrawingFacility.RenderState.READY);
+        f.state = TaskDrawingFacility.RenderState.READY;
 
         PaintingTaskView view = new PaintingTaskView(context);
         view.setExecutor(Runnable::run);
