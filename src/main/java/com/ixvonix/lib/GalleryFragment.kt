@@ -16,6 +16,9 @@ class GalleryFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val pager = view.findViewById<ViewPager>(R.id.view_pager)
+        pager.adapter = TaskPagerAdapter(requireContext(), childFragmentManager)
+        // The online list opens first.
+        pager.currentItem = 1
         view.findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(pager)
     }
 }

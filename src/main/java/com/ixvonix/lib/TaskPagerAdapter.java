@@ -61,7 +61,7 @@ public final class TaskPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return tabPages.get(position).second;
+        return tabPages.get(position).getSecond();
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class TaskPagerAdapter extends FragmentPagerAdapter {
                         Pair page = CollectionsKt.getOrNull(pages, position);
                         if (page != null) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("task_list_key", (String) page.first);
-                            bundle.putString("task_category_key", (String) page.first);
+                            bundle.putString("task_list_key", (String) page.getFirst());
+                            bundle.putString("task_category_key", (String) page.getFirst());
                             pageFragment.setArguments(bundle);
                         }
                     }
@@ -98,7 +98,7 @@ public final class TaskPagerAdapter extends FragmentPagerAdapter {
                         Pair page = CollectionsKt.getOrNull(pages, position);
                         if (page != null) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("module_key", (String) page.first);
+                            bundle.putString("module_key", (String) page.getFirst());
                             pageFragment.setArguments(bundle);
                         }
                     }

@@ -94,7 +94,7 @@ public final class TaskUnlockObserver implements Observer<Object> {
                Intrinsics.checkNotNullParameter(unlockTaskId, "taskId");
                PaintingTaskViewModel model = handler.owner.model;
                if(model == null) {
-                  Preconditions.throwUninitializedProperty("model");
+                  Intrinsics.throwUninitializedPropertyAccessException("model");
                   throw null;
                }
 
