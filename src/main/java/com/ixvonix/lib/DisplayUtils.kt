@@ -23,4 +23,12 @@ object DisplayUtils {
     @JvmStatic
     fun getPackageNameFromUrl(context: Context, url: String): String? =
         runCatching { Uri.parse(url).getQueryParameter("id") }.getOrNull()?.takeIf { it.isNotEmpty() }
+
+    /** The key=value pairs of a query string such as a referrer ("utm_source=x&gclid=y"). */
+    @JvmStatic
+    fun parseParams(query: String): Map<String, String> =
+        query.split('&').mapNotNull { pair ->
+            val i = pair.indexOf('=')
+            if (i > 0) pair.substring(0, i) to pair.substring(i + 1) else null
+        }.toMap()
 }

@@ -6,19 +6,21 @@ import android.content.SharedPreferences;
 
 import com.norsalix.art.PaintingApplication;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResetPrefsClickListener implements DialogInterface.OnClickListener {
 
-  public final FirebaseForceValueAdapter.ItemViewHolder holder;
+  public final FirebaseConfigAdapter.ItemViewHolder holder;
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // Key is the prefix plus the row's shown key, e.g. "prefFirebaseForceValue_foo".
-    String key = Preconditions.stringPlus("prefFirebaseForceValue_", holder.tvKey.getText());
+    String key = Intrinsics.stringPlus("prefFirebaseForceValue_", holder.tvKey.getText());
     // Falls back to the application instance when the weak context is missing or cleared.
     Context context = ContextHolder.contextRef == null ? null : ContextHolder.contextRef.get();
     if (context == null) {
       context = PaintingApplication.instance;
-      Preconditions.checkNotNull(context);
+      Intrinsics.checkNotNull(context);
     }
     SharedPreferences prefsObj = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);
     // Only the stored override is removed; values already read stay in use until restart.
@@ -29,7 +31,7 @@ public final class ResetPrefsClickListener implements DialogInterface.OnClickLis
         1).show();
   }
 
-  public ResetPrefsClickListener(FirebaseForceValueAdapter.ItemViewHolder holder) {
+  public ResetPrefsClickListener(FirebaseConfigAdapter.ItemViewHolder holder) {
     this.holder = holder;
   }
 }

@@ -127,6 +127,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
     }
 
     companion object AppInfo {
+        @JvmField
         var instance: PaintingApplication? = null
         val appContext: Context? get() = instance
 
@@ -134,6 +135,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         var debugEnabled = false
         private var installTime = 0L
 
+        @JvmField
         var adjustEnabled: Boolean = false
         @JvmField
         var firstLaunch: Boolean = false

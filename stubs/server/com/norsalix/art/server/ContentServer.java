@@ -41,6 +41,8 @@ public final class ContentServer {
 
     /** The bodies of the event reports received, in order. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    /** The bodies of the feedback sends received, in order. */
+    public final List<String> feedbacks = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> folders = new HashMap<>();
     private final HttpServer http;
 
@@ -58,6 +60,10 @@ public final class ContentServer {
         http.createContext("/coloring/eventReport", exchange -> {
             events.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             send(exchange, 200, "application/json", "{\"code\":0,\"msg\":\"success\"}".getBytes(StandardCharsets.UTF_8));
+        });
+        http.createContext("/coloring/feedback", exchange -> {
+            feedbacks.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
         });
         http.createContext("/preview/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/preview/".length());

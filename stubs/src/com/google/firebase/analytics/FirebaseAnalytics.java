@@ -18,4 +18,8 @@ public class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         Log.d("Analytics", name + (params == null ? "" : " " + params));
     }
+
+    public void setUserProperty(String name, String value) {
+        Log.d("Analytics", "user property " + name + "=" + value);
+    }
 }

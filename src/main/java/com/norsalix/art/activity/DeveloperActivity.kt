@@ -56,7 +56,7 @@ class DeveloperActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The reference is weak so the static field does not keep this activity alive after it is
         // destroyed. The shared manager is created here only if no other screen made it first.
-        RemoteConfigManager.contextRef = WeakReference(this)
+        RemoteConfigManager.appContext = WeakReference(this)
         if (RemoteConfigManager.instance == null) {
             RemoteConfigManager.instance = RemoteConfigManager()
         }

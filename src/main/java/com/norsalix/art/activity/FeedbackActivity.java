@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.text.TextUtils;
@@ -20,25 +19,24 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.github.aurae.retrofit2.LoganSquareConverterFactory;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.ixvonix.lib.AppAlertDialog;
-import com.ixvonix.lib.AppCursorLoader;
-import com.ixvonix.lib.AppLoaderManager;
-import com.ixvonix.lib.AppLoaderManagerImpl;
-import com.ixvonix.lib.ContextHelper;
 import com.ixvonix.lib.FeedbackClient;
 import com.ixvonix.lib.FeedbackErrorClickListener;
 import com.ixvonix.lib.FeedbackSendCallback;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 import com.norsalix.art.request.Empty;
 
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -51,7 +49,7 @@ import retrofit2.Call;
  * Screen for sending feedback text with a reply address. As loader callbacks it receives contact
  * profile rows, used to prefill the email field.
  */
-public class FeedbackActivity extends AppCompatActivity implements AppLoaderManager.Callbacks<Cursor>{
+public class FeedbackActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor>{
 	public ConstraintLayout rootView;
 	public AppCompatEditText feedbackContent;
 	public AppCompatEditText feedbackEmail;
@@ -130,7 +128,7 @@ public class FeedbackActivity extends AppCompatActivity implements AppLoaderMana
 		feedbackEmail = findViewById(R.id.feedback_email);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().m(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
@@ -147,54 +145,29 @@ public class FeedbackActivity extends AppCompatActivity implements AppLoaderMana
 		// For request code 2, READ_CONTACTS is checked again here rather than read from
 		// grantResults; the loader starts only if it is granted now.
 		if (requestCode == 2) {
-			final int readContactsPermissionFlag = ContextHelper.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+			final int readContactsPermissionFlag = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
 			if (readContactsPermissionFlag == PackageManager.PERMISSION_GRANTED) {
-				final AppLoaderManagerImpl loaderManager = (AppLoaderManagerImpl) getSupportLoaderManager();
-				// Starting a loader while another is being created, or off the main thread, throws
-				// instead of registering a second loader.
-				if (loaderManager.viewModel.creatingLoader) {
-					throw new IllegalStateException("Called while creating a loader");
-				}
-				if (Looper.getMainLooper() != Looper.myLooper()) {
-					throw new IllegalStateException("initLoader must be called on the main thread");
-				}
 				// Loader id 0 is reused if present; only its callback is rebound, so a repeated
 				// grant does not run the query twice.
-				final AppLoaderManagerImpl.LoaderInfo existingInfo = loaderManager.viewModel.loaders.get(0, null);
-				if (existingInfo == null) {
-					AppLoaderManagerImpl.LoaderInfo newInfo;
-					try {
-						// The flag is set before construction and cleared in finally, so a throw
-						// while creating the loader cannot leave creatingLoader stuck at true.
-						loaderManager.viewModel.creatingLoader = true;
-						// Reads email rows from the device owner's profile with primary entries
-						// sorted first, so the first row is the best prefill.
-						final AppCursorLoader cursorLoader =
-								new AppCursorLoader(FeedbackActivity.this,
-								                    Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI,
-								                                         ContactsContract.Contacts.Data.CONTENT_DIRECTORY),
-								                    new String[]{Email.DATA, Email.IS_PRIMARY},
-								                    "mimetype = ?", new String[]{Email.CONTENT_ITEM_TYPE},
-								                    Email.IS_PRIMARY + " DESC");
-						// A loader whose class is a non-static member class is rejected with an
-						// exception.
-						if (cursorLoader.getClass().isMemberClass() &&
-						    !Modifier.isStatic(cursorLoader.getClass().getModifiers())) {
-							throw new IllegalArgumentException(
-									"Object returned from onCreateLoader must not be a non-static inner member class: " +
-									cursorLoader);
-						}
-						newInfo = new AppLoaderManagerImpl.LoaderInfo<>(0, null, cursorLoader, null);
-						loaderManager.viewModel.loaders.put(0, newInfo);
-					} finally {
-						loaderManager.viewModel.creatingLoader = false;
-					}
-					newInfo.setCallback(loaderManager.lifecycleOwner, this);
-				} else {
-					existingInfo.setCallback(loaderManager.lifecycleOwner, this);
-				}
+				LoaderManager.getInstance(this).initLoader(0, null, this);
 			}
 		}
+	}
+
+	@NonNull @Override public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
+		// Reads email rows from the device owner's profile with primary entries
+		// sorted first, so the first row is the best prefill.
+		final CursorLoader cursorLoader =
+				new CursorLoader(FeedbackActivity.this,
+				                    Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI,
+				                                         ContactsContract.Contacts.Data.CONTENT_DIRECTORY),
+				                    new String[]{Email.DATA, Email.IS_PRIMARY},
+				                    "mimetype = ?", new String[]{Email.CONTENT_ITEM_TYPE},
+				                    Email.IS_PRIMARY + " DESC");
+		return cursorLoader;
+	}
+
+	@Override public void onLoaderReset(@NonNull final Loader<Cursor> loader) {
 	}
 
 	@Override public boolean onOptionsItemSelected(final MenuItem item) {
@@ -211,8 +184,8 @@ public class FeedbackActivity extends AppCompatActivity implements AppLoaderMana
 			if (TextUtils.isEmpty(content)) {
 				final AppCompatEditText finalFeedbackContent = feedbackContent;
 				final String message = getString(R.string.error_feedback_content);
-				final AppAlertDialog.Builder builder = new AppAlertDialog.Builder(FeedbackActivity.this);
-				builder.params.message = message;
+				final AlertDialog.Builder builder = new AlertDialog.Builder(FeedbackActivity.this);
+				builder.setMessage(message);
 				builder.setPositiveButton(R.string.action_ok,
 				                          new FeedbackErrorClickListener(FeedbackActivity.this,
 				                                                         finalFeedbackContent));
@@ -269,7 +242,7 @@ public class FeedbackActivity extends AppCompatActivity implements AppLoaderMana
 	 * A null cursor is ignored. Profile emails win; device accounts are used only when the profile
 	 * has none.
 	 */
-	public void onLoadFinished(final Cursor cursor) {
+	@Override public void onLoadFinished(@NonNull final Loader<Cursor> loader, final Cursor cursor) {
 		if (cursor == null) {
 			return;
 		}
@@ -286,7 +259,7 @@ public class FeedbackActivity extends AppCompatActivity implements AppLoaderMana
 				// Accounts are read only with GET_ACCOUNTS granted, and only names matching the
 				// email pattern are kept. Any exception here leaves the list empty.
 				boolean contactPermission =
-						(ContextHelper.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) ==
+						(ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) ==
 						 PackageManager.PERMISSION_GRANTED);
 				if (contactPermission) {
 					final Pattern emailPattern = Patterns.EMAIL_ADDRESS;

@@ -36,7 +36,7 @@ class FirebaseVerificationActivity : BaseActivity() {
             orientation = RecyclerView.VERTICAL
         }
 
-        RemoteConfigManager.contextRef = WeakReference(this)
+        RemoteConfigManager.appContext = WeakReference(this)
         if (RemoteConfigManager.instance == null) {
             RemoteConfigManager.instance = RemoteConfigManager()
         }
@@ -54,7 +54,7 @@ class FirebaseVerificationActivity : BaseActivity() {
         tvReceived = findViewById(R.id.tv_received_value)
         tvReceivedTime = findViewById(R.id.tv_received_time_value)
 
-        RemoteConfigManager.contextRef = WeakReference(this)
+        RemoteConfigManager.appContext = WeakReference(this)
         if (RemoteConfigManager.instance == null) {
             RemoteConfigManager.instance = RemoteConfigManager()
         }

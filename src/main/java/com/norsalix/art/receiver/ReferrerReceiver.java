@@ -7,15 +7,16 @@ import android.text.TextUtils;
 
 import com.adjust.sdk.AdjustReferrerReceiver;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.ixvonix.lib.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvonix.lib.DisplayUtils;
-import com.ixvonix.lib.Preconditions;
-import com.ixvonix.lib.StringSearch;
-import com.ixvonix.lib.UnmatchedBranchException;
 import com.norsalix.art.PaintingApplication;
 
 import java.net.URLDecoder;
 import java.util.Map;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the Play Store install referrer broadcast. It reports whether the install came from an
@@ -33,9 +34,9 @@ public final class ReferrerReceiver extends BroadcastReceiver {
                 new AdjustReferrerReceiver().onReceive(context, intent);
             }
             // A null intent fails this comparison, so the intent is never read when it is null.
-            if (Preconditions.areEqual(intent == null ? null : intent.getAction(), "com.android.vending.INSTALL_REFERRER")) {
+            if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), "com.android.vending.INSTALL_REFERRER")) {
                 final String rawReferrer = intent.getStringExtra("referrer");
-                Preconditions.stringPlus("onReceive rawReferrer = ", rawReferrer);
+                Intrinsics.stringPlus("onReceive rawReferrer = ", rawReferrer);
                 if (rawReferrer != null) {
                     // The referrer arrives URL-encoded. An empty result becomes the literal
                     // "null", so parsing and searching still get text.
@@ -44,13 +45,13 @@ public final class ReferrerReceiver extends BroadcastReceiver {
                         referrer = "null";
                     }
                     Map<String, String> referrers = DisplayUtils.parseParams(referrer);
-                    Preconditions.checkNotNullExpressionValue(referrer, "referrer");
+                    Intrinsics.checkNotNullExpressionValue(referrer, "referrer");
                     // 1 when the referrer carries an ad click marker, otherwise 0
                     int fromAd;
                     // Either marker counts as an ad install.
-                    if (!StringSearch.contains(referrer, "adsplayload", false, 2)) {
-                        Preconditions.checkNotNullExpressionValue(referrer, "referrer");
-                        if (!StringSearch.contains(referrer, "gclid", false, 2)) {
+                    if (!StringsKt.contains(referrer, "adsplayload", false)) {
+                        Intrinsics.checkNotNullExpressionValue(referrer, "referrer");
+                        if (!StringsKt.contains(referrer, "gclid", false)) {
                             fromAd = 0;
                         } else {
                             fromAd = 1;
@@ -64,32 +65,32 @@ public final class ReferrerReceiver extends BroadcastReceiver {
                     } else {
                         if (fromAd != 0) {
                             // fromAd is only ever 0 or 1 here, so this branch never runs.
-                            throw new UnmatchedBranchException();
+                            throw new NoWhenBranchMatchedException();
                         }
                         terms = "false";
                     }
-                    Preconditions.checkNotNull(context);
-                    FirebaseAnalytics.getInstance(context).b.zzj(null, "adsplayload", terms, false);
+                    Intrinsics.checkNotNull(context);
+                    FirebaseAnalytics.getInstance(context).setUserProperty("adsplayload", terms);
                     if (referrers != null && referrers.containsKey("utm_source")) {
                         String terms2 = referrers.get("utm_source");
-                        Preconditions.checkNotNull(terms2);
+                        Intrinsics.checkNotNull(terms2);
                         if (!TextUtils.isEmpty(terms2)) {
                             // Long sources are cut to their first 35 characters. A 50-character
                             // value keeps characters 0 to 34.
                             if (terms2.length() > 35) {
                                 terms2 = terms2.substring(0, 35);
-                                Preconditions.checkNotNullExpressionValue(terms2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                                Intrinsics.checkNotNullExpressionValue(terms2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                             }
 
                             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-                            firebaseAnalytics.b.zzj(null, "utm_source", terms2, false);
+                            firebaseAnalytics.setUserProperty("utm_source", terms2);
                         }
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

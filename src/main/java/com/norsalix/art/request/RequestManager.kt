@@ -24,7 +24,7 @@ object RequestManager {
     @JvmField
     val secondaryApi: Lazy<ColorApi> = lazy { create(System.getProperty(SECONDARY_URL_PROPERTY) ?: primaryUrl()) }
 
-    private fun primaryUrl(): String =
+    fun primaryUrl(): String =
         System.getProperty(URL_PROPERTY) ?: AppHolder.application!!.getString(R.string.content_server_url)
 
     private fun create(baseUrl: String): ColorApi = Retrofit.Builder()

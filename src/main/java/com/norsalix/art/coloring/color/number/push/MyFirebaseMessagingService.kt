@@ -16,14 +16,14 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.ixvonix.lib.AnalyticsHub
 import com.ixvonix.lib.ImageTarget
-import com.ixvonix.lib.NotificationBuilder
-import com.ixvonix.lib.NotificationHelper
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.content.ContextCompat as NotificationHelper
 import com.ixvonix.lib.PushConfig
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
   override fun onMessageReceived(remoteMessage: RemoteMessage) {
     // Every message is counted as received, including ones dropped below.
-    AnalyticsHub.Reporter.instance?.let {
+    AnalyticsHub.tracker?.let {
       it.logEvent(this, "push", "receive", "tech", null)
     }
 
@@ -47,36 +47,36 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       if (notification.title.isNullOrEmpty() || notification.body.isNullOrEmpty()) {
         return
       }
-      val config = PushConfig.instance
+      val config = PushConfig
 
-      val intent = Intent(this, config.activityClass)
+      val intent = Intent(this, config.launchActivity)
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
       intent.putExtra("push", true)
       // Request code 0 is shared, so every notification uses the same PendingIntent identity.
-      val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+      val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
       if (notification.title.isNullOrEmpty() || notification.body.isNullOrEmpty()) {
         return
       }
 
       val channelId = notification.channelId ?: DEFAULT_CHANNEL_ID
       val builder = NotificationBuilder(this, channelId)
-      builder.notification.icon = config.iconId
+      builder.setSmallIcon(config.smallIconRes)
       builder.setContentTitle(notification.title)
       builder.setContentText(notification.body)
       builder.setAutoCancel(true)
-      builder.contentIntent = pendingIntent
+      builder.setContentIntent(pendingIntent)
       if (notification.sound == "default") {
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
       }
       if (vibrate) {
         // Waits 1000 ms, then vibrates for 400 ms.
-        builder.notification.vibrate = longArrayOf(1000, 400)
+        builder.setVibrate(longArrayOf(1000, 400))
       }
 
-      val drawable: Drawable? = NotificationHelper.Drawables.getDrawable(this, config.alertIconId)
+      val drawable: Drawable? = NotificationHelper.getDrawable(this, config.largeIconRes)
 
       // Falls back to the normal icon when no alert icon resolves.
-      val drawable2: Drawable? = drawable ?: NotificationHelper.Drawables.getDrawable(this, config.iconId)
+      val drawable2: Drawable? = drawable ?: NotificationHelper.getDrawable(this, config.smallIconRes)
       if (notification.imageUrl != null) {
         // With an image, the builder and channel go to ImageTarget instead of being posted here.
         Glide.with(this).asBitmap().load(notification.imageUrl)
@@ -110,7 +110,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       )
       notificationManager.createNotificationChannel(channel)
     }
-    AnalyticsHub.Reporter.instance?.let {
+    AnalyticsHub.tracker?.let {
       it.logEvent(this, "push", "notify", "tech", null)
     }
     notificationManager.notify(notifyId, notification)
