@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -8,32 +9,34 @@ import android.view.View;
 import com.norsalix.art.activity.SettingsActivity;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Flips the stored prefShowAdId flag in misc_prefs and mirrors the new value into AdIdSettings and
  * AdConfig.
  */
 public final class AdIdToggleListener implements View.OnClickListener {
-    public final SettingsActivity activity;
+    public final Activity activity;
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity this_ = this.activity;
-        int i = SettingsActivity.initialState;
-        Preconditions.checkParameterIsNotNull(this_, "this$0");
+        Activity this_ = this.activity;
+        int i = SettingsActivity.INITIAL_VALUE;
+        Intrinsics.checkParameterIsNotNull(this_, "this$0");
         Context context = this_;
         String key = "prefShowAdId";
-        Preconditions.checkParameterIsNotNull(context, "context");
-        Preconditions.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);
-        Preconditions.checkExpressionValueIsNotNull(preferences,
+        Intrinsics.checkExpressionValueIsNotNull(preferences,
                 "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)");
         // A missing key reads as false, so the first click turns the flag on.
         boolean it = !preferences.getBoolean(key, false);
         AdIdSettings.enabled = it;
         Context context2 = this_;
         String key2 = "prefShowAdId";
-        Preconditions.checkParameterIsNotNull(context2, "context");
-        Preconditions.checkParameterIsNotNull(key2, "key");
+        Intrinsics.checkParameterIsNotNull(context2, "context");
+        Intrinsics.checkParameterIsNotNull(key2, "key");
         // Below API 26 the write goes through PrefsHelper, and from 26 on through Analytics2. Both
         // get the misc_prefs name, the same key and the same value.
         if (Build.VERSION.SDK_INT < 26) {
@@ -46,11 +49,11 @@ public final class AdIdToggleListener implements View.OnClickListener {
         AdConfig.adIdEnabled = AdIdSettings.enabled;
         // Only turning the flag on shows a toast. Turning it off is silent.
         if (AdIdSettings.enabled) {
-            ToastHelper.instance.makeText((Context) this_, (int) R.string.toast_message_show_ad_id, 0).show();
+            ToastHelper.INSTANCE.makeText((Context) this_, (int) R.string.toast_message_show_ad_id, 0).show();
         }
     }
 
-    public AdIdToggleListener(SettingsActivity settingsActivity) {
+    public AdIdToggleListener(Activity settingsActivity) {
         this.activity = settingsActivity;
     }
 }

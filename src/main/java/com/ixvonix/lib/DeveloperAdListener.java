@@ -3,6 +3,9 @@ package com.ixvonix.lib;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.norsalix.art.activity.DeveloperActivity;
 
 /**
@@ -13,9 +16,9 @@ public final class DeveloperAdListener extends AdController.AdLoadCallback {
     public final DeveloperActivity activity;
 
     @Override
-    public void onAdFailedToLoad(String description) {
+    public void onAdFailed(String description) {
         Log.d("TestAd b", "AdFailed " + description);
-        ToastHelper.instance.makeText(activity, "AdFailed " + description, Toast.LENGTH_LONG).show();
+        ToastHelper.INSTANCE.makeText(activity, "AdFailed " + description, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -33,19 +36,19 @@ public final class DeveloperAdListener extends AdController.AdLoadCallback {
         if (ad instanceof NativeAppInstallAd) {
             NativeAppInstallAd ad_ = (NativeAppInstallAd) ad;
             // String.valueOf shows a null adapter name as the text null instead of failing.
-            ToastHelper.instance.makeText(activity, String.valueOf(ad_.getMediationAdapterClassName()), Toast.LENGTH_LONG).show();
+            ToastHelper.INSTANCE.makeText(activity, String.valueOf(ad_.getMediationAdapterClassName()), Toast.LENGTH_LONG).show();
             label = ad_.getMediationAdapterClassName();
             text = ad_.getBody();
             Log.d("TestAd b", "NativeAppInstallAd " + label + ' ' + text);
         } else if (ad instanceof NativeContentAd) {
             NativeContentAd ad_ = (NativeContentAd) ad;
-            ToastHelper.instance.makeText(activity, String.valueOf(ad_.getMediationAdapterClassName()), Toast.LENGTH_LONG).show();
+            ToastHelper.INSTANCE.makeText(activity, String.valueOf(ad_.getMediationAdapterClassName()), Toast.LENGTH_LONG).show();
             label = ad_.getMediationAdapterClassName();
             text = ad_.getBody();
             Log.d("TestAd b", "NativeContentAd " + label + ' ' + text);
-        } else if (ad instanceof NativeAdData) {
-            NativeAdData ad_ = (NativeAdData) ad;
-            ToastHelper.instance.makeText(activity, String.valueOf(ad_.getMediationAdapterClassName()), Toast.LENGTH_LONG).show();
+        } else if (ad instanceof UnifiedNativeAd) {
+            UnifiedNativeAd ad_ = (UnifiedNativeAd) ad;
+            ToastHelper.INSTANCE.makeText(activity, String.valueOf(ad_.getMediationAdapterClassName()), Toast.LENGTH_LONG).show();
             label = ad_.getMediationAdapterClassName();
             text = ad_.getBody();
             Log.d("TestAd b", "UnifiedNativeAd " + label + ' ' + text);

@@ -1,6 +1,8 @@
 package com.ixvonix.lib
 
 import android.content.Context
+import android.graphics.Typeface
+import android.widget.TextView
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.net.Uri
@@ -37,4 +39,15 @@ object DisplayUtils {
             val i = pair.indexOf('=')
             if (i > 0) pair.substring(0, i) to pair.substring(i + 1) else null
         }.toMap()
+
+    /** The app's version code. */
+    @JvmStatic
+    fun getVersionCode(context: Context): Long {
+        @Suppress("DEPRECATION")
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toLong()
+    }
+
+    /** Bold or regular text, as on an ad's call to action. */
+    @JvmStatic
+    fun setTextBold(view: TextView, bold: Boolean) = view.setTypeface(view.typeface, if (bold) Typeface.BOLD else Typeface.NORMAL)
 }

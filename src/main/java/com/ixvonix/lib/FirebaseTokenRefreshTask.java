@@ -2,6 +2,7 @@ package com.ixvonix.lib;
 
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.norsalix.art.activity.SettingsActivity;
 
@@ -11,12 +12,11 @@ public final class FirebaseTokenRefreshTask implements Runnable {
     @Override
     public final void run() {
         Context context = this.context;
-        int i = SettingsActivity.initialState;
+        int i = SettingsActivity.INITIAL_VALUE;
         // Any exception from this call chain is printed and dropped, so run never throws on the
         // thread that runs it.
         try {
-            InstanceIdStore store = FirebaseInstanceId.b;
-            FirebaseInstanceId.getInstance(SdkInitializer.getDefaultInstance()).f().b(new TokenResultListener(context));
+            FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getInstanceId().addOnCompleteListener(new TokenResultListener(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

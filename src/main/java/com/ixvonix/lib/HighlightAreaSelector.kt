@@ -3,6 +3,7 @@ package com.ixvonix.lib
 import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
+import com.norsalix.art.activity.SettingsActivity
 import com.norsalix.art.view.SettingsAnimEffectItem
 import com.norsalix.art.view.SettingsHighlightAreaItem
 
@@ -23,22 +24,28 @@ class AnimEffectSelector {
 }
 
 /** Selects the clicked highlight item and stores its pattern as prefHighlightAreaPattern. */
-class HighlightAreaClickListener(private val fragment: SettingsDialogFragment, private val context: Context) : View.OnClickListener {
+class HighlightAreaClickListener(private val selector: HighlightAreaSelector, private val context: Context, private val event: String) : View.OnClickListener {
+    constructor(fragment: SettingsDialogFragment, context: Context) : this(fragment.highlightSelector, context, "PaintingTaskActivity_SetWindow_onClick")
+    constructor(activity: SettingsActivity) : this(activity.highlightAreaHelper, activity, "Settings_onClick")
+
     override fun onClick(v: View) {
         val item = v as SettingsHighlightAreaItem
-        fragment.highlightSelector.select(item)
+        selector.select(item)
         PrefsHelper.put(context.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE), "prefHighlightAreaPattern", item.highlightPattern)
-        Analytics2.logEvent("highlight", item.highlightPattern.toString(), "PaintingTaskActivity_SetWindow_onClick")
+        Analytics2.logEvent("highlight", item.highlightPattern.toString(), event)
     }
 }
 
 /** Selects the clicked effect item and stores it as prefAnimEffectThumbnail. */
-class AnimEffectClickListener(private val fragment: SettingsDialogFragment, private val context: Context) : View.OnClickListener {
+class AnimEffectClickListener(private val selector: AnimEffectSelector, private val context: Context, private val event: String) : View.OnClickListener {
+    constructor(fragment: SettingsDialogFragment, context: Context) : this(fragment.effectSelector, context, "PaintingTaskActivity_SetWindow_onClick")
+    constructor(activity: SettingsActivity) : this(activity.animEffectHelper, activity, "Settings_onClick")
+
     override fun onClick(v: View) {
         val item = v as SettingsAnimEffectItem
-        fragment.effectSelector.select(item)
+        selector.select(item)
         AdPrefs.putBoolean(context, "prefAnimEffectThumbnail", item.animEffect)
-        Analytics2.logEvent("anim_effect", item.animEffect.toString(), "PaintingTaskActivity_SetWindow_onClick")
+        Analytics2.logEvent("anim_effect", item.animEffect.toString(), event)
     }
 }
 

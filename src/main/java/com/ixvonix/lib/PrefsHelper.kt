@@ -31,6 +31,9 @@ object PrefsHelper {
     fun putBoolean(prefs: SharedPreferences, key: String, value: Boolean) = put(prefs, key, value)
 
     @JvmStatic
+    fun putInt(prefs: SharedPreferences, key: String, value: Int) = put(prefs, key, value)
+
+    @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T> get(prefs: SharedPreferences, key: String, default: T, type: Class<T>): T = when (type) {
         java.lang.Boolean::class.java -> prefs.getBoolean(key, default as Boolean)

@@ -7,6 +7,8 @@ import android.view.View;
 import com.norsalix.art.activity.FeedbackActivity;
 import com.norsalix.art.activity.SettingsActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SettingsFeedbackClickListener implements View.OnClickListener {
     public final SettingsActivity activity;
 
@@ -17,11 +19,11 @@ public final class SettingsFeedbackClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        int index = SettingsActivity.selectedIndex;
-        Preconditions.checkNotNullParameter(activity, "this$0");
+        int index = SettingsActivity.INITIAL_VALUE;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The event is logged only if startActivity returns without throwing.
         activity.startActivity(new Intent(activity, FeedbackActivity.class));
         // The third argument joins to "Settings_onClick".
-        Analytics2.logEvent("btn_text", "contact us", Preconditions.stringPlus("Settings", "_onClick"));
+        Analytics2.logEvent("btn_text", "contact us", Intrinsics.stringPlus("Settings", "_onClick"));
     }
 }

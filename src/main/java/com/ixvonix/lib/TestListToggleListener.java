@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.norsalix.art.activity.SettingsActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Counts clicks on a settings view. Once the activity's selectedIndex reaches 10, it posts the
  * token refresh task and reveals the test controls.
@@ -25,8 +27,8 @@ public final class TestListToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsActivity activity = this.activity;
-        int initialState = SettingsActivity.initialState;
-        Preconditions.checkNotNull(activity, "this$0");
+        int initialState = SettingsActivity.INITIAL_VALUE;
+        Intrinsics.checkNotNull(activity, "this$0");
         // A null view is ignored entirely: the click is not counted and no preference is written.
         if (view != null) {
             activity.selectedIndex++;
@@ -60,50 +62,50 @@ public final class TestListToggleListener implements View.OnClickListener {
                                         if (adContainer != null) {
                                             adContainer.setVisibility(View.VISIBLE);
                                         } else {
-                                            Preconditions.throwUninitializedProperty("clAdContainer");
+                                            Intrinsics.throwUninitializedProperty("clAdContainer");
                                             throw null;
                                         }
                                     } else {
-                                        Preconditions.throwUninitializedProperty("tvTestAdC");
+                                        Intrinsics.throwUninitializedProperty("tvTestAdC");
                                         throw null;
                                     }
                                 } else {
-                                    Preconditions.throwUninitializedProperty("tvTestAdB");
+                                    Intrinsics.throwUninitializedProperty("tvTestAdB");
                                     throw null;
                                 }
                             } else {
-                                Preconditions.throwUninitializedProperty("tvTestAdA");
+                                Intrinsics.throwUninitializedProperty("tvTestAdA");
                                 throw null;
                             }
                         } else {
-                            Preconditions.throwUninitializedProperty("tvTestPush");
+                            Intrinsics.throwUninitializedProperty("tvTestPush");
                             throw null;
                         }
                     } else {
-                        Preconditions.throwUninitializedProperty("tvShowAdId");
+                        Intrinsics.throwUninitializedProperty("tvShowAdId");
                         throw null;
                     }
                 }
                 // This is reached even when the view has no context, so the flag is still stored
                 // as true.
-                Preconditions.checkNotNull(activity, "context");
-                Preconditions.checkNotNull("prefShowTestList", "key");
+                Intrinsics.checkNotNull(activity, "context");
+                Intrinsics.checkNotNull("prefShowTestList", "key");
                 // Both branches write the same misc_prefs key. API 26 and up goes through
                 // Analytics2, older versions through PrefsHelper.
                 if (Build.VERSION.SDK_INT < 26) {
-                    PrefsHelper.put(PrefsHelper.getPrefs("misc_prefs"), "prefShowTestList", Boolean.TRUE);
+                    PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefShowTestList", Boolean.TRUE);
                 } else {
-                    Analytics2.putBoolean(activity, "misc_prefs", Context.MODE_PRIVATE, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)", "prefShowTestList", true);
+                    Analytics2.putPreference(activity, "misc_prefs", Context.MODE_PRIVATE, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)", "prefShowTestList", true);
                 }
             } else {
                 // Below the threshold each click stores false, so the flag turns true only once
                 // the count reaches 10.
-                Preconditions.checkNotNull(activity, "context");
-                Preconditions.checkNotNull("prefShowTestList", "key");
+                Intrinsics.checkNotNull(activity, "context");
+                Intrinsics.checkNotNull("prefShowTestList", "key");
                 if (Build.VERSION.SDK_INT < 26) {
-                    PrefsHelper.put(PrefsHelper.getPrefs("misc_prefs"), "prefShowTestList", Boolean.FALSE);
+                    PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefShowTestList", Boolean.FALSE);
                 } else {
-                    Analytics2.putBoolean(activity, "misc_prefs", Context.MODE_PRIVATE, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)", "prefShowTestList", false);
+                    Analytics2.putPreference(activity, "misc_prefs", Context.MODE_PRIVATE, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)", "prefShowTestList", false);
                 }
             }
         }

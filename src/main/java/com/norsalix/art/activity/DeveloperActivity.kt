@@ -18,18 +18,18 @@ import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.ChannelItemSelectedListener
 import com.ixvonix.lib.CopyFcmIdClickListener
 import com.ixvonix.lib.DisplayUtils
-import com.ixvonix.lib.NativeAdData
-import com.ixvonix.lib.NativeAppInstallAd
-import com.ixvonix.lib.NativeContentAd
+import com.google.android.gms.ads.formats.UnifiedNativeAd as NativeAdData
+import com.google.android.gms.ads.formats.NativeAppInstallAd
+import com.google.android.gms.ads.formats.NativeContentAd
 import com.ixvonix.lib.RemoteConfigManager
 import com.ixvonix.lib.ReportEventClickListener
-import com.ixvonix.lib.ShowAdIdClickListener
+import com.ixvonix.lib.AdIdToggleListener as ShowAdIdClickListener
 import com.ixvonix.lib.ShowFirebaseClickListener
 import com.ixvonix.lib.TestAdAClickListener
 import com.ixvonix.lib.TestAdBClickListener
 import com.ixvonix.lib.TestAdCClickListener
 import com.ixvonix.lib.TestGetDiamondClickListener
-import com.ixvonix.lib.TestGetHintClickListener
+import com.ixvonix.lib.DeveloperHintClickListener as TestGetHintClickListener
 import com.ixvonix.lib.ToastHelper
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import java.lang.ref.WeakReference

@@ -22,7 +22,7 @@ import com.ixvonix.lib.AnimEffectClickListener
 import com.ixvonix.lib.AnimEffectSelector
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.DisplayUtils
-import com.ixvonix.lib.DoubleHintsToggleListener
+import com.ixvonix.lib.DoubleHintsCheckedListener as DoubleHintsToggleListener
 import com.ixvonix.lib.HighlightAreaClickListener
 import com.ixvonix.lib.HighlightAreaSelector
 import com.ixvonix.lib.Analytics
@@ -42,11 +42,11 @@ import com.ixvonix.lib.TestAdCClickListener
 import com.ixvonix.lib.TestListToggleListener
 import com.ixvonix.lib.TestPushClickListener
 import com.ixvonix.lib.ToastHelper
-import com.ixvonix.lib.VibrationToggleListener
+import com.ixvonix.lib.VibrationPrefListener as VibrationToggleListener
 import com.ixvonix.lib.VersionClickListener
-import com.ixvonix.lib.ah0
-import com.ixvonix.lib.ug0
-import com.ixvonix.lib.vg0
+import com.google.android.gms.ads.formats.UnifiedNativeAd as ah0
+import com.google.android.gms.ads.formats.NativeAppInstallAd as ug0
+import com.google.android.gms.ads.formats.NativeContentAd as vg0
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.view.SettingsAnimEffectItem
@@ -93,6 +93,7 @@ class SettingsActivity : BaseActivity() {
     /**
      * Starts at INITIAL_VALUE, which is 0.
      */
+    @JvmField
     var selectedIndex : Int = INITIAL_VALUE
 
     val highlightAreaHelper = HighlightAreaSelector()
@@ -142,7 +143,7 @@ class SettingsActivity : BaseActivity() {
                     nativeAdCallToAction.text = nativeAd.callToAction
                     nativeAdBody.text = nativeAd.body
 
-                    DisplayUtils.setupCallToActionView(nativeAdCallToAction, true)
+                    DisplayUtils.setTextBold(nativeAdCallToAction, true)
 
                     inflatedAdView.headlineView = nativeAdTitle
                     inflatedAdView.iconView = nativeAdIcon
@@ -178,7 +179,7 @@ class SettingsActivity : BaseActivity() {
                     nativeAdCallToAction.text = nativeAd.callToAction
                     nativeAdBody.text = nativeAd.body
 
-                    DisplayUtils.setupCallToActionView(nativeAdCallToAction, true)
+                    DisplayUtils.setTextBold(nativeAdCallToAction, true)
 
                     inflatedAdView.headlineView = nativeAdTitle
                     // Content ads supply a logo rather than an icon, so the same nativeAdIcon view
@@ -212,7 +213,7 @@ class SettingsActivity : BaseActivity() {
                     nativeAdCallToAction.text = nativeAd.callToAction
                     nativeAdBody.text = nativeAd.body
 
-                    DisplayUtils.setupCallToActionView(nativeAdCallToAction, true)
+                    DisplayUtils.setTextBold(nativeAdCallToAction, true)
 
                     inflatedAdView.headlineView = nativeAdTitle
                     inflatedAdView.callToActionView = nativeAdCallToAction
@@ -226,11 +227,11 @@ class SettingsActivity : BaseActivity() {
                     // For any other type, adView stays null and nothing is shown. A null nativeAd
                     // makes the !! throw, and the catch below turns that into a toast, so the
                     // container is left empty.
-                    ToastHelper.instance.makeText(this, "wrapAdView exception " + nativeAd!!.javaClass.name, Toast.LENGTH_LONG).show()
+                    ToastHelper.makeText(this, "wrapAdView exception " + nativeAd!!.javaClass.name, Toast.LENGTH_LONG).show()
                 }
             }
         } catch (e: Exception) {
-            ToastHelper.instance.makeText(this, "wrapAdView exception " + e.message, Toast.LENGTH_LONG).show()
+            ToastHelper.makeText(this, "wrapAdView exception " + e.message, Toast.LENGTH_LONG).show()
             e.printStackTrace()
             // Clearing adView here means a view that threw partway through setup is never added.
             // adView is assigned before its assets are bound, so without this reset a half-built
@@ -291,13 +292,13 @@ class SettingsActivity : BaseActivity() {
         toolbar.setNavigationOnClickListener(NavigationClickListener(this))
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.m(true)
-            actionBar.n(true)
-            actionBar.o(R.drawable.ic_settings_back)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_settings_back)
         }
 
         // highlight abreas selector
-        highlightAreaHelper.elements.addAll(arrayOf(highlightAreaItemGray, highlightAreaItemGridBlue, highlightAreaItemGridPink))
+        highlightAreaHelper.items.addAll(arrayOf(highlightAreaItemGray, highlightAreaItemGridBlue, highlightAreaItemGridPink))
         val pattern: Int = applicationContext.getSharedPreferences("misc_prefs", MODE_PRIVATE)
             .getInt("prefHighlightAreaPattern", 3)
         // Stored values map as 1 → gray, 3 → grid blue, 4 → grid pink. The default is 3, so a
@@ -376,7 +377,7 @@ class SettingsActivity : BaseActivity() {
 
         // animation effect selector
         if (!PaintingApplication.initDone) {
-            animEffectHelper.elements.addAll(arrayOf(effectItemNotShow, effectItemShow))
+            animEffectHelper.items.addAll(arrayOf(effectItemNotShow, effectItemShow))
             val PREF_ANIMATION_EFFECT_THUMBNAIL: Boolean =
                 applicationContext.getSharedPreferences("misc_prefs", MODE_PRIVATE)
                     .getBoolean("prefAnimEffectThumbnail", true)

@@ -9,10 +9,10 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ixvonix.lib.ConstructorMarker;
-import com.ixvonix.lib.Preconditions;
-import com.ixvonix.lib.Styleable;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings row with an icon and a check mark. showPreview is read from XML index 2 and only
@@ -25,26 +25,26 @@ public final class SettingsShowPreviewItem extends ConstraintLayout {
 
     public SettingsShowPreviewItem(Context context) {
         this(context, null);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SettingsShowPreviewItem(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SettingsShowPreviewItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.layout_settings_show_preview_item, this, true);
         View metaphor = findViewById(R.id.iv_metaphor);
-        Preconditions.checkNotNullExpressionValue(metaphor, "findViewById(R.id.iv_metaphor)");
+        Intrinsics.checkNotNullExpressionValue(metaphor, "findViewById(R.id.iv_metaphor)");
         metaphorView = (AppCompatImageView) metaphor;
         View checked = findViewById(R.id.iv_checked);
-        Preconditions.checkNotNullExpressionValue(checked, "findViewById(R.id.iv_checked)");
+        Intrinsics.checkNotNullExpressionValue(checked, "findViewById(R.id.iv_checked)");
         checkedView = (AppCompatImageView) checked;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SettingsShowPreviewItem);
-        Preconditions.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttributes(attrs, R.styleable.SettingsShowPreviewItem)");
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingsShowPreviewItem);
+        Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttributes(attrs, R.styleable.SettingsShowPreviewItem)");
         // Index 1 is the icon. When it is unset this row also falls back to the gray
         // highlight-area drawable.
         setMetaphor(typedArray.getResourceId(1, R.drawable.icon_settings_highlight_area_gray));
@@ -56,7 +56,7 @@ public final class SettingsShowPreviewItem extends ConstraintLayout {
     }
 
     // Fills in defaults for the arguments whose bits are set in mask.
-    public SettingsShowPreviewItem(Context context, AttributeSet attributeSet, int defStyle, int mask, ConstructorMarker marker) {
+    public SettingsShowPreviewItem(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask gives null attrs and bit 4 gives defStyle 0. For example, mask 6 gives
         // (context, null, 0).
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
