@@ -19,7 +19,7 @@ public final class ResetPrefsClickListener implements DialogInterface.OnClickLis
     // Falls back to the application instance when the weak context is missing or cleared.
     Context context = ContextHolder.contextRef == null ? null : ContextHolder.contextRef.get();
     if (context == null) {
-      context = PaintingApplication.instance;
+      context = PaintingApplication.AppInfo.getInstance();
       Intrinsics.checkNotNull(context);
     }
     SharedPreferences prefsObj = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);

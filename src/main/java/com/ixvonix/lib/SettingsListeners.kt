@@ -111,12 +111,8 @@ object TestPushClickListener : View.OnClickListener {
     }
 }
 
-private fun loadTestNativeAd(context: Context, callback: AdController.AdLoadCallback) {
-    val adUnitId = context.getString(R.string.test_native_ad_unit_id)
-    AdController.INSTANCE.loadNativeAd(context, adUnitId, true)
-    val ad = AdController.INSTANCE.loadedAds[adUnitId]
-    if (ad != null) callback.onAdLoaded(ad) else callback.onAdFailed("ads are off")
-}
+private fun loadTestNativeAd(context: Context, callback: AdController.AdLoadCallback) =
+    AdController.INSTANCE.loadAd(context, context.getString(R.string.test_native_ad_unit_id), callback, true, 0, false, true)
 
 /** Loads test native ad A into the screen's ad container. */
 class TestAdAClickListener(private val context: Context, private val callback: AdController.AdLoadCallback) : View.OnClickListener {

@@ -127,7 +127,6 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
     }
 
     companion object AppInfo {
-        @JvmField
         var instance: PaintingApplication? = null
         val appContext: Context? get() = instance
 

@@ -1,5 +1,7 @@
-/* Stand-in for AdMob's UnifiedNativeAd (the SDK is not served): a loaded test native ad, its
- * assets labelled as the SDK labels test ads, with no icon and no mediation adapter. */
+/*
+ * Stand-in for AdMob's UnifiedNativeAd (the SDK is not served): a loaded native ad with the texts
+ * of the SDK's test ads, no icon and no mediation adapter.
+ */
 package com.google.android.gms.ads.formats;
 
 public class UnifiedNativeAd {
@@ -8,11 +10,11 @@ public class UnifiedNativeAd {
     }
 
     public String getBody() {
-        return "Test native ad";
+        return "A test native ad.";
     }
 
     public String getCallToAction() {
-        return "Install";
+        return "Open";
     }
 
     public NativeAd.Image getIcon() {

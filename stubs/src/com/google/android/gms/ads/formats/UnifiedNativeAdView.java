@@ -1,10 +1,13 @@
-/* Stand-in for AdMob's unified native ad view (the SDK is not served): a plain view. */
+/*
+ * Stand-in for AdMob's UnifiedNativeAdView (the SDK is not served): a plain view holding the native
+ * ad it shows; the asset views it is given are the app's own, and the stand-in tracks no clicks.
+ */
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class UnifiedNativeAdView extends NativeAdView {
+public final class UnifiedNativeAdView extends NativeAdView {
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
