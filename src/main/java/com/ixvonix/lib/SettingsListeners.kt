@@ -22,11 +22,6 @@ import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.coloring.color.number.push.MyFirebaseMessagingService
 import com.norsalix.art.view.SettingsShowPreviewItem
 
-/** Goes back, as the back key does. */
-class NavigationClickListener(private val activity: Activity) : View.OnClickListener {
-    override fun onClick(v: View) = activity.onBackPressed()
-}
-
 /** Single choice among the preview items. */
 class PreviewSelector {
     val elements = mutableListOf<SettingsShowPreviewItem>()
