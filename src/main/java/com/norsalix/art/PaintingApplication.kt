@@ -134,6 +134,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         var debugEnabled = false
         private var installTime = 0L
 
+        @JvmField
         var adjustEnabled: Boolean = false
         @JvmField
         var firstLaunch: Boolean = false

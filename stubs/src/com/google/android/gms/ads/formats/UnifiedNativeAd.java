@@ -1,6 +1,6 @@
 /*
  * Stand-in for AdMob's UnifiedNativeAd (the SDK is not served): a loaded native ad with the texts
- * of the SDK's test ads and no icon.
+ * of the SDK's test ads, no icon and no mediation adapter.
  */
 package com.google.android.gms.ads.formats;
 
@@ -18,6 +18,10 @@ public class UnifiedNativeAd {
     }
 
     public NativeAd.Image getIcon() {
+        return null;
+    }
+
+    public String getMediationAdapterClassName() {
         return null;
     }
 }

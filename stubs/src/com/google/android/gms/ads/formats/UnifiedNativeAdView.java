@@ -6,29 +6,13 @@ package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.FrameLayout;
 
-public final class UnifiedNativeAdView extends FrameLayout {
-    private UnifiedNativeAd nativeAd;
-
+public final class UnifiedNativeAdView extends NativeAdView {
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View view) {
-    }
-
-    public void setBodyView(View view) {
-    }
-
-    public void setCallToActionView(View view) {
-    }
-
-    public void setIconView(View view) {
-    }
-
-    public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
+    public void setNativeAd(UnifiedNativeAd ad) {
+        nativeAd = ad;
     }
 }
