@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.location.Location;
+import com.google.ads.AdRequest;
 
 import java.util.Date;
 import java.util.Set;
@@ -10,6 +11,6 @@ import java.util.Set;
  */
 @Deprecated
 public class AdRequestConfig {
-    public AdRequestConfig(Date date, n90 option, Set<String> set, boolean flag, Location location) {
+    public AdRequestConfig(Date date, AdRequest.Gender option, Set<String> set, boolean flag, Location location) {
     }
 }

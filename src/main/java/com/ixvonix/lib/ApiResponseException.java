@@ -1,12 +1,15 @@
 package com.ixvonix.lib;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonProcessingException;
+
 /**
  * The parser may be null; the exception then carries no location.
  */
-public abstract class ApiResponseException extends JsonStreamException
+public abstract class ApiResponseException extends JsonProcessingException
 {
 
-    public ApiResponseException( JsonStreamParser httpResponse, String message )
+    public ApiResponseException( JsonParser httpResponse, String message )
     {
         super( message, httpResponse == null ? null : httpResponse.getCurrentLocation() );
     }
@@ -20,7 +23,7 @@ public abstract class ApiResponseException extends JsonStreamException
         return super.getMessage();
     }
 
-    public ApiResponseException( JsonStreamParser httpResponse, String message, Throwable cause )
+    public ApiResponseException( JsonParser httpResponse, String message, Throwable cause )
     {
         super( message, httpResponse == null ? null : httpResponse.getCurrentLocation(), cause );
     }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.fasterxml.jackson.core.io.SerializedString;
+
 public interface LaunchHolder {
     SerializableBase placeholder = new SerializableBase();
     /**
@@ -9,7 +11,7 @@ public interface LaunchHolder {
     boolean begun = begin();
 
     static boolean begin() {
-        new SerializedText(" ");
+        new SerializedString(" ");
         return true;
     }
 

@@ -6,10 +6,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 
-public class PermissionCompat extends NotificationHelper
+public class PermissionCompat extends ContextCompat
 {
     public static final int REQUEST_CODE_DEFAULT = 0;
 

@@ -1,16 +1,18 @@
 package com.ixvonix.lib;
 
+import com.fasterxml.jackson.core.PrettyPrinter;
+import com.fasterxml.jackson.core.io.SerializedString;
 import java.io.Serializable;
 
 /**
  * Holds a separator made of a single space (0x20).
  */
-public class SpaceSeparator
-    implements OutputPrinter,
+public abstract class SpaceSeparator
+    implements PrettyPrinter,
         Serializable
 {
     /**
      * One shared instance holding a single space.
      */
-    public final static FixedString SPACE = new FixedString( " " );
+    public final static SerializedString SPACE = new SerializedString( " " );
 }
