@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.google.ads.AdRequest;
 import com.google.ads.mediation.MediationBannerAdapter;
 
 /**
@@ -14,6 +15,6 @@ public interface BannerAdListener {
      * @param mediationAdapter The MediationAdapter that called this method.
      * @param errorCode        The error code for why the Banner Ad failed to load.
      */
-    void onFailedToReceiveAd(MediationBannerAdapter<?, ?> mediationAdapter, AdErrorCode errorCode);
+    void onFailedToReceiveAd(MediationBannerAdapter<?, ?> mediationAdapter, AdRequest.ErrorCode errorCode);
 
 }

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.os.Handler;
+import androidx.core.provider.SelfDestructiveThread.ReplyCallback;
 
 import java.util.concurrent.Callable;
 
@@ -14,13 +15,13 @@ public class CallableTask<T> implements Runnable {
 
     public Handler handler;
 
-    public ValueCallback<T> callback;
+    public ReplyCallback<T> callback;
 
     // --------------------------------------
     // Initialization
     // --------------------------------------
 
-    public CallableTask(Handler handler, Callable<T> callable, ValueCallback<T> callback) {
+    public CallableTask(Handler handler, Callable<T> callable, ReplyCallback<T> callback) {
         this.callable = callable;
         this.callback = callback;
         this.handler = handler;
@@ -44,13 +45,13 @@ public class CallableTask<T> implements Runnable {
 
         // Values are copied into finals before posting, so reassigning callback later does not
         // affect the posted run.
-        final ValueCallback<T> callback = this.callback;
+        final ReplyCallback<T> callback = this.callback;
         final T value = result;
         // The callback runs on the handler's thread, not on the thread that ran the callable.
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(value);
+                callback.onReply(value);
             }
         });
     }
