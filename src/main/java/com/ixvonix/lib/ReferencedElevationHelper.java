@@ -5,13 +5,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.R;
 
 /**
  * Copies its own visibility and elevation to the referenced views in the parent ConstraintLayout.
  * Each is copied only if its attribute appears in the XML.
  */
-public abstract class ReferencedElevationHelper extends ReferencedViewsHelper {
+public abstract class ReferencedElevationHelper extends ConstraintHelper {
    public boolean applyElevation;
    public boolean applyVisibility;
 
@@ -25,14 +27,14 @@ public abstract class ReferencedElevationHelper extends ReferencedViewsHelper {
       super.init(attrs);
       // Both flags stay false without attributes, so nothing is copied on attach.
       if(attrs != null) {
-         TypedArray array = this.getContext().obtainStyledAttributes(attrs, ConstraintStyleable.ConstraintLayout_Layout);
+         TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.ConstraintLayout_Layout);
          int indexCount = array.getIndexCount();
 
          for(int i = 0; i < indexCount; ++i) {
             int index = array.getIndex(i);
-            if(index == ConstraintStyleable.ConstraintLayout_Layout_android_visibility) {
+            if(index == R.styleable.ConstraintLayout_Layout_android_visibility) {
                this.applyVisibility = true;
-            } else if(index == ConstraintStyleable.ConstraintLayout_Layout_android_elevation) {
+            } else if(index == R.styleable.ConstraintLayout_Layout_android_elevation) {
                this.applyElevation = true;
             }
          }
@@ -52,9 +54,9 @@ public abstract class ReferencedElevationHelper extends ReferencedViewsHelper {
             int visibility = this.getVisibility();
             float elevation = this.getElevation();
 
-            for(int i = 0; i < this.count; ++i) {
+            for(int i = 0; i < this.mCount; ++i) {
                // IDs with no matching view in the layout are skipped.
-               View view = layout.getViewById(this.ids[i]);
+               View view = layout.getViewById(this.mIds[i]);
                if(view != null) {
                   if(this.applyVisibility) {
                      view.setVisibility(visibility);

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+
 import java.util.ArrayList;
 
 /**
@@ -7,30 +9,30 @@ import java.util.ArrayList;
  * set here; everything else starts at 0, null or false.
  */
 public class WidgetChainLink {
-    public ViewNode widget;
+    public ConstraintWidget widget;
 
     public int index;
     public int count;
     public float weight = 0f;
-    public ViewNode head;
+    public ConstraintWidget head;
 
-    public ViewNode tail;
-    public ViewNode last;
-    public ViewNode first;
+    public ConstraintWidget tail;
+    public ConstraintWidget last;
+    public ConstraintWidget first;
     public boolean hasLeftAnchor;
     public boolean hasRightAnchor;
     public boolean hasTopAnchor;
     public boolean hasBottomAnchor;
     public boolean visible = false;
-    public ArrayList<ViewNode> widgets;
+    public ArrayList<ConstraintWidget> widgets;
     public int width;
     public int offset;
     public int orientation;
-    public ViewNode lastVisible;
-    public ViewNode firstVisible;
+    public ConstraintWidget lastVisible;
+    public ConstraintWidget firstVisible;
     public int visibleWidgets;
 
-    public WidgetChainLink(ViewNode widget, int orientation, boolean isVisible) {
+    public WidgetChainLink(ConstraintWidget widget, int orientation, boolean isVisible) {
         this.widget = widget;
         this.orientation = orientation;
         this.visible = isVisible;

@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.widgets.Chain;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -63,7 +68,7 @@ public class WidgetGroup
      * gives right minus left, e.g. 0 and 320 gives 320. Any other value gives bottom minus top. An
      * empty group returns 0.
      */
-    public int measureSize(ConstraintSystem system, int orientation) {
+    public int measureSize(LinearSystem system, int orientation) {
         int size = widgets.size();
         if (size == 0) {
             return 0;
@@ -71,8 +76,8 @@ public class WidgetGroup
 
         ArrayList<ConstraintWidget> widgets = this.widgets;
         // The first widget's parent is used as the container for all of them and has to be a
-        // WidgetContainer.
-        WidgetContainer container = (WidgetContainer) widgets.get(0).parent;
+        // ConstraintWidgetContainer.
+        ConstraintWidgetContainer container = (ConstraintWidgetContainer) widgets.get(0).mParent;
         // The system is reset before and after, so anything it held earlier is lost.
         system.reset();
         container.addToSolver(system, false);
@@ -81,11 +86,11 @@ public class WidgetGroup
             ConstraintWidget widget = widgets.get(i);
             widget.addToSolver(system, false);
         }
-        if (orientation == 0 && container.horizontalChainCount > 0) {
-            ChainHelper.applyChains(container, system, widgets, 0);
+        if (orientation == 0 && container.mHorizontalChainsSize > 0) {
+            Chain.applyChainConstraints(container, system, widgets, 0);
         }
-        if (orientation == 1 && container.verticalChainCount > 0) {
-            ChainHelper.applyChains(container, system, widgets, 1);
+        if (orientation == 1 && container.mVerticalChainsSize > 0) {
+            Chain.applyChainConstraints(container, system, widgets, 1);
         }
         // A failed minimize is only printed, and measuring goes on with whatever values the system
         // holds.
@@ -104,13 +109,13 @@ public class WidgetGroup
         int x1;
         int y1;
         if (orientation == 0) {
-            x1 = system.getObjectValue(container.left);
-            final int x2 = system.getObjectValue(container.right);
+            x1 = system.getObjectVariableValue(container.mLeft);
+            final int x2 = system.getObjectVariableValue(container.mRight);
             system.reset();
             return x2 - x1;
         } else {
-            int y2 = system.getObjectValue(container.top);
-            y1 = system.getObjectValue(container.bottom);
+            int y2 = system.getObjectVariableValue(container.mTop);
+            y1 = system.getObjectVariableValue(container.mBottom);
             system.reset();
             return y1 - y2;
         }
@@ -124,9 +129,9 @@ public class WidgetGroup
         for (ConstraintWidget widget : widgets) {
             group.addWidget(widget);
             if (orientation == 0) {
-                widget.horizontalGroupId = group.id;
+                widget.horizontalGroup = group.id;
             } else {
-                widget.verticalGroupId = group.id;
+                widget.verticalGroup = group.id;
             }
         }
         this.anchorGroupId = group.id;
@@ -137,7 +142,7 @@ public class WidgetGroup
         String description = (orientation == 0) ? "Horizontal" : ((orientation == 1) ? "Vertical" : ((orientation == 2) ? "Both" : "Unknown"));
         String output = description + " [" + id + "] <";
         for (ConstraintWidget widget : widgets) {
-            output += " " + widget.debugName;
+            output += " " + widget.getDebugName();
         }
         output += " >";
         return output;
@@ -145,13 +150,13 @@ public class WidgetGroup
 
     public class WidgetSnapshot {
 
-        public WidgetSnapshot(ConstraintWidget widget, ConstraintSystem system, int orientation) {
+        public WidgetSnapshot(ConstraintWidget widget, LinearSystem system, int orientation) {
             WeakReference<ConstraintWidget> widgetRef = new WeakReference(widget);
-            int left = system.getObjectValue(widget.left);
-            int top = system.getObjectValue(widget.top);
-            int right = system.getObjectValue(widget.right);
-            int bottom = system.getObjectValue(widget.bottom);
-            int baseline = system.getObjectValue(widget.baseline);
+            int left = system.getObjectVariableValue(widget.mLeft);
+            int top = system.getObjectVariableValue(widget.mTop);
+            int right = system.getObjectVariableValue(widget.mRight);
+            int bottom = system.getObjectVariableValue(widget.mBottom);
+            int baseline = system.getObjectVariableValue(widget.mBaseline);
         }
     }
 }
