@@ -2,7 +2,7 @@ package com.norsalix.art.request;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import kotlin.jvm.internal.Intrinsics;
+import com.ixvonix.lib.Preconditions;
 
 /**
  * Ad attribution event. Every field is nullable and starts as null, meaning absent. The ids and
@@ -137,58 +137,58 @@ public final class AdEvents {
         AdEvents that = (AdEvents) o;
         // Strings, Longs and the Double go through the same comparison helper, so each field is
         // handled alike whatever its type.
-        if (!Intrinsics.areEqual(adEventId, that.adEventId)) {
+        if (!Preconditions.areEqual(adEventId, that.adEventId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(conversionMetric, that.conversionMetric)) {
+        if (!Preconditions.areEqual(conversionMetric, that.conversionMetric)) {
             return false;
         }
-        if (!Intrinsics.areEqual(interactionType, that.interactionType)) {
+        if (!Preconditions.areEqual(interactionType, that.interactionType)) {
             return false;
         }
-        if (!Intrinsics.areEqual(campaignType, that.campaignType)) {
+        if (!Preconditions.areEqual(campaignType, that.campaignType)) {
             return false;
         }
-        if (!Intrinsics.areEqual(campaignId, that.campaignId)) {
+        if (!Preconditions.areEqual(campaignId, that.campaignId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(campaignName, that.campaignName)) {
+        if (!Preconditions.areEqual(campaignName, that.campaignName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(adType, that.adType)) {
+        if (!Preconditions.areEqual(adType, that.adType)) {
             return false;
         }
-        if (!Intrinsics.areEqual(externalCustomerId, that.externalCustomerId)) {
+        if (!Preconditions.areEqual(externalCustomerId, that.externalCustomerId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(location, that.location)) {
+        if (!Preconditions.areEqual(location, that.location)) {
             return false;
         }
-        if (!Intrinsics.areEqual(networkType, that.networkType)) {
+        if (!Preconditions.areEqual(networkType, that.networkType)) {
             return false;
         }
-        if (!Intrinsics.areEqual(networkSubtype, that.networkSubtype)) {
+        if (!Preconditions.areEqual(networkSubtype, that.networkSubtype)) {
             return false;
         }
-        if (!Intrinsics.areEqual(videoId, that.videoId)) {
+        if (!Preconditions.areEqual(videoId, that.videoId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(keyword, that.keyword)) {
+        if (!Preconditions.areEqual(keyword, that.keyword)) {
             return false;
         }
-        if (!Intrinsics.areEqual(matchType, that.matchType)) {
+        if (!Preconditions.areEqual(matchType, that.matchType)) {
             return false;
         }
-        if (!Intrinsics.areEqual(placement, that.placement)) {
+        if (!Preconditions.areEqual(placement, that.placement)) {
             return false;
         }
-        if (!Intrinsics.areEqual(adGroupId, that.adGroupId)) {
+        if (!Preconditions.areEqual(adGroupId, that.adGroupId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(creativeId, that.creativeId)) {
+        if (!Preconditions.areEqual(creativeId, that.creativeId)) {
             return false;
         }
-        return Intrinsics.areEqual(timestamp, that.timestamp);
+        return Preconditions.areEqual(timestamp, that.timestamp);
     }
 
     /**
