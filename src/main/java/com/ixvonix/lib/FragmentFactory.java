@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import androidx.collection.SimpleArrayMap;
 import androidx.fragment.app.Fragment;
 
 public class FragmentFactory {

@@ -4,4 +4,8 @@ object StringHelper {
     /** Appends value and then end, as a data class's toString does. */
     @JvmStatic
     fun appendIntAndChar(builder: StringBuilder, value: Int, end: Char): String = builder.append(value).append(end).toString()
+
+    /** a + b + c, as the compiler's string concatenation builds it (the copied FragmentFactory calls it). */
+    @JvmStatic
+    fun concat(a: String?, b: String?, c: String?): String = Analytics2.concat(a, b, c)
 }
