@@ -8,4 +8,12 @@ object StringHelper {
     /** a + b + c, as the compiler's string concatenation builds it (the copied FragmentFactory calls it). */
     @JvmStatic
     fun concat(a: String?, b: String?, c: String?): String = Analytics2.concat(a, b, c)
+
+    /** A StringBuilder started with s (the copied AutoValue toString builds its text on it). */
+    @JvmStatic
+    fun newBuilder(s: String?): StringBuilder = StringBuilder().append(s)
+
+    /** Appends a and b to builder and returns its text. */
+    @JvmStatic
+    fun appendStrings(builder: StringBuilder, a: String?, b: String?): String = builder.append(a).append(b).toString()
 }

@@ -1,0 +1,37 @@
+/* Stand-in: Play services measurement worker scheduler (internals, not served): the index counter and logger
+   that PriorityTask (a copy) uses. */
+package com.ixvonix.lib;
+
+import android.util.Log;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class TaskScheduler {
+    public static final AtomicLong indexCounter = new AtomicLong(Long.MIN_VALUE);
+    public final Service service = new Service();
+
+    public static class Service {
+        private final Logger logger = new Logger();
+
+        public Logger getLogger() {
+            return logger;
+        }
+    }
+
+    public static class Logger {
+        public final Channel warnLog = new Channel(Log.WARN);
+        public final Channel errorLog = new Channel(Log.ERROR);
+    }
+
+    public static class Channel {
+        private final int priority;
+
+        Channel(int priority) {
+            this.priority = priority;
+        }
+
+        public void log(String message, Object... values) {
+            Log.println(priority, "Measurement", message + (values.length == 0 ? "" : " " + Arrays.toString(values)));
+        }
+    }
+}
