@@ -1,0 +1,18 @@
+/* Stand-in: Play services measurement service client (internals, not served); runs what LogEventTask (a copy) enqueues. */
+package com.ixvonix.lib;
+
+import com.google.android.gms.measurement.internal.zzp;
+
+public class MeasurementServiceClient {
+    public void checkOnWorkerThread() {}
+
+    public void checkInitialized() {}
+
+    public zzp getAppMetadata(boolean withSession) {
+        return new zzp();
+    }
+
+    public void enqueue(Runnable request) {
+        request.run();
+    }
+}
