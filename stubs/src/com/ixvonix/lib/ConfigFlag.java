@@ -1,4 +1,10 @@
 /* Stand-in: measurement config flag (Play services measurement internals, not served). */
 package com.ixvonix.lib;
 
-public class ConfigFlag<T> extends Flag<T> {}
+public class ConfigFlag<T> extends Flag<T> {
+    public ConfigFlag() {}
+
+    public ConfigFlag(T defaultValue) {
+        super(defaultValue);
+    }
+}

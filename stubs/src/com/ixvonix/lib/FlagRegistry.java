@@ -4,4 +4,7 @@ package com.ixvonix.lib;
 public final class FlagRegistry {
     public static final ConfigFlag<Long> longFlag = new ConfigFlag<>();
     public static final Flag<Long> valueFlag = new Flag<>();
+    /** measurement.upload.max_batch_size and max_events_per_bundle, with the SDK's defaults. */
+    public static final Flag<Integer> MAX_BATCH_BYTES = new Flag<>(65536);
+    public static final Flag<Integer> MAX_BATCH_EVENTS = new Flag<>(1000);
 }
