@@ -2,6 +2,7 @@ package com.ixvonix.lib;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.measurement.internal.zzaa;
 import com.google.android.gms.measurement.internal.zzas;
@@ -15,7 +16,7 @@ public final class ConditionalUserPropertyCreator implements Parcelable.Creator 
     public final Object createFromParcel(Parcel parcel) {
         // readHeader returns the end position of this object, and the loop reads fields until it
         // is reached.
-        int validateObjectHeader = JsonReader.readHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         // Any field missing from the parcel keeps its default here: false, 0 or null.
         boolean z = false;
         long j = 0;
@@ -34,45 +35,45 @@ public final class ConditionalUserPropertyCreator implements Parcelable.Creator 
             // the field id.
             switch ((char) readHeader) {
                 case 2:
-                    str = JsonReader.readString(parcel, readHeader);
+                    str = SafeParcelReader.createString(parcel, readHeader);
                     break;
                 case 3:
-                    str2 = JsonReader.readString(parcel, readHeader);
+                    str2 = SafeParcelReader.createString(parcel, readHeader);
                     break;
                 case 4:
-                    propertyValue = (zzkg) JsonReader.readParcelable(parcel, readHeader, zzkg.CREATOR);
+                    propertyValue = (zzkg) SafeParcelReader.createParcelable(parcel, readHeader, zzkg.CREATOR);
                     break;
                 case 5:
-                    j = JsonReader.readLong(parcel, readHeader);
+                    j = SafeParcelReader.readLong(parcel, readHeader);
                     break;
                 case 6:
-                    z = JsonReader.readBoolean(parcel, readHeader);
+                    z = SafeParcelReader.readBoolean(parcel, readHeader);
                     break;
                 case 7:
-                    str3 = JsonReader.readString(parcel, readHeader);
+                    str3 = SafeParcelReader.createString(parcel, readHeader);
                     break;
                 case 8:
-                    firstEvent = (zzas) JsonReader.readParcelable(parcel, readHeader, zzas.CREATOR);
+                    firstEvent = (zzas) SafeParcelReader.createParcelable(parcel, readHeader, zzas.CREATOR);
                     break;
                 case 9:
-                    j2 = JsonReader.readLong(parcel, readHeader);
+                    j2 = SafeParcelReader.readLong(parcel, readHeader);
                     break;
                 case 10:
-                    secondEvent = (zzas) JsonReader.readParcelable(parcel, readHeader, zzas.CREATOR);
+                    secondEvent = (zzas) SafeParcelReader.createParcelable(parcel, readHeader, zzas.CREATOR);
                     break;
                 case 11:
-                    j3 = JsonReader.readLong(parcel, readHeader);
+                    j3 = SafeParcelReader.readLong(parcel, readHeader);
                     break;
                 case 12:
-                    thirdEvent = (zzas) JsonReader.readParcelable(parcel, readHeader, zzas.CREATOR);
+                    thirdEvent = (zzas) SafeParcelReader.createParcelable(parcel, readHeader, zzas.CREATOR);
                     break;
                 // Unknown ids are skipped, so a parcel with extra fields still decodes.
                 default:
-                    JsonReader.skipUnknownField(parcel, readHeader);
+                    SafeParcelReader.skipUnknownField(parcel, readHeader);
                     break;
             }
         }
-        JsonReader.finishHeader(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         // The arguments follow field ids 2 through 12 in order.
         return new zzaa(str, str2, propertyValue, j, z, str3, firstEvent, j2, secondEvent, j3, thirdEvent);
     }

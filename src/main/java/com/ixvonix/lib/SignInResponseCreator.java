@@ -2,6 +2,7 @@ package com.ixvonix.lib;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.zau;
@@ -14,7 +15,7 @@ import com.google.android.gms.signin.internal.zak;
 public final class SignInResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = JsonReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         zau accountResponse = null;
         ConnectionResult connectionResult = null;
         int version = 0;
@@ -25,16 +26,16 @@ public final class SignInResponseCreator implements Parcelable.Creator {
             // Field 1 is an int, field 2 a ConnectionResult and field 3 a nested parcelable.
             // Unknown ids are skipped. A missing field keeps 0 or null.
             if (fieldId == 1) {
-                version = JsonReader.readInt(parcel, readInt);
+                version = SafeParcelReader.readInt(parcel, readInt);
             } else if (fieldId == 2) {
-                connectionResult = JsonReader.readParcelable(parcel, readInt, ConnectionResult.CREATOR);
+                connectionResult = SafeParcelReader.createParcelable(parcel, readInt, ConnectionResult.CREATOR);
             } else if (fieldId != 3) {
-                JsonReader.skipField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                accountResponse = JsonReader.readParcelable(parcel, readInt, zau.CREATOR);
+                accountResponse = SafeParcelReader.createParcelable(parcel, readInt, zau.CREATOR);
             }
         }
-        JsonReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zak(version, connectionResult, accountResponse);
     }
 
