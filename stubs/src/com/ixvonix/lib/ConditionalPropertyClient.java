@@ -1,5 +1,5 @@
 /* Stand-in: Play services measurement service client (internals, not served), under the several names the
-   copied runnables (AppLaunchRunnable, ConditionalPropertySender, ServiceConnectTask) give its members. */
+   copied runnables (AppLaunchRunnable, ConditionalPropertySender, ServiceConnectTask, UserPropertiesTask) give its members. */
 package com.ixvonix.lib;
 
 import com.google.android.gms.measurement.internal.zzaa;
@@ -11,6 +11,7 @@ public class ConditionalPropertyClient {
     public final Scope scope = new Scope();
     public final Scope appContext = scope;
     public final Scope runtime = scope;
+    public final Scope host = scope;
 
     public boolean isConnected() {
         return service != null;
@@ -29,6 +30,8 @@ public class ConditionalPropertyClient {
     public void sendConditionalProperty(RemoteMeasurementService remote, zzaa property, zzp metadata) {}
 
     public void onServiceCallDone() {}
+
+    public void onServiceCallCompleted() {}
 
     public void markServiceUsed() {}
 
@@ -63,6 +66,10 @@ public class ConditionalPropertyClient {
 
         public void logWithValue(String message, Object value) {
             android.util.Log.println(priority, "Measurement", message + ": " + value);
+        }
+
+        public void log(String message, Object... values) {
+            android.util.Log.println(priority, "Measurement", message + " " + java.util.Arrays.toString(values));
         }
     }
 

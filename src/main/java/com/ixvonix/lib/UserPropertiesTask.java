@@ -41,7 +41,7 @@ public final class UserPropertiesTask implements Runnable {
                             // A null appInfo throws here. The outer catch then notifies and
                             // rethrows, leaving result unset.
                             Objects.requireNonNull(this.appInfo, "null reference");
-                            this.result.set(conditionalPropertyClient.service.getUserPropertiesForApp(this.origin, this.prefix, this.includeInternal, this.appInfo));
+                            this.result.set(conditionalPropertyClient.service.getFilteredUserProperties(this.origin, this.prefix, this.includeInternal, this.appInfo));
                         } else {
                             this.result.set(conditionalPropertyClient.service.getUserProperties(null, this.origin, this.prefix, this.includeInternal));
                         }
