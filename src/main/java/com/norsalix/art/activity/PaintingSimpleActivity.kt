@@ -24,15 +24,23 @@ import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.model.ActivityCallFragmentListener
 import com.norsalix.art.model.HintControlInterface
+import com.norsalix.art.model.HostActivity
+import com.ixvonix.lib.ContinueButtonListener
 import com.norsalix.art.view.TaskListContainerTabView
 import java.lang.ref.WeakReference
 
-class PaintingSimpleActivity : BaseActivity(), ActivityCallFragmentListener {
+class PaintingSimpleActivity : BaseActivity(), ActivityCallFragmentListener, HostActivity {
     /** The My Works detail dialog now open, which asks this screen to delete its work. */
     private var detailDialog: HintControlInterface? = null
 
     override fun setListener(listener: HintControlInterface?) {
         detailDialog = listener
+    }
+
+    /** The detail dialog's Continue: opens its painting again, with the my-work-continue ad rules. */
+    override fun startContinuePainting() {
+        val dialog = detailDialog as? PaintingDetailDialogFragment ?: return
+        ContinueButtonListener(dialog, this).onClick(dialog.tvContinue)
     }
 
     override fun onNotifyEventListener(event: Int) {

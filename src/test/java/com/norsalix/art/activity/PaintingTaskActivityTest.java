@@ -1,0 +1,85 @@
+package com.norsalix.art.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.PointF;
+
+import com.ixvonix.lib.ExecuteState;
+import com.ixvonix.lib.HintManager;
+import com.ixvonix.lib.LoadState;
+import com.ixvonix.lib.PaintingTaskRepository;
+import com.ixvonix.lib.PaintingTouchListener;
+import com.ixvonix.lib.TaskListResource;
+import com.norsalix.art.AppDriver;
+import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+import com.norsalix.art.database.AppDataBase;
+import com.norsalix.art.model.PaintingTask;
+import com.norsalix.art.model.Section;
+import com.norsalix.art.server.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Executors;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaintingTaskActivityTest {
+    private static PaintingTaskActivity open(Application app) throws Exception {
+        PaintingTaskActivity activity = (PaintingTaskActivity) AppDriver.start(PaintingTaskActivity.createIntent(app, "p_boat", "online"));
+        assertTrue(AppDriver.await(() -> activity.task != null && activity.task.isReady() && activity.renderer != null
+                && !PaintingTaskActivity.isLoadingVisible(activity), Duration.ofSeconds(20)));
+        return activity;
+    }
+
+    private static Section unpainted(PaintingTask task) {
+        for (Section section : task.getSectionGroupById(task.getActivatedGroup()).getSectionList()) {
+            if (!task.isSectionExecuted(section)) {
+                return section;
+            }
+        }
+        throw new AssertionError("nothing left in the active group");
+    }
+
+    @Test
+    public void aTapPaintsARegionBackSavesAndReopeningRestores() throws Exception {
+        ContentServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver.giveStorage(app);
+        TaskListResource list = new TaskListResource("9Klrj9b24a");
+        PaintingTaskRepository.listCache.put("9Klrj9b24a", list);
+        assertTrue(AppDriver.await(() -> list.liveData.getValue() != null && list.liveData.getValue().status == LoadState.SUCCESS, Duration.ofSeconds(10)));
+
+        PaintingTaskActivity activity = open(app);
+        PaintingTask task = activity.task;
+        Section section = unpainted(task);
+        new PaintingTouchListener(activity).onSingleTap(new PointF(section.getLabelPos().x, section.getLabelPos().y));
+        assertTrue(AppDriver.await(() -> task.isSectionExecuted(section), Duration.ofSeconds(5)));
+        AppDriver.shoot(activity.getWindow().getDecorView(), new File("target/screens/painting.png"));
+
+        activity.onBackPressed();
+        assertTrue(AppDriver.await(activity::isFinishing, Duration.ofSeconds(10)));
+        ExecuteState saved = Executors.newSingleThreadExecutor().submit(() ->
+                AppDataBase.Companion.getInstance().executeStateDao().findById("p_boat")).get();
+        assertEquals(String.valueOf(section.getId()), saved.executedRegions);
+        assertTrue(new File(task.getPreviewPath(app)).exists());
+
+        HintManager.INSTANCE.addRewardHints(2);
+        PaintingTaskActivity again = open(app);
+        assertTrue(again.task.isSectionExecuted(section));
+
+        // A hint zooms to an unpainted region of the active group and uses one hint.
+        again.findViewById(R.id.hint_btn).performClick();
+        AppDriver.await(() -> false, Duration.ofMillis(300));
+        assertEquals(1, HintManager.INSTANCE.getHintCount());
+        assertNotEquals(1f, again.taskView.getScale(), 0.001f);
+    }
+}
