@@ -111,4 +111,26 @@ public class LibraryListTest {
                 com.norsalix.art.database.AppDataBase.Companion.getInstance().taskResourceDao().findById("starred")).get();
         assertEquals(Long.valueOf(1), row.collect);
     }
+
+    @Test
+    public void theOnlineTabListsTheServerPageByPageAndACardOpensItsPainting() throws Exception {
+        ContentServer.ensureStarted();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RewardFragment fragment = new RewardFragment();
+        Bundle args = new Bundle();
+        args.putString("task_list_key", "9Klrj9b24a");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(com.norsalix.art.AppDriver.await(() -> fragment.rvPaintingTaskList.getChildCount() > 0, Duration.ofSeconds(10)));
+        // The second page (5 more) follows the first as the list is bound.
+        assertTrue(com.norsalix.art.AppDriver.await(() -> fragment.paintingTaskAdapter.getItemCount() == 25, Duration.ofSeconds(10)));
+
+        // With ads off no unlock ad stands before the painting.
+        AdConfig.adsEnabled = false;
+        fragment.rvPaintingTaskList.getChildAt(0).performClick();
+        assertTrue(com.norsalix.art.AppDriver.await(() -> shadowOf(activity).peekNextStartedActivity() != null, Duration.ofSeconds(5)));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        AdConfig.adsEnabled = true;
+        assertEquals("p_house", started.getStringExtra("extra_id"));
+    }
 }
