@@ -42,9 +42,26 @@ public class StartApp {
             show("PrivacyPolicyDialog", dialog);
             dialog.findViewById(R.id.btn_agree).performClick();
         }
+        // The Library's Online tab fills from the content server.
+        androidx.fragment.app.Fragment gallery = home.getSupportFragmentManager().findFragmentById(R.id.content);
+        AppDriver.await(() -> {
+            com.ixvonix.lib.RewardFragment online = online(gallery);
+            return online != null && online.rvPaintingTaskList.getChildCount() > 0;
+        }, Duration.ofSeconds(15));
+        AppDriver.await(() -> false, Duration.ofSeconds(2));
+        show(home.getClass().getSimpleName() + "-library", home.getWindow().getDecorView());
         home.findViewById(R.id.tab_my_works).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         show(home.getClass().getSimpleName() + "-my-works", home.getWindow().getDecorView());
+    }
+
+    private static com.ixvonix.lib.RewardFragment online(androidx.fragment.app.Fragment gallery) {
+        for (androidx.fragment.app.Fragment f : gallery.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.ixvonix.lib.RewardFragment && f.getView() != null) {
+                return (com.ixvonix.lib.RewardFragment) f;
+            }
+        }
+        return null;
     }
 
     private void show(String name, View root) throws Exception {
