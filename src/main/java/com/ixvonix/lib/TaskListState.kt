@@ -3,8 +3,6 @@ package com.ixvonix.lib
 import androidx.lifecycle.MutableLiveData
 import com.norsalix.art.model.PaintingTaskBriefList
 import com.norsalix.art.request.RequestManager
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 
 /**
  * The first page of one task list, loaded on refresh(). The type tells the featured (0), popular
@@ -19,14 +17,10 @@ open class TaskListState @JvmOverloads constructor(@JvmField val type: Int, priv
     }
 
     fun refresh() {
-        liveData.postValue(Resource(LoadState.LOADING, liveData.value?.data, null))
-        Single.fromCallable {
+        liveData.load {
             val service = synchronized(RequestManager.lock) { RequestManager.primaryApi.value }
-            service.getPaintingTaskList(listKey, 1, PAGE_SIZE).execute().body()?.data ?: throw IllegalStateException("No data")
-        }.subscribeOn(Schedulers.io()).subscribe(
-            { liveData.postValue(Resource(LoadState.SUCCESS, it, null)) },
-            { liveData.postValue(Resource(LoadState.ERROR, null, it.message)) }
-        )
+            service.getPaintingTaskList(listKey, 1, PAGE_SIZE).execute().body()?.data
+        }
     }
 
     companion object {
