@@ -1,9 +1,9 @@
 package com.norsalix.art.request;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonLocation;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonTokenType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import java.io.IOException;
 public final class AdEvents$$JsonObjectMapper extends JsonMapper<AdEvents> {
 
     @Override
-    public AdEvents parse(JsonReader jsonParser) throws IOException {
+    public AdEvents parse(JsonParser jsonParser) throws IOException {
         AdEvents instance = new AdEvents();
         // A parser that has not started yet has no current token, so it advances once to reach the
         // opening brace.
@@ -23,14 +23,14 @@ public final class AdEvents$$JsonObjectMapper extends JsonMapper<AdEvents> {
         }
         // Input that is not an object is skipped entirely and yields null. This covers a bare
         // null, an array or a scalar. The blank instance built above is then discarded.
-        if (jsonParser.currentToken() != JsonTokenType.START_OBJECT) {
+        if (jsonParser.currentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
             return null;
         }
         // Each pass reads one key, steps to its value, and lets parseField consume it.
         // skipChildren then passes over any nested object or array left unread, which is how
         // values of unknown keys are discarded.
-        while (jsonParser.nextToken() != JsonTokenType.END_OBJECT) {
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String fieldName = jsonParser.currentName();
             jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
@@ -40,7 +40,7 @@ public final class AdEvents$$JsonObjectMapper extends JsonMapper<AdEvents> {
     }
 
     @Override
-    public void parseField(AdEvents instance, String fieldName, JsonReader jsonParser) throws IOException {
+    public void parseField(AdEvents instance, String fieldName, JsonParser jsonParser) throws IOException {
         // Keys are matched exactly. Unknown keys fall through untouched, and keys absent from the
         // input leave the field at null.
         if ("ad_event_id".equals(fieldName)) {
@@ -52,7 +52,7 @@ public final class AdEvents$$JsonObjectMapper extends JsonMapper<AdEvents> {
         } else if ("campaign_id".equals(fieldName)) {
             // Numeric fields test for an explicit JSON null first, so it is stored as null instead
             // of being read as a number.
-            instance.campaignId = jsonParser.currentToken() != JsonTokenType.VALUE_NULL ? Long.valueOf(jsonParser.getLongValue()) : null;
+            instance.campaignId = jsonParser.currentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getLongValue()) : null;
         } else if ("campaign_name".equals(fieldName)) {
             instance.campaignName = jsonParser.getValueAsString(null);
         } else if ("campaign_type".equals(fieldName)) {
@@ -60,15 +60,15 @@ public final class AdEvents$$JsonObjectMapper extends JsonMapper<AdEvents> {
         } else if ("conversion_metric".equals(fieldName)) {
             instance.conversionMetric = jsonParser.getValueAsString(null);
         } else if ("creative_id".equals(fieldName)) {
-            instance.creativeId = jsonParser.currentToken() != JsonTokenType.VALUE_NULL ? Long.valueOf(jsonParser.getLongValue()) : null;
+            instance.creativeId = jsonParser.currentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getLongValue()) : null;
         } else if ("external_customer_id".equals(fieldName)) {
-            instance.externalCustomerId = jsonParser.currentToken() != JsonTokenType.VALUE_NULL ? Long.valueOf(jsonParser.getLongValue()) : null;
+            instance.externalCustomerId = jsonParser.currentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getLongValue()) : null;
         } else if ("interaction_type".equals(fieldName)) {
             instance.interactionType = jsonParser.getValueAsString(null);
         } else if ("keyword".equals(fieldName)) {
             instance.keyword = jsonParser.getValueAsString(null);
         } else if ("location".equals(fieldName)) {
-            instance.location = jsonParser.currentToken() != JsonTokenType.VALUE_NULL ? Long.valueOf(jsonParser.getLongValue()) : null;
+            instance.location = jsonParser.currentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getLongValue()) : null;
         } else if ("match_type".equals(fieldName)) {
             instance.matchType = jsonParser.getValueAsString(null);
         } else if ("network_subtype".equals(fieldName)) {
@@ -80,14 +80,14 @@ public final class AdEvents$$JsonObjectMapper extends JsonMapper<AdEvents> {
         } else if ("timestamp".equals(fieldName)) {
             // The timestamp is read as a double and boxed, with the same null handling as the Long
             // fields.
-            instance.timestamp = jsonParser.currentToken() != JsonTokenType.VALUE_NULL ? Double.valueOf(jsonParser.getDoubleValue()) : null;
+            instance.timestamp = jsonParser.currentToken() != JsonToken.VALUE_NULL ? Double.valueOf(jsonParser.getDoubleValue()) : null;
         } else if ("video_id".equals(fieldName)) {
             instance.videoId = jsonParser.getValueAsString(null);
         }
     }
 
     @Override
-    public void serialize(AdEvents instance, JsonLocation jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(AdEvents instance, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         // Passing false writes only the key and value pairs, for a caller that manages the
         // enclosing object itself.
         if (writeStartAndEnd) {

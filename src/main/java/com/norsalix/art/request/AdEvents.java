@@ -2,7 +2,7 @@ package com.norsalix.art.request;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.ixvonix.lib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ad attribution event. Every field is nullable and starts as null, meaning absent. The ids and
@@ -137,58 +137,58 @@ public final class AdEvents {
         AdEvents that = (AdEvents) o;
         // Strings, Longs and the Double go through the same comparison helper, so each field is
         // handled alike whatever its type.
-        if (!Preconditions.areEqual(adEventId, that.adEventId)) {
+        if (!Intrinsics.areEqual(adEventId, that.adEventId)) {
             return false;
         }
-        if (!Preconditions.areEqual(conversionMetric, that.conversionMetric)) {
+        if (!Intrinsics.areEqual(conversionMetric, that.conversionMetric)) {
             return false;
         }
-        if (!Preconditions.areEqual(interactionType, that.interactionType)) {
+        if (!Intrinsics.areEqual(interactionType, that.interactionType)) {
             return false;
         }
-        if (!Preconditions.areEqual(campaignType, that.campaignType)) {
+        if (!Intrinsics.areEqual(campaignType, that.campaignType)) {
             return false;
         }
-        if (!Preconditions.areEqual(campaignId, that.campaignId)) {
+        if (!Intrinsics.areEqual(campaignId, that.campaignId)) {
             return false;
         }
-        if (!Preconditions.areEqual(campaignName, that.campaignName)) {
+        if (!Intrinsics.areEqual(campaignName, that.campaignName)) {
             return false;
         }
-        if (!Preconditions.areEqual(adType, that.adType)) {
+        if (!Intrinsics.areEqual(adType, that.adType)) {
             return false;
         }
-        if (!Preconditions.areEqual(externalCustomerId, that.externalCustomerId)) {
+        if (!Intrinsics.areEqual(externalCustomerId, that.externalCustomerId)) {
             return false;
         }
-        if (!Preconditions.areEqual(location, that.location)) {
+        if (!Intrinsics.areEqual(location, that.location)) {
             return false;
         }
-        if (!Preconditions.areEqual(networkType, that.networkType)) {
+        if (!Intrinsics.areEqual(networkType, that.networkType)) {
             return false;
         }
-        if (!Preconditions.areEqual(networkSubtype, that.networkSubtype)) {
+        if (!Intrinsics.areEqual(networkSubtype, that.networkSubtype)) {
             return false;
         }
-        if (!Preconditions.areEqual(videoId, that.videoId)) {
+        if (!Intrinsics.areEqual(videoId, that.videoId)) {
             return false;
         }
-        if (!Preconditions.areEqual(keyword, that.keyword)) {
+        if (!Intrinsics.areEqual(keyword, that.keyword)) {
             return false;
         }
-        if (!Preconditions.areEqual(matchType, that.matchType)) {
+        if (!Intrinsics.areEqual(matchType, that.matchType)) {
             return false;
         }
-        if (!Preconditions.areEqual(placement, that.placement)) {
+        if (!Intrinsics.areEqual(placement, that.placement)) {
             return false;
         }
-        if (!Preconditions.areEqual(adGroupId, that.adGroupId)) {
+        if (!Intrinsics.areEqual(adGroupId, that.adGroupId)) {
             return false;
         }
-        if (!Preconditions.areEqual(creativeId, that.creativeId)) {
+        if (!Intrinsics.areEqual(creativeId, that.creativeId)) {
             return false;
         }
-        return Preconditions.areEqual(timestamp, that.timestamp);
+        return Intrinsics.areEqual(timestamp, that.timestamp);
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.norsalix.art.request;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonLocation;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonTokenType;
-import com.ixvonix.lib.Preconditions;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,18 +17,18 @@ import java.util.Objects;
 public final class CountryConfigResponse$$JsonObjectMapper extends JsonMapper<CountryConfigResponse> {
 
     @Override
-    public CountryConfigResponse parse(JsonReader jsonParser) throws IOException {
+    public CountryConfigResponse parse(JsonParser jsonParser) throws IOException {
         // The instance starts with ["US"], which survives when the key is missing.
         CountryConfigResponse instance = new CountryConfigResponse();
         if (jsonParser.currentToken() == null) {
             jsonParser.nextToken();
         }
         // Input that is not an object is skipped whole and yields null.
-        if (jsonParser.currentToken() != JsonTokenType.START_OBJECT) {
+        if (jsonParser.currentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.nextToken() != JsonTokenType.END_OBJECT) {
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String fieldName = jsonParser.currentName();
             jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
@@ -38,29 +38,29 @@ public final class CountryConfigResponse$$JsonObjectMapper extends JsonMapper<Co
     }
 
     @Override
-    public void parseField(CountryConfigResponse instance, String fieldName, JsonReader jsonParser) throws IOException {
+    public void parseField(CountryConfigResponse instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("show_splash_store".equals(fieldName)) {
             // An array replaces the default entirely. An empty array gives an empty list, not
             // ["US"]. A JSON null element is added as a null entry.
-            if (jsonParser.currentToken() == JsonTokenType.START_ARRAY) {
+            if (jsonParser.currentToken() == JsonToken.START_ARRAY) {
                 ArrayList<String> list = new ArrayList<String>();
-                while (jsonParser.nextToken() != JsonTokenType.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     list.add(jsonParser.getValueAsString(null));
                 }
                 Objects.requireNonNull(instance);
-                Preconditions.checkNotNullParameter(list, "<set-?>");
+                Intrinsics.checkNotNullParameter(list, "<set-?>");
                 instance.showSplashStoreList = list;
             } else {
                 Objects.requireNonNull(instance);
                 List<String> list = null;
-                Preconditions.checkNotNullParameter(list, "<set-?>");
+                Intrinsics.checkNotNullParameter(list, "<set-?>");
                 instance.showSplashStoreList = null;
             }
         }
     }
 
     @Override
-    public void serialize(CountryConfigResponse instance, JsonLocation jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(CountryConfigResponse instance, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
             jsonGenerator.writeStartObject();
         }

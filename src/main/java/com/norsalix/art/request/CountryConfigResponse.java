@@ -2,8 +2,8 @@ package com.norsalix.art.request;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.ixvonix.lib.DisplayUtils;
-import com.ixvonix.lib.Preconditions;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ public final class CountryConfigResponse {
     public List<String> showSplashStoreList;
 
     public CountryConfigResponse() {
-        List<String> list = DisplayUtils.listOf("US");
-        Preconditions.checkNotNullParameter(list, "showSplashStoreList");
+        List<String> list = CollectionsKt.listOf("US");
+        Intrinsics.checkNotNullParameter(list, "showSplashStoreList");
         showSplashStoreList = list;
     }
 
@@ -32,7 +32,7 @@ public final class CountryConfigResponse {
             return false;
         }
         CountryConfigResponse that = (CountryConfigResponse) o;
-        if (!Preconditions.areEqual(showSplashStoreList, that.showSplashStoreList)) {
+        if (!Intrinsics.areEqual(showSplashStoreList, that.showSplashStoreList)) {
             return false;
         }
         return true;
