@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
-import com.ixvonix.lib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Glide 配置
@@ -31,8 +31,8 @@ public final class PaintAppGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        Preconditions.checkNotNullParameter(context, "context");
-        Preconditions.checkNotNullParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         // 内存缓存
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
         RequestOptions requestOptions = new RequestOptions();
@@ -59,8 +59,8 @@ public final class PaintAppGlideModule extends AppGlideModule {
      */
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        Preconditions.checkNotNullParameter(context, "context");
-        Preconditions.checkNotNullParameter(glide, "glide");
-        Preconditions.checkNotNullParameter(registry, "registry");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(glide, "glide");
+        Intrinsics.checkNotNullParameter(registry, "registry");
     }
 }
