@@ -4,6 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.Merchandise;
 
@@ -11,6 +18,12 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Process-wide billing state behind Companion.getInstance: cached sku details per type, the latest
@@ -24,8 +37,8 @@ public final class BillingRepository implements BillingProvider {
     public final Context context;
     public final BillingConnector connector;
 
-    public final LiveCache<HashMap<String, SkuDetails>> inAppSkuDetails;
-    public final LiveCache<HashMap<String, SkuDetails>> subsSkuDetails;
+    public final MutableLiveData<HashMap<String, SkuDetails>> inAppSkuDetails;
+    public final MutableLiveData<HashMap<String, SkuDetails>> subsSkuDetails;
 
     public final PurchaseFlow<Purchase> purchases;
     /**
@@ -34,20 +47,20 @@ public final class BillingRepository implements BillingProvider {
      */
     public final HashMap<String, PurchaseCallback> pendingCallbacks;
 
-    public BillingRepository(Context context, ConstructorMarker marker) {
+    public BillingRepository(Context context, DefaultConstructorMarker marker) {
         this.context = context;
-        new LiveCache<>(null);
-        new LiveCache<>(null);
-        LiveCache<HashMap<String, SkuDetails>> inAppSkuDetails = new LiveCache<>();
+        new MutableLiveData<>(null);
+        new MutableLiveData<>(null);
+        MutableLiveData<HashMap<String, SkuDetails>> inAppSkuDetails = new MutableLiveData<>();
         this.inAppSkuDetails = inAppSkuDetails;
-        LiveCache<HashMap<String, SkuDetails>> subsSkuDetails = new LiveCache<>();
+        MutableLiveData<HashMap<String, SkuDetails>> subsSkuDetails = new MutableLiveData<>();
         this.subsSkuDetails = subsSkuDetails;
         PurchaseFlow<Purchase> purchases = new PurchaseFlow<>();
         this.purchases = purchases;
         HashMap<String, PurchaseCallback> pendingCallbacks = new HashMap<>();
         this.pendingCallbacks = pendingCallbacks;
-        new LiveCache<>().setValue(Boolean.FALSE);
-        new LiveCache<>().setValue(Boolean.FALSE);
+        new MutableLiveData<>().setValue(Boolean.FALSE);
+        new MutableLiveData<>().setValue(Boolean.FALSE);
         // Created last and handed this repository, so the connector reports back through the
         // BillingProvider methods below.
         BillingConnector billingConnector2 = new BillingConnector(this);
@@ -56,14 +69,14 @@ public final class BillingRepository implements BillingProvider {
 
     @Override // com.ixvonix.lib.BillingProvider
     public List<String> getAllSkus() {
-        return Lists.of(new String[]{"1.99usd_12hints", "5.99usd_50hints", "9.99usd_unlimitedhints"});
+        return CollectionsKt.listOf(new String[]{"1.99usd_12hints", "5.99usd_50hints", "9.99usd_unlimitedhints"});
     }
 
     @Override // com.ixvonix.lib.BillingProvider
     public List<String> getConsumableSkus() {
         // The unlimited-hints sku is left out here, so it is handled as a non-consumable and goes
         // through the acknowledge and entitlement path.
-        return Lists.of(new String[]{"1.99usd_12hints", "5.99usd_50hints"});
+        return CollectionsKt.listOf(new String[]{"1.99usd_12hints", "5.99usd_50hints"});
     }
 
     @Override // com.ixvonix.lib.BillingProvider
@@ -85,13 +98,13 @@ public final class BillingRepository implements BillingProvider {
         BillingConnector connector2 = this.connector;
         Context context2 = this.context;
         Objects.requireNonNull(connector2);
-        Preconditions.checkArgumentNotNull(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         BillingDataSource.Companion lock = BillingDataSource.Companion;
         BillingConfig billingConfig = new BillingConfig(connector2);
         BillingDataListener billingListener = new BillingDataListener(connector2);
-        Preconditions.checkArgumentNotNull(context2, "context");
-        Preconditions.checkArgumentNotNull(billingConfig, "config");
-        Preconditions.checkArgumentNotNull(billingListener, "listener");
+        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(billingConfig, "config");
+        Intrinsics.checkNotNullParameter(billingListener, "listener");
         // Lazily creates the shared data source (double-checked under the companion lock).
         BillingDataSource dataSource = BillingDataSource.instance;
         if (dataSource == null) {
@@ -110,47 +123,47 @@ public final class BillingRepository implements BillingProvider {
 
     @Override // com.ixvonix.lib.BillingProvider
     public void disburseNonConsumableEntitlement(Purchase purchase) {
-        Preconditions.checkParameterNotNull(purchase, "purchase");
-        DisplayUtils.launch(GlobalLaunchScope.INSTANCE, DispatcherProvider.io, null, new DisburseEntitlement(purchase, null), 2, null);
+        Intrinsics.checkNotNullParameter(purchase, "purchase");
+        CommonUtils.launchDefault(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new DisburseEntitlement(purchase, null), 2, null);
     }
 
     @Override // com.ixvonix.lib.BillingProvider
     public void notifyNonConsumableUpdated(List<Purchase> nonConsumables) {
-        Preconditions.checkParameterNotNull(nonConsumables, "nonConsumables");
-        DisplayUtils.launch(GlobalLaunchScope.INSTANCE, null, null, new NotifyNonConsumableUpdated(nonConsumables, null), 3, null);
+        Intrinsics.checkNotNullParameter(nonConsumables, "nonConsumables");
+        CommonUtils.launchDefault(GlobalScope.INSTANCE, null, null, new NotifyNonConsumableUpdated(nonConsumables, null), 3, null);
     }
 
     @Override // com.ixvonix.lib.BillingProvider
     public void onAcknowledgeResponse(BillingResult billingResult, Purchase purchase) {
-        Preconditions.checkParameterNotNull(billingResult, "billingResult");
-        Preconditions.checkParameterNotNull(purchase, "purchase");
-        int responseCode = billingResult.responseCode;
-        int okCode = ResponseCodes.ok;
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(purchase, "purchase");
+        int responseCode = billingResult.getResponseCode();
+        int okCode = BillingClient.BillingResponseCode.OK;
         // Response code 0 is taken as success.
         if (responseCode == 0) {
-            String message = "Acknowledge non-consumable purchases async success: " + purchase + " " + billingResult.debugMessage;
+            String message = "Acknowledge non-consumable purchases async success: " + purchase + " " + billingResult.getDebugMessage();
             // The entitlement row is queued before the caller's callback runs, so the entitlement
             // is recorded even when no callback is registered.
             disburseNonConsumableEntitlement(purchase);
-            PurchaseCallback callback = this.pendingCallbacks.remove(purchase.sku);
+            PurchaseCallback callback = this.pendingCallbacks.remove(purchase.getSku());
             if (callback != null) {
-                callback.onSuccess(purchase.sku);
+                callback.onSuccess(purchase.getSku());
             }
         } else {
             // On failure nothing is persisted; only the pending callback is told, with the billing
             // debug message.
-            String message2 = "Acknowledge non-consumable purchases async fail: " + purchase + " " + billingResult.debugMessage;
-            PurchaseCallback callback2 = this.pendingCallbacks.remove(purchase.sku);
+            String message2 = "Acknowledge non-consumable purchases async fail: " + purchase + " " + billingResult.getDebugMessage();
+            PurchaseCallback callback2 = this.pendingCallbacks.remove(purchase.getSku());
             if (callback2 != null) {
-                callback2.onFailed(purchase.sku, billingResult.debugMessage);
+                callback2.onFailed(purchase.getSku(), billingResult.getDebugMessage());
             }
         }
     }
 
     @Override // com.ixvonix.lib.BillingProvider
     public void onFailed(String skuId, String msg) {
-        Preconditions.checkParameterNotNull(skuId, "sku");
-        Preconditions.checkParameterNotNull(msg, "msg");
+        Intrinsics.checkNotNullParameter(skuId, "sku");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         PurchaseCallback callback = this.pendingCallbacks.remove(skuId);
         if (callback != null) {
             callback.onFailed(skuId, msg);
@@ -160,30 +173,30 @@ public final class BillingRepository implements BillingProvider {
     @Override // com.ixvonix.lib.BillingProvider
     public void onPurchaseCompleted(Purchase purchase) {
         Merchandise merchandise = null;
-        Preconditions.checkParameterNotNull(purchase, "purchase");
+        Intrinsics.checkNotNullParameter(purchase, "purchase");
         SkuCatalog.refresh();
-        String skuId = purchase.sku;
-        Preconditions.checkParameterNotNull(skuId, "sku");
+        String skuId = purchase.getSku();
+        Intrinsics.checkNotNullParameter(skuId, "sku");
         WeakReference<Context> contextRef = ContextHolder.contextRef;
         if ((contextRef == null ? null : contextRef.get()) == null) {
-            PaintingApplication.Companion appCompanion = PaintingApplication.Companion;
-            Preconditions.ensureNotNull(PaintingApplication.instance);
+            PaintingApplication.AppInfo appCompanion = PaintingApplication.AppInfo;
+            Intrinsics.checkNotNull(appCompanion.getInstance());
         }
         // Hints are granted here only for the two consumable skus. For example, "1.99usd_12hints"
         // adds 12 reward hints. Any other sku only updates purchases and the callback.
-        if (Preconditions.equal(skuId, "5.99usd_50hints") || Preconditions.equal(skuId, "1.99usd_12hints")) {
+        if (Intrinsics.areEqual(skuId, "5.99usd_50hints") || Intrinsics.areEqual(skuId, "1.99usd_12hints")) {
             switch (skuId) {
                 case "1.99usd_12hints":
-                    merchandise = new Merchandise(12, ProductType.ONE_SHOT, false, 4);
+                    merchandise = new Merchandise(12, MerchandiseType.ONE_SHOT, true);
                     break;
                 case "4.99usd_week":
-                    merchandise = new Merchandise(5, ProductType.PERIODICALLY, false, 4);
+                    merchandise = new Merchandise(5, MerchandiseType.PERIODICALLY, true);
                     break;
                 case "5.99usd_50hints":
-                    merchandise = new Merchandise(50, ProductType.ONE_SHOT, false, 4);
+                    merchandise = new Merchandise(50, MerchandiseType.ONE_SHOT, true);
                     break;
                 case "9.99usd_unlimitedhints":
-                    merchandise = new Merchandise(Integer.MAX_VALUE, ProductType.GRANT_ALL, false, 4);
+                    merchandise = new Merchandise(Integer.MAX_VALUE, MerchandiseType.GRANT_ALL, true);
                     break;
                 default:
                     merchandise = null;
@@ -191,36 +204,36 @@ public final class BillingRepository implements BillingProvider {
             }
             if (merchandise != null) {
                 HintManager hintManager = HintManager.instance;
-                HintManager.addRewardHints(merchandise.amount);
+                HintManager.addRewardHints(merchandise.count);
             }
         }
         // Published after the hints are granted, so observers of purchases see the hint count
         // already updated.
         this.purchases.setValue(purchase);
-        PurchaseCallback callback = this.pendingCallbacks.remove(purchase.sku);
+        PurchaseCallback callback = this.pendingCallbacks.remove(purchase.getSku());
         if (callback != null) {
-            callback.onSuccess(purchase.sku);
+            callback.onSuccess(purchase.getSku());
         }
     }
 
     @Override // com.ixvonix.lib.BillingProvider
     public void onQueryPurchasesResponse(String skuType, BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-        Preconditions.checkParameterNotNull(skuType, "skuType");
-        Preconditions.checkParameterNotNull(billingResult, "billingResult");
-        int responseCode = billingResult.responseCode;
-        int okCode = ResponseCodes.ok;
+        Intrinsics.checkNotNullParameter(skuType, "skuType");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        int responseCode = billingResult.getResponseCode();
+        int okCode = BillingClient.BillingResponseCode.OK;
         if (responseCode == 0) {
             // An empty list leaves both caches unchanged.
             if (!skuDetailsList.isEmpty()) {
                 HashMap<String, SkuDetails> map = new HashMap<>();
                 for (SkuDetails skuDetails : skuDetailsList) {
-                    String str = skuDetails.sku;
+                    String str = skuDetails.getSku();
                     // If the same sku appears twice, the later entry wins.
                     map.put(str, skuDetails);
                 }
-                int inAppType = SkuTypeCodes.inApp;
+                String inAppType = BillingClient.SkuType.INAPP;
                 // Any sku type other than "inapp" is stored as subscription details.
-                if (Preconditions.equal(skuType, "inapp")) {
+                if (Intrinsics.areEqual(skuType, "inapp")) {
                     this.inAppSkuDetails.setValue(map);
                 } else {
                     this.subsSkuDetails.setValue(map);
@@ -230,15 +243,15 @@ public final class BillingRepository implements BillingProvider {
             // The error code is logged under "c" and the message under "m". The cached details
             // stay unchanged.
             Bundle bundle = new Bundle();
-            bundle.putInt("c", billingResult.responseCode);
-            bundle.putString("m", billingResult.debugMessage);
+            bundle.putInt("c", billingResult.getResponseCode());
+            bundle.putString("m", billingResult.getDebugMessage());
             Analytics.logEvent("iab_gp_on_sku_err", bundle);
         }
     }
 
     @Override // com.ixvonix.lib.BillingProvider
     public void onSuccess(String skuId) {
-        Preconditions.checkParameterNotNull(skuId, "sku");
+        Intrinsics.checkNotNullParameter(skuId, "sku");
         PurchaseCallback callback = this.pendingCallbacks.remove(skuId);
         if (callback != null) {
             callback.onSuccess(skuId);
@@ -246,7 +259,7 @@ public final class BillingRepository implements BillingProvider {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -254,7 +267,7 @@ public final class BillingRepository implements BillingProvider {
          * built repository. The context from the first call is kept; later contexts are ignored.
          */
         public final BillingRepository getInstance(Context context) {
-            Preconditions.checkParameterNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             BillingRepository billingRepository = instance;
             if (billingRepository == null) {
                 synchronized (this) {

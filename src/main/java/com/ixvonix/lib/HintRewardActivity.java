@@ -9,12 +9,20 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import com.norsalix.art.activity.HintsStoreActivity;
 import com.norsalix.art.activity.Merchandise;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for hint-store screens that hand out hints through rewarded video or purchases. Subclasses
@@ -62,15 +70,15 @@ public abstract class HintRewardActivity extends AppCompatActivity {
 
             // Get the ads controller and check if it is ready.
             Object provider = AdController.INSTANCE;
-            if (((AdController.AdControllerHolder) null).adController.isReady(activity)) {
+            if (AdController.AdControllerHolder.instance.isRewardAdReady(activity)) {
                 // Show ads if it is ready.
                 AdManager2.INSTANCE.showRewardAd(activity, "hint", true);
                 // Counts this impression under the "ad_hint" key.
                 AdSkipLimiter.INSTANCE.recordAdShown("ad_hint");
                 // Analytics.
-                Analytics.logEventWithFlags("RewardVideo_HintStore_show", null,  2);
+                Analytics.logEvent("RewardVideo_HintStore_show", null,  2);
             } else {
-                ToastHelper.INSTANCE.makeToast(activity, R.string.toast_message_reward_fail, 0).show();
+                ToastHelper.INSTANCE.makeText(activity, R.string.toast_message_reward_fail, 0).show();
                 Bundle Bundle = new Bundle();
                 Bundle.putString("type", "Ad is not ready");
                 Analytics.logEvent("ErrorMessage_onCreate", Bundle);
@@ -94,11 +102,11 @@ public abstract class HintRewardActivity extends AppCompatActivity {
 
             // Get the ads controller and check if it is ready.
             Object provider = AdController.INSTANCE;
-            if (((AdController.AdControllerHolder) null).adController.isReady(activity)) {
+            if (AdController.AdControllerHolder.instance.isRewardAdReady(activity)) {
                 // Show ads if it is ready.
                 AdManager2.INSTANCE.showRewardAd(activity, "hint", true);
                 AdSkipLimiter.INSTANCE.recordAdShown("ad_hint");
-                Analytics.logEventWithFlags(
+                Analytics.logEvent(
 					"RewardVideo_HintStore_show",
 					null,
 					2
@@ -141,13 +149,13 @@ public abstract class HintRewardActivity extends AppCompatActivity {
             if (manager.isPlaceReady("hint")) {
                 /* Show ads if it is ready. */
                 manager.showAd("hint", true);
-                Analytics.logEventWithFlags(
+                Analytics.logEvent(
                         "RewardVideo_HintStore_show",
                         null,
                         2
                 );
             } else {
-                ToastHelper.INSTANCE.makeToast(activity, R.string.toast_message_reward_fail, 0).show();
+                ToastHelper.INSTANCE.makeText(activity, R.string.toast_message_reward_fail, 0).show();
                 Bundle Bundle = new Bundle();
                 Bundle.putString("type", "Ad is not ready");
                 Analytics.logEvent("ErrorMessage_onCreate", Bundle);
@@ -169,7 +177,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
             if (manager.isPlaceReady("hint")) {
                 // Show ads if it is ready.
                 manager.showAd("hint", true);
-                Analytics.logEventWithFlags(
+                Analytics.logEvent(
                         "RewardVideo_HintStore_show",
                         null,
                         2
@@ -191,9 +199,9 @@ public abstract class HintRewardActivity extends AppCompatActivity {
      * finishes once a rewarded ad closes after a hint was earned.
      */
     public static final Intent newIntent(Context context, boolean immediateResult) {
-        bq2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, HintsStoreActivity.class).putExtra("immediate_result", immediateResult);
-        bq2.d(intent,
+        Intrinsics.checkNotNullExpressionValue(intent,
                 "Intent(context, HintsStoreActivity::class.java).putExtra(EXTRA_IMMEDIATE_RESULT, immediateResult)");
         return intent;
     }
@@ -206,7 +214,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
         if (model != null) {
             return model;
         }
-        bq2.k("hintRewardViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("hintRewardViewModel");
         throw null;
     }
 
@@ -220,11 +228,11 @@ public abstract class HintRewardActivity extends AppCompatActivity {
     // Asks the reward ad manager when it serves hints, else the AdMob controller.
     public final boolean isHintAvailable() {
         boolean available;
-        if (AdManager2.INSTANCE.useRewardAdManager("hint")) {
+        if (AdManager2.INSTANCE.isMaxSource("hint")) {
             available = RewardAdManager.INSTANCE.isPlaceReady("hint");
         } else {
             Object provider = AdController.INSTANCE;
-            available = ((AdController.AdControllerHolder) null).adController.isReady(this);
+            available = AdController.AdControllerHolder.instance.isRewardAdReady(this);
         }
         return available;
     }
@@ -255,12 +263,12 @@ public abstract class HintRewardActivity extends AppCompatActivity {
     public final void requestRewardVideo(MerchandiseInfo info) {
         BillingViewModel model = this.billingViewModel;
         if (model == null) {
-            bq2.k("mBillingViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mBillingViewModel");
             throw null;
-        } else if (model.hasUnlimitedHints()) {
-            ToastHelper.INSTANCE.makeToast(this, R.string.toast_message_already_unlimited_hints, 0).show();
+        } else if (model.isUnlimitedHints()) {
+            ToastHelper.INSTANCE.makeText(this, R.string.toast_message_already_unlimited_hints, 0).show();
         } else {
-            PlacementListener listener = new PlacementListener() {
+            RewardedVideoAdListener listener = new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoStarted() {
                 }
@@ -270,8 +278,8 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onRewardEarned(RewardItem rewardItem) {
-                    bq2.e(rewardItem, "rewardItem");
+                public void onRewarded(RewardItem rewardItem) {
+                    Intrinsics.checkNotNullParameter(rewardItem, "rewardItem");
                     // The flag is set before the ad closes so the close callback knows a hint was
                     // earned.
                     rewardGranted = true;
@@ -309,7 +317,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                 public void onRewardedVideoAdLoaded() {
                     // Ads was loaded. Show ads.
                     RewardAdManager.INSTANCE.showAd("hint", true);
-                    Analytics.logEventWithFlags(
+                    Analytics.logEvent(
                             "RewardVideo_HintStore_show",
                             null,
                             2
@@ -326,7 +334,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
             if (manager.isPlaceReady("hint")) {
                 manager.applyPlaceListener("hint", listener, false);
                 manager.showAd("hint", true);
-                Analytics.logEventWithFlags(
+                Analytics.logEvent(
                         "RewardVideo_HintStore_show",
                         null,
                         2
@@ -334,7 +342,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
             } else {
                 // The listener is set on the "hint" place before the timer starts polling, so an
                 // ad the timer shows reports reward and close to it.
-                manager.requestAd(this, "hint", false, true);
+                manager.loadAd(this, "hint", false, true);
                 manager.applyPlaceListener("hint", listener, false);
                 hintTimer.start();
                 onAdRequested();
@@ -349,18 +357,18 @@ public abstract class HintRewardActivity extends AppCompatActivity {
     public final void showAdMobRewardVideo(MerchandiseInfo info) {
         BillingViewModel model = this.billingViewModel;
         if (model == null) {
-            bq2.k("mBillingViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mBillingViewModel");
             throw null;
-        } else if (model.hasUnlimitedHints()) {
-            ToastHelper.INSTANCE.makeToast(this, R.string.toast_message_already_unlimited_hints, 0).show();
+        } else if (model.isUnlimitedHints()) {
+            ToastHelper.INSTANCE.makeText(this, R.string.toast_message_already_unlimited_hints, 0).show();
         } else {
             Object provider = AdController.INSTANCE;
-            AdController adController = ((AdController.AdControllerHolder) null).adController;
-            adController.setPlacementListener(this, new PlacementListener() {
+            AdController adController = AdController.AdControllerHolder.instance;
+            adController.setRewardListener(this, new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoStarted() {
                     // AdMob show.
-                    Analytics2.logEventWithParams("adType", "admob", "RV_Hint_Show");
+                    Analytics2.logEvent("adType", "admob", "RV_Hint_Show");
                 }
 
                 @Override
@@ -368,8 +376,8 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onRewardEarned(RewardItem rewardItem) {
-                    bq2.e(rewardItem, "rewardItem");
+                public void onRewarded(RewardItem rewardItem) {
+                    Intrinsics.checkNotNullParameter(rewardItem, "rewardItem");
                     rewardGranted = true;
                     getHintRewardViewModel().addHints(1);
                     grantHints(1);
@@ -396,14 +404,14 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                             finish();
                         }
                         // Analytics.
-                        Analytics2.logEventWithParams(
+                        Analytics2.logEvent(
                                 "adType",
                                 "admob",
                                 "RV_Hint_Close_Rewarded"
                         );
                     } else {
                         // Analytics.
-                        Analytics2.logEventWithParams(
+                        Analytics2.logEvent(
                                 "adType",
                                 "admob",
                                 "RV_Hint_Close_Rewarded"
@@ -420,7 +428,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                     AdSkipLimiter.INSTANCE.recordAdShown("ad_hint");
-                    Analytics.logEventWithFlags(
+                    Analytics.logEvent(
                             "RewardVideo_HintStore_show",
                             null,
                             2
@@ -442,17 +450,17 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                 }
             }, true);
 
-            if (adController.isReady(this)) {
+            if (adController.isRewardAdReady(this)) {
                 AdManager2.INSTANCE.showRewardAd(HintRewardActivity.this, "hint", true);
                 AdSkipLimiter.INSTANCE.recordAdShown("ad_hint");
-                Analytics.logEventWithFlags(
+                Analytics.logEvent(
 					"RewardVideo_HintStore_show",
 					null,
 					2
 				);
             } else {
                 // adTimer then polls readiness for up to 7 s before giving up with a toast.
-                adController.loadRewardedAd(this, AdManager2.getAdName("admob_reward_ad_get_hint"), true);
+                adController.loadRewardAd(this, AdManager2.getAdName("admob_reward_ad_get_hint"), true);
                 adTimer.start();
                 onAdRequested();
             }
@@ -462,10 +470,10 @@ public abstract class HintRewardActivity extends AppCompatActivity {
     public abstract void setupViewModelObservers();
 
     public final void logCancelClick() {
-        Analytics2.logEventWithParams(
+        Analytics2.logEvent(
                 "btn_text",
                 "cancel",
-                bq2.i("HintStore", "_onClick")
+                Intrinsics.stringPlus("HintStore", "_onClick")
         );
     }
 
@@ -474,8 +482,8 @@ public abstract class HintRewardActivity extends AppCompatActivity {
      * maps to a single one-shot hint. An unknown SKU leaves the view with no tag and no listener.
      */
     public final void bindMerchandise(View view, String sku, String extra) {
-        ProductType productType = ProductType.ONE_SHOT;
-        bq2.e(view, "view");
+        MerchandiseType productType = MerchandiseType.ONE_SHOT;
+        Intrinsics.checkNotNullParameter(view, "view");
         Merchandise merchandise = null;
         Merchandise merchandise2 = null;
         if (TextUtils.isEmpty(sku)) {
@@ -487,16 +495,16 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                 // GRANT_ALL.
                 switch (sku) {
                     case "1.99usd_12hints":
-                        merchandise3 = new Merchandise(12, productType, false, 4);
+                        merchandise3 = new Merchandise(12, productType, true);
                         break;
                     case "4.99usd_week":
-                        merchandise3 = new Merchandise(5, ProductType.PERIODICALLY, false, 4);
+                        merchandise3 = new Merchandise(5, MerchandiseType.PERIODICALLY, true);
                         break;
                     case "5.99usd_50hints":
-                        merchandise3 = new Merchandise(50, productType, false, 4);
+                        merchandise3 = new Merchandise(50, productType, true);
                         break;
                     case "9.99usd_unlimitedhints":
-                        merchandise3 = new Merchandise(Integer.MAX_VALUE, ProductType.GRANT_ALL, false, 4);
+                        merchandise3 = new Merchandise(Integer.MAX_VALUE, MerchandiseType.GRANT_ALL, true);
                         break;
                     default:
                         merchandise3 = null;
@@ -543,30 +551,30 @@ public abstract class HintRewardActivity extends AppCompatActivity {
             analyticsBundle.putString("from", sourceName);
         }
 
-        Analytics.logEvent(bq2.i(getScreenName(), "_onCreate"), analyticsBundle);
+        Analytics.logEvent(Intrinsics.stringPlus(getScreenName(), "_onCreate"), analyticsBundle);
 
         Application application = getApplication();
-        bq2.d(application, "application");
-        hg model = i.d0(this, new HintRewardViewModelFactory(application)).a(HintRewardViewModel.class);
-        bq2.d(model, "of(this, HintRewardViewModelFactory(application)).get(HintRewardViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(application, "application");
+        ViewModel model = new ViewModelProvider(this, new HintRewardViewModelFactory(application)).get(HintRewardViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(model, "of(this, HintRewardViewModelFactory(application)).get(HintRewardViewModel::class.java)");
         HintRewardViewModel rewardViewModel = (HintRewardViewModel) model;
-        bq2.e(rewardViewModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(rewardViewModel, "<set-?>");
         this.hintRewardViewModel = rewardViewModel;
 
         // A fresh map on each create. finish() and onDestroy() clear it and null it out.
         this.rewardCallbacks = new HashMap();
 
-        hg billingViewModel = new ig(this).a(BillingViewModel.class);
-        bq2.d(billingViewModel, "ViewModelProvider(this)[BillingViewModel::class.java]");
+        ViewModel billingViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(billingViewModel, "ViewModelProvider(this)[BillingViewModel::class.java]");
         this.billingViewModel = (BillingViewModel) billingViewModel;
 
-        this.billingViewModel.purchaseEvent.f(this, new PurchaseEventObserver(this));
-        this.billingViewModel.unlimitedHintsState.f(this, new UnlimitedHintsObserver(this));
+        this.billingViewModel.purchaseEvent.observe(this, new PurchaseEventObserver(this));
+        this.billingViewModel.unlimitedHintsState.observe(this, new UnlimitedHintsObserver(this));
 
-        this.billingViewModel.subscriptionState.f(this, new SubscriptionListener(this));
+        this.billingViewModel.subscriptionState.observe(this, new SubscriptionListener(this));
 
-        this.billingViewModel.skuDetailsList.f(this, new SkuDetailsObserver(this));
-        this.billingViewModel.billingConnection.state.f(this, new ConnectionStateObserver(this));
+        this.billingViewModel.skuDetailsList.observe(this, new SkuDetailsObserver(this));
+        this.billingViewModel.billingConnection.state.observe(this, new ConnectionStateObserver(this));
 
         // Runs last so overrides can rely on both view models and the callback map being set.
         this.setupViewModelObservers();

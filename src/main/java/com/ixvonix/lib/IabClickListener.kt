@@ -1,6 +1,5 @@
 package com.ixvonix.lib
 
-import android.content.Intent
 import android.view.View
 import com.norsalix.art.activity.PaintingTaskActivity
 
@@ -8,8 +7,6 @@ import com.norsalix.art.activity.PaintingTaskActivity
 class IabClickListener(private val activity: PaintingTaskActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         Analytics.logEvent("PaintingTaskActivity_Iab_onClick")
-        val intent = Intent().setClassName(activity, "com.norsalix.art.activity.HintsStoreActivity")
-            .putExtra("immediate_result", true)
-        activity.startActivityForResult(intent, 101)
+        activity.startActivityForResult(HintRewardActivity.newIntent(activity, true), 101)
     }
 }

@@ -1,39 +1,50 @@
 package com.ixvonix.lib;
 
+import com.android.billingclient.api.Purchase;
+
 import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.database.entity.IabInfo;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-@SuspendDebugInfo(c = "com.norsalix.art.iab.IABRepository$notifyNonConsumableUpdated$1", f = "IABRepository.kt", l = {}, m = "invokeSuspend")
-public final class NotifyNonConsumableUpdated extends SuspendBlock implements TwoArgFunction {
+@DebugMetadata(c = "com.norsalix.art.iab.IABRepository$notifyNonConsumableUpdated$1", f = "IABRepository.kt", l = {}, m = "invokeSuspend")
+public final class NotifyNonConsumableUpdated extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<Purchase> $purchases;
 
-    public NotifyNonConsumableUpdated(List<Purchase> list, CoroutineContinuation<? super NotifyNonConsumableUpdated> continuation) {
-        super(2, (CoroutineContinuation) continuation);
+    public NotifyNonConsumableUpdated(List<Purchase> list, Continuation<? super NotifyNonConsumableUpdated> continuation) {
+        super(2, (Continuation) continuation);
         this.$purchases = list;
     }
 
     @Override
-    public final CoroutineContinuation<UnitValue> create(Object obj, CoroutineContinuation<?> continuation) {
-        return (CoroutineContinuation<UnitValue>) (CoroutineContinuation) new NotifyNonConsumableUpdated(this.$purchases, (CoroutineContinuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new NotifyNonConsumableUpdated(this.$purchases, (Continuation) continuation);
     }
 
     @Override
-    public Object call(Object obj, Object obj2) {
-        CoroutineScopeHandle scope = (CoroutineScopeHandle) obj;
-        CoroutineContinuation continuation = (CoroutineContinuation) obj2;
+    public Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         NotifyNonConsumableUpdated notifyNonConsumableUpdated = new NotifyNonConsumableUpdated(this.$purchases, continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         notifyNonConsumableUpdated.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        DisplayUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // An empty list means nothing is owned, so every stored row is deleted.
         if (this.$purchases.isEmpty()) {
             synchronized (IabInfoStore.INSTANCE) {
@@ -48,24 +59,24 @@ public final class NotifyNonConsumableUpdated extends SuspendBlock implements Tw
                 storedInfos = AppDataBase.Companion.getInstance().iabInfoDao().getAll();
             }
             for (IabInfo info : storedInfos) {
-                storedSkus.add(info.sku);
+                storedSkus.add(info.skuId);
             }
             List<String> ownedSkus = new ArrayList<>();
             Iterator<Purchase> iterator = this.$purchases.iterator();
             while (iterator.hasNext()) {
-                ownedSkus.add(iterator.next().sku);
+                ownedSkus.add(iterator.next().getSku());
             }
             // Stored entitlements that are no longer owned are removed.
             for (String sku : storedSkus) {
                 // Example: stored rows [a, b] and owned [b, c] delete only a. c gets no row here.
                 if (!ownedSkus.contains(sku)) {
                     synchronized (IabInfoStore.INSTANCE) {
-                        Preconditions.checkParameterNotNull(sku, "sku");
+                        Intrinsics.checkNotNullParameter(sku, "sku");
                         AppDataBase.Companion.getInstance().iabInfoDao().deleteBySku(sku);
                     }
                 }
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -68,11 +68,11 @@ class RateUsClickListener(private val activity: SettingsActivity) : View.OnClick
     }
 }
 
-class PrivacyClickListener(private val activity: SettingsActivity) : View.OnClickListener {
+class PrivacyClickListener(private val activity: Activity) : View.OnClickListener {
     override fun onClick(v: View) = openLink(activity, "http://app-site.example/paint_color_privacy.html", "privacy")
 }
 
-class TermsClickListener(private val activity: SettingsActivity) : View.OnClickListener {
+class TermsClickListener(private val activity: Activity) : View.OnClickListener {
     override fun onClick(v: View) = openLink(activity, "http://app-site.example/paint_color_terms.html", "terms")
 }
 

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SubscriptionListener implements Observer {
     public final HintRewardActivity owner;
 
@@ -7,14 +11,14 @@ public final class SubscriptionListener implements Observer {
     public final void onChanged(Object it) {
         HintRewardActivity hintRewardActivity = this.owner;
         Boolean isSubscribed = (Boolean) it;
-        Preconditions.checkNotNullParameter(hintRewardActivity, "this$0");
-        Preconditions.checkNotNullExpressionValue(isSubscribed, "isSubscribed");
+        Intrinsics.checkNotNullParameter(hintRewardActivity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(isSubscribed, "isSubscribed");
         // Subscribers get ads disabled and everyone else gets them enabled. A null value fails the
         // check above before this point.
         if (isSubscribed.booleanValue()) {
-            AdsState.INSTANCE.setEnabled(false);
+            AdConfig.enabled = false;
         } else {
-            AdsState.INSTANCE.setEnabled(true);
+            AdConfig.enabled = true;
         }
     }
 

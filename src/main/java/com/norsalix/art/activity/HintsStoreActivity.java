@@ -14,9 +14,9 @@ import com.ixvonix.lib.HintRewardActivity;
 import com.ixvonix.lib.HintsStoreCloseClickListener;
 import com.ixvonix.lib.LoadingAnimationHelper;
 import com.ixvonix.lib.LoadingTouchListener;
-import com.ixvonix.lib.PrivacyPolicyClickListener;
-import com.ixvonix.lib.StoreProduct;
-import com.ixvonix.lib.TermsOfServiceClickListener;
+import com.ixvonix.lib.PrivacyClickListener;
+import com.android.billingclient.api.SkuDetails;
+import com.ixvonix.lib.TermsClickListener;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 import java.util.HashMap;
@@ -41,22 +41,22 @@ public final class HintsStoreActivity extends HintRewardActivity {
      */
     public final HintRewardCallbacks priceListener = new HintRewardCallbacks() {
         @Override
-        public void onCallbacksLoaded(@NonNull HashMap<String, StoreProduct> map) {
-            for (Map.Entry<String, StoreProduct> entry : map.entrySet()) {
+        public void onCallbacksLoaded(@NonNull HashMap<String, SkuDetails> map) {
+            for (Map.Entry<String, SkuDetails> entry : map.entrySet()) {
                 String key = entry.getKey();
-                StoreProduct val = entry.getValue();
+                SkuDetails val = entry.getValue();
                 switch (key) {
                     case "4.99usd_week":
-                        weeklyPlanPriceView.setText(getString(R.string.iab_week, val.price));
+                        weeklyPlanPriceView.setText(getString(R.string.iab_week, val.getPrice()));
                         break;
                     case "1.99usd_12hints":
-                        plan12PriceView.setText(val.price);
+                        plan12PriceView.setText(val.getPrice());
                         break;
                     case "5.99usd_50hints":
-                        plan50PriceView.setText(val.price);
+                        plan50PriceView.setText(val.getPrice());
                         break;
                     case "9.99usd_unlimitedhints":
-                        planUnlimitedPriceView.setText(val.price);
+                        planUnlimitedPriceView.setText(val.getPrice());
                         break;
                     default:
                         break;
@@ -89,7 +89,7 @@ public final class HintsStoreActivity extends HintRewardActivity {
     @Override
     public void onAdFinished() {
         getLoadView().setVisibility(View.GONE);
-        hintsLoader.release();
+        hintsLoader.stop();
     }
 
     @SuppressLint("WrongViewCast")
@@ -111,13 +111,13 @@ public final class HintsStoreActivity extends HintRewardActivity {
         plan12PriceView = planIAPEntry.findViewById(R.id.hint_12_price);
         plan50PriceView = pack50IAPEntry.findViewById(R.id.hint_50_price);
         planUnlimitedPriceView = unlimitedIAPEntry.findViewById(R.id.hint_unlimited_price);
-        TextView mTitleView = findViewById(com.vungle.warren.R.id.title);
+        TextView mTitleView = findViewById(R.id.title);
         mTitleView.setTypeface(FontLoader.load(this, "Exo2-Black.ttf"));
         if (closeButton != null) {
             closeButton.setOnClickListener(new HintsStoreCloseClickListener(this));
         }
-        findViewById(R.id.tv_privacy_policy).setOnClickListener(new PrivacyPolicyClickListener(this));
-        findViewById(R.id.tv_terms_of_service).setOnClickListener(new TermsOfServiceClickListener(this));
+        findViewById(R.id.tv_privacy_policy).setOnClickListener(new PrivacyClickListener(this));
+        findViewById(R.id.tv_terms_of_service).setOnClickListener(new TermsClickListener(this));
         // The weekly plan is bound as "subs" and the hint packs as "inapp". The ad entry has no
         // product id or type.
         bindMerchandise(weekEntry, "4.99usd_week", "subs");
@@ -134,10 +134,10 @@ public final class HintsStoreActivity extends HintRewardActivity {
     @Override
     public void onAdRequested() {
         getLoadView().setVisibility(View.VISIBLE);
-        hintsLoader.prepare(this);
+        hintsLoader.attach(this);
         LottieAnimationView animationView = hintsLoader.animationView;
         if (animationView != null) {
-            animationView.h();
+            animationView.playAnimation();
         }
     }
 
