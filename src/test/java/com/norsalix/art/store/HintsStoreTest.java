@@ -29,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The hints store on the Play Billing stand-in: prices, unpaid flows, test-set purchases and the ad hint. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HintsStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<HintsStoreActivity> controller;
@@ -73,6 +76,7 @@ public class HintsStoreTest {
         assertEquals("$4.99 / week", text(store, R.id.week_price));
         assertEquals("$5.99", text(store, R.id.hint_50_price));
         assertEquals("$9.99", text(store, R.id.hint_unlimited_price));
+        AppDriver.shoot(store.getWindow().getDecorView(), new File("target/screens/hints_store.png"));
         int before = HintManager.getHintCount();
         buy(store, R.id.hint_50);
         buy(store, R.id.week);
