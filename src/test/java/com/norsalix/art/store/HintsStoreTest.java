@@ -21,6 +21,7 @@ import com.ixvonix.lib.HintRewardActivity;
 import com.norsalix.art.AppDriver;
 import com.norsalix.art.activity.HintsStoreActivity;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+import com.norsalix.art.database.AppDataBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 /** The hints store on the Play Billing stand-in: prices, unpaid flows, test-set purchases and the ad hint. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,14 @@ public class HintsStoreTest {
         controller.pause().resume();
     }
 
+    private static String ownedRows() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> AppDataBase.Companion.getInstance().iabInfoDao().getAll().toString()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void rowsShowPricesAndAnUnpaidFlowGrantsNothing() throws Exception {
         HintsStoreActivity store = open(false);
@@ -101,6 +111,8 @@ public class HintsStoreTest {
         buy(store, R.id.hint_unlimited);
         assertTrue(store.billingViewModel.isUnlimitedHints());
         assertEquals(Integer.MAX_VALUE, HintManager.getHintCount());
+        // The acknowledged non-consumable is written as an IabInfo row, off the main thread.
+        assertTrue(AppDriver.await(() -> ownedRows().contains("9.99usd_unlimitedhints"), Duration.ofSeconds(5)));
         buy(store, R.id.hint_unlimited);
         assertEquals(context.getString(R.string.toast_message_already_unlimited_hints), ShadowToast.getTextOfLatestToast());
 
