@@ -29,13 +29,8 @@ import java.util.concurrent.Executors;
 public class PaintingTaskLoadTest {
     @Test
     public void aListedPaintingIsDownloadedUnzippedAndParsed() throws Exception {
-        ContentServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
-        AppDriver.giveStorage(app);
-        TaskListResource list = new TaskListResource("9Klrj9b24a");
-        PaintingTaskRepository.listCache.put("9Klrj9b24a", list);
-        assertTrue(AppDriver.await(() -> list.liveData.getValue() != null
-                && list.liveData.getValue().status == LoadState.SUCCESS, Duration.ofSeconds(10)));
+        TaskListResource list = AppDriver.libraryList(app);
         PaintingTaskBrief brief = list.liveData.getValue().data.get(0);
 
         MutableLiveData<Resource<PaintingTask>> state = PaintingTaskRepository.INSTANCE.getPaintingTask(app, brief.getId());

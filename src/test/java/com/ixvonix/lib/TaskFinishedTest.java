@@ -54,12 +54,7 @@ public class TaskFinishedTest {
 
     /** Loads p_house as the painting screen does, stores every region as Done and opens the finished screen. */
     private TaskFinishedActivity openFinishedHouse() throws Exception {
-        ContentServer.ensureStarted();
-        AppDriver.giveStorage(app);
-        TaskListResource list = new TaskListResource("9Klrj9b24a");
-        PaintingTaskRepository.listCache.put("9Klrj9b24a", list);
-        assertTrue(AppDriver.await(() -> list.liveData.getValue() != null
-                && list.liveData.getValue().status == LoadState.SUCCESS, Duration.ofSeconds(10)));
+        AppDriver.libraryList(app);
         MutableLiveData<Resource<PaintingTask>> state = PaintingTaskRepository.INSTANCE.getPaintingTask(app, "p_house");
         assertTrue(AppDriver.await(() -> state.getValue() != null && state.getValue().status == LoadState.SUCCESS
                 && state.getValue().data.isReady(), Duration.ofSeconds(15)));

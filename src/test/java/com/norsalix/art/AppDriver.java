@@ -61,6 +61,22 @@ public final class AppDriver {
         org.robolectric.shadows.ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
     }
 
+    /**
+     * The Library's online list as the app holds it: served by the content-server stand-in, loaded
+     * into the repository's list cache, with storage for downloads. Fails when it does not load.
+     */
+    public static com.ixvonix.lib.TaskListResource libraryList(Context context) throws Exception {
+        com.norsalix.art.server.ContentServer.ensureStarted();
+        giveStorage(context);
+        com.ixvonix.lib.TaskListResource list = new com.ixvonix.lib.TaskListResource("9Klrj9b24a");
+        com.ixvonix.lib.PaintingTaskRepository.listCache.put("9Klrj9b24a", list);
+        if (!await(() -> list.liveData.getValue() != null
+                && list.liveData.getValue().status == com.ixvonix.lib.LoadState.SUCCESS, Duration.ofSeconds(10))) {
+            throw new AssertionError("the library list did not load");
+        }
+        return list;
+    }
+
     /** Runs the main looper in steps until condition holds; false when the limit passes first. */
     public static boolean await(java.util.function.BooleanSupplier condition, Duration limit) throws InterruptedException {
         for (long waited = 0; waited <= limit.toMillis(); waited += 50) {

@@ -51,12 +51,8 @@ public class PaintingTaskActivityTest {
 
     @Test
     public void aTapPaintsARegionBackSavesAndReopeningRestores() throws Exception {
-        ContentServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
-        AppDriver.giveStorage(app);
-        TaskListResource list = new TaskListResource("9Klrj9b24a");
-        PaintingTaskRepository.listCache.put("9Klrj9b24a", list);
-        assertTrue(AppDriver.await(() -> list.liveData.getValue() != null && list.liveData.getValue().status == LoadState.SUCCESS, Duration.ofSeconds(10)));
+        AppDriver.libraryList(app);
 
         PaintingTaskActivity activity = open(app);
         PaintingTask task = activity.task;
