@@ -114,6 +114,8 @@ public class LibraryListTest {
 
     @Test
     public void theOnlineTabListsTheServerPageByPageAndACardOpensItsPainting() throws Exception {
+        // A fresh list, not one that another test left in the repository.
+        PaintingTaskRepository.listCache.clear();
         ContentServer.ensureStarted();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RewardFragment fragment = new RewardFragment();
