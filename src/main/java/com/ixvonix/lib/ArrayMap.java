@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
@@ -25,10 +27,10 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
    @Override
    public Set<Map.Entry<K, V>> entrySet() {
       MapCollections<K, V> collection = getCollection();
-      if (collection.mEntrySet == null) {
-         collection.mEntrySet = collection.new EntrySet();
+      if (collection.entrySet == null) {
+         collection.entrySet = collection.new EntrySet();
       }
-      return collection.mEntrySet;
+      return collection.entrySet;
    }
 
    public final MapCollections<K, V> getCollection() {
@@ -37,49 +39,49 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
          // writes back to this map.
          mCollections = new MapCollections<K, V>() {
             @Override
-            public void colClear() {
+            public void clearInternal() {
                ArrayMap.this.clear();
             }
 
             @Override
-            public Object colGetEntry(final int index, final int offset) {
+            public Object getEntryAt(final int index, final int offset) {
                // Keys and values share mArray in pairs, so slot (index * 2) + offset is read. For
                // example, index 3 with offset 1 reads mArray[7].
-               return ArrayMap.this.mArray[(index << 1) + offset];
+               return offset == 0 ? ArrayMap.this.keyAt(index) : ArrayMap.this.valueAt(index);
             }
 
             @Override
-            public Map<K, V> colGetMap() {
+            public Map<K, V> getMap() {
                return ArrayMap.this;
             }
 
             @Override
-            public int colGetSize() {
-               return ArrayMap.this.mSize;
+            public int getSize() {
+               return ArrayMap.this.size();
             }
 
             @Override
-            public int colIndexOfKey(final Object key) {
+            public int indexOfKey(final Object key) {
                return ArrayMap.this.indexOfKey(key);
             }
 
             @Override
-            public int colIndexOfValue(final Object value) {
+            public int indexOfValue(final Object value) {
                return ArrayMap.this.indexOfValue(value);
             }
 
             @Override
-            public void colPut(final K key, final V value) {
+            public void putInternal(final K key, final V value) {
                ArrayMap.this.put(key, value);
             }
 
             @Override
-            public void colRemoveAt(final int index) {
+            public void removeAt(final int index) {
                ArrayMap.this.removeAt(index);
             }
 
             @Override
-            public V colSetValue(final int index, final V value) {
+            public V setValueAt(final int index, final V value) {
                return ArrayMap.this.setValueAt(index, value);
             }
          };
@@ -90,10 +92,10 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
    @Override
    public Set<K> keySet() {
       MapCollections<K, V> collection = getCollection();
-      if (collection.mKeySet == null) {
-         collection.mKeySet = collection.new KeySet();
+      if (collection.keySet == null) {
+         collection.keySet = collection.new KeySet();
       }
-      return collection.mKeySet;
+      return collection.keySet;
    }
 
    @Override
@@ -101,7 +103,7 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
       // Reserves room for the combined count up front. This is an upper bound, since existing keys
       // are overwritten rather than added: 4 entries plus 3 incoming reserves 7 even if keys
       // overlap.
-      final int N = mSize + map.size();
+      final int N = size() + map.size();
       ensureCapacity(N);
       for (final Map.Entry<? extends K, ? extends V> entry : map.entrySet()) {
          put(entry.getKey(), entry.getValue());
@@ -112,12 +114,23 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
       return MapCollections.retainAllHelper(this, collection);
    }
 
+   // SimpleArrayMap.indexOfValue is package-private in the served androidx.collection: the same scan over the values.
+   int indexOfValue(final Object value) {
+      final int size = size();
+      for (int i = 0; i < size; i++) {
+         if (EqualityHelper.equal(value, valueAt(i))) {
+            return i;
+         }
+      }
+      return -1;
+   }
+
    @Override
    public Collection<V> values() {
       MapCollections<K, V> collection = getCollection();
-      if (collection.mValues == null) {
-         collection.mValues = collection.new ValuesCollection();
+      if (collection.valuesCollection == null) {
+         collection.valuesCollection = collection.new ValuesCollection();
       }
-      return collection.mValues;
+      return collection.valuesCollection;
    }
 }

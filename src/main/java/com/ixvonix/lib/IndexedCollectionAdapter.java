@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.collection.ArraySet;
+
 import java.util.Map;
 
 // Collection view backed by a set; map operations are unsupported.
@@ -12,50 +14,50 @@ public class IndexedCollectionAdapter extends MapCollections {
     }
 
     @Override
-    public void a() {
+    public void clearInternal() {
         storage.clear();
     }
 
     @Override
-    public Object b(int index, int offset) {
+    public Object getEntryAt(int index, int offset) {
         // The offset is ignored because in a set each entry is both key and value.
-        return storage.h[index];
+        return storage.valueAt(index);
     }
 
     @Override
-    public Map c() {
+    public Map getMap() {
         throw new UnsupportedOperationException("not a map");
     }
 
     @Override
-    public int d() {
-        return storage.i;
+    public int getSize() {
+        return storage.size();
     }
 
     @Override
-    public int e(Object key) {
+    public int indexOfKey(Object key) {
         return storage.indexOf(key);
     }
 
     @Override
-    public int f(Object value) {
+    public int indexOfValue(Object value) {
         // Values are looked up exactly like keys.
         return storage.indexOf(value);
     }
 
     @Override
-    public void g(Object k, Object v) {
+    public void putInternal(Object k, Object v) {
         // Only the key is stored; the value is dropped.
         storage.add(k);
     }
 
     @Override
-    public void h(int index) {
-        storage.e(index);
+    public void removeAt(int index) {
+        storage.removeAt(index);
     }
 
     @Override
-    public Object i(int index, Object value) {
+    public Object setValueAt(int index, Object value) {
         throw new UnsupportedOperationException("not a map");
     }
 }
