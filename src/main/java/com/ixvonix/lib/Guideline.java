@@ -1,5 +1,12 @@
 package com.ixvonix.lib;
 
+import androidx.constraintlayout.core.ArrayRow;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+
 /**
  * Zero-thickness line positioned by one anchor: left when orientation is 1, top otherwise.
  */
@@ -13,7 +20,7 @@ public class Guideline extends ConstraintWidget {
     public int orientation;
     public int guideBegin = -1;
     public int guideEnd = -1;
-    public ConstraintAnchor anchor = this.top;
+    public ConstraintAnchor anchor = this.mTop;
 
     /**
      * True only while a fixed position from setAnchorPosition has not yet been fed to the solver.
@@ -39,20 +46,20 @@ public class Guideline extends ConstraintWidget {
      */
     @Override
     public void updateFromSolver(LinearSystem system, boolean optimize) {
-        if (this.parent == null) {
+        if (this.mParent == null) {
             return;
         }
         int position = system.getObjectVariableValue(this.anchor);
         if (this.orientation == 1) {
-            this.x = position;
-            this.y = 0;
-            setHeight(this.parent.getHeight());
+            this.mX = position;
+            this.mY = 0;
+            setHeight(this.mParent.getHeight());
             setWidth(0);
             return;
         }
-        this.x = 0;
-        this.y = position;
-        setWidth(this.parent.getWidth());
+        this.mX = 0;
+        this.mY = position;
+        setWidth(this.mParent.getWidth());
         setHeight(0);
     }
 
@@ -84,17 +91,16 @@ public class Guideline extends ConstraintWidget {
      */
     public Guideline() {
         this.orientation = 0;
-        this.anchors.clear();
-        this.anchors.add(this.anchor);
-        int length = this.listAnchors.length;
+        this.mAnchors.clear();
+        this.mAnchors.add(this.anchor);
+        int length = this.mListAnchors.length;
         for (int i2 = 0; i2 < length; i2++) {
-            this.listAnchors[i2] = this.anchor;
+            this.mListAnchors[i2] = this.anchor;
         }
     }
 
     public void setAnchorPosition(int value) {
-        this.anchor.finalValue = value;
-        this.anchor.hasFinalValue = true;
+        this.anchor.setFinalValue(value);
         this.needsUpdate = true;
     }
 
@@ -105,30 +111,30 @@ public class Guideline extends ConstraintWidget {
     public void setOrientation(int value) {
         if (this.orientation != value) {
             this.orientation = value;
-            this.anchors.clear();
+            this.mAnchors.clear();
             if (this.orientation == 1) {
-                this.anchor = this.left;
+                this.anchor = this.mLeft;
             } else {
-                this.anchor = this.top;
+                this.anchor = this.mTop;
             }
-            this.anchors.add(this.anchor);
-            int length = this.listAnchors.length;
+            this.mAnchors.add(this.anchor);
+            int length = this.mListAnchors.length;
             for (int i = 0; i < length; i++) {
-                this.listAnchors[i] = this.anchor;
+                this.mListAnchors[i] = this.anchor;
             }
         }
     }
 
     @Override
     public void addToSolver(LinearSystem system, boolean optimize) {
-        ConstraintWidget container = (ConstraintWidgetContainer) this.parent;
+        ConstraintWidget container = (ConstraintWidgetContainer) this.mParent;
         if (container != null) {
             ConstraintAnchor begin = container.getAnchor(ConstraintAnchor.Type.LEFT);
             ConstraintAnchor end = container.getAnchor(ConstraintAnchor.Type.RIGHT);
             boolean dynamicParent = false;
             // A value of 2 for the parent's behavior on this axis adds strength-5 bounds that keep
             // the guide between begin and end.
-            if (this.parent != null && this.parent.dimensionBehaviors[0] == 2) {
+            if (this.mParent != null && this.mParent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT) {
                 dynamicParent = true;
             }
             // For orientation 0 the top/bottom pair and the vertical behavior replace the
@@ -136,13 +142,13 @@ public class Guideline extends ConstraintWidget {
             if (this.orientation == 0) {
                 ConstraintAnchor top = container.getAnchor(ConstraintAnchor.Type.TOP);
                 ConstraintAnchor bottom = container.getAnchor(ConstraintAnchor.Type.BOTTOM);
-                dynamicParent = this.parent != null && this.parent.dimensionBehaviors[1] == 2;
+                dynamicParent = this.mParent != null && this.mParent.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT;
                 end = bottom;
                 begin = top;
             }
             // A fixed position takes priority over begin, end and percent. It is used once,
             // because needsUpdate is cleared here.
-            if (this.needsUpdate && this.anchor.hasFinalValue) {
+            if (this.needsUpdate && this.anchor.hasFinalValue()) {
                 SolverVariable guide = system.createObjectVariable(this.anchor);
                 system.addEquality(guide, this.anchor.getFinalValue());
                 if (this.guideBegin != -1) {

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.constraintlayout.core.widgets.analyzer.HorizontalWidgetRun;
+import androidx.constraintlayout.core.widgets.analyzer.WidgetRun;
+
 public class GuidelineRun extends ResolvableNode {
 
     public int position;
@@ -8,9 +11,9 @@ public class GuidelineRun extends ResolvableNode {
      * The dimension type follows the run's orientation: horizontal runs give HORIZONTAL_DIMENSION,
      * all others vertical.
      */
-    public GuidelineRun(LayoutRun run) {
+    public GuidelineRun(WidgetRun run) {
         super(run);
-        if (run instanceof HorizontalLayoutRun) {
+        if (run instanceof HorizontalWidgetRun) {
             type = ResolvableNode.Type.HORIZONTAL_DIMENSION;
         } else {
             type = ResolvableNode.Type.VERTICAL_DIMENSION;

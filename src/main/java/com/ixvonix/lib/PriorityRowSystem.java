@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.LinearSystem;
+
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -7,7 +10,7 @@ import java.util.Comparator;
  * Goal row for the solver. Each variable in rows carries nine priority weights in tempValues, and
  * they are compared from slot 8 (most significant) down to slot 0.
  */
-public class PriorityRowSystem extends SolverRow {
+public class PriorityRowSystem extends ConstraintRow {
 
     public class RowCursor {
         public SolverVariable row;
@@ -34,11 +37,11 @@ public class PriorityRowSystem extends SolverRow {
     public SolverVariable[] sortBuffer = new SolverVariable[128];
     public RowCursor cursor = new RowCursor(this);
 
-    public PriorityRowSystem(SolverCache watchableSystem) {
+    public PriorityRowSystem(Cache watchableSystem) {
         super(watchableSystem);
     }
     @Override
-    public SolverVariable getPivotCandidate(SolverSystem mSystem, boolean[] mValid) {
+    public SolverVariable getPivotCandidate(LinearSystem mSystem, boolean[] mValid) {
         // Returns the candidate that is lexicographically smallest from slot 8 downwards and whose
         // highest non-zero weight is negative. On ties the earliest index wins, and null is
         // returned when none qualifies.
@@ -102,7 +105,7 @@ public class PriorityRowSystem extends SolverRow {
         // A new variable starts with weight 1 in the slot given by its type and 0 elsewhere, so
         // type must be 0 to 8.
         Arrays.fill(solverVariable.tempValues, 0);
-        solverVariable.tempValues[solverVariable.type] = 1;
+        solverVariable.tempValues[solverVariable.strength] = 1;
         addRow(solverVariable);
     }
 
@@ -118,14 +121,14 @@ public class PriorityRowSystem extends SolverRow {
     }
 
     @Override
-    public void updateFromRow(SolverSystem mCache, SolverRow row, boolean removeFromDefinition) {
+    public void updateFromRow(LinearSystem mCache, ConstraintRow row, boolean removeFromDefinition) {
         // Substitutes row into the goal: each of its variables gets the pivot's weights scaled by
         // its coefficient, then the pivot leaves the goal. A row with no variable changes nothing.
         SolverVariable pivotCandidate = row.variable;
         if (pivotCandidate == null) {
             return;
         }
-        SolverRow.VariableList variables = row.variables;
+        ConstraintRow.VariableList variables = row.variables;
         int variableSize = variables.getCount();
         for (int i = 0; i < variableSize; i++) {
             SolverVariable variable = variables.getVariable(i);

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.constraintlayout.core.LinearSystem;
+
 import java.util.Arrays;
 
 /**
@@ -98,7 +100,7 @@ public class SolverVariable implements Comparable {
      * @param system
      * @param value
      */
-    public void update(ConstraintSystem system, float value) {
+    public void update(LinearSystem system, float value) {
         // Every client row is refreshed with the new value, then the client count drops to zero.
         this.value = value;
         this.isUpdated = true;
@@ -115,7 +117,7 @@ public class SolverVariable implements Comparable {
     /**
      * Each client is rewritten from the given row. The client list is then emptied.
      */
-    public final void removeFromClients(ConstraintSystem system, ConstraintRow row) {
+    public final void removeFromClients(LinearSystem system, ConstraintRow row) {
         final int count = clientCount;
         for (int i = 0; i < count; i++) {
             clients[i].updateFromRow(system, row, false);
