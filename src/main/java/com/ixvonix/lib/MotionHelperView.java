@@ -5,9 +5,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.R;
 
-public class MotionHelperView extends ConstraintHelperView implements MotionLayoutView.TransitionCallback {
+public class MotionHelperView extends ConstraintHelper implements MotionLayout.TransitionListener {
     protected MotionHelperView() {
         super(null);
     }
@@ -17,18 +20,18 @@ public class MotionHelperView extends ConstraintHelperView implements MotionLayo
     }
 
     @Override
-    public void parseAttributes(AttributeSet attrs) {
+    public void init(AttributeSet attrs) {
         // Attributes that are absent keep their current values. The TypedArray must be recycled
         // after reading.
-        super.parseAttributes(attrs);
+        super.init(attrs);
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.MotionHelper);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MotionHelper);
             int N = array.getIndexCount();
             for (int i = 0; i < N; i++) {
                 int attr = array.getIndex(i);
-                if (attr == StyleableAttrs.MotionHelper_onShow) {
+                if (attr == R.styleable.MotionHelper_onShow) {
                     triggerOnShow = array.getBoolean(attr, triggerOnShow);
-                } else if (attr == StyleableAttrs.MotionHelper_onHide) {
+                } else if (attr == R.styleable.MotionHelper_onHide) {
                     triggerOnHide = array.getBoolean(attr, triggerOnHide);
                 }
             }
@@ -37,16 +40,28 @@ public class MotionHelperView extends ConstraintHelperView implements MotionLayo
     }
 
     @Override
-    public void onTransitionChange(MotionLayoutView motionLayout, int startId, int endId, float progress) {
+    public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
 
     }
 
     @Override
-    public void onTransitionCompleted(MotionLayoutView motionLayout, int startId, int endId) {
+    public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
+
+    }
+
+    @Override
+    public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
+
+    }
+
+    @Override
+    public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
 
     }
 
     public View[] views;
+    // ConstraintHelper keeps its own view array private: this helper keeps the one setProgress fills.
+    public View[] referencedViews;
     public boolean triggerOnShow;
     public boolean triggerOnHide;
     public float progress;
@@ -57,13 +72,13 @@ public class MotionHelperView extends ConstraintHelperView implements MotionLayo
      */
     public void setProgress(float progress) {
         this.progress = progress;
-        if (count > 0) {
+        if (mCount > 0) {
             ConstraintLayout container = (ConstraintLayout) getParent();
-            if (referencedViews == null || referencedViews.length != count) {
-                referencedViews = new View[count];
+            if (referencedViews == null || referencedViews.length != mCount) {
+                referencedViews = new View[mCount];
             }
-            for (int i = 0; i < count; i++) {
-                int id = ids[i];
+            for (int i = 0; i < mCount; i++) {
+                int id = mIds[i];
                 referencedViews[i] = container.getViewById(id);
             }
             views = referencedViews;
