@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import android.content.Context;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -12,10 +14,10 @@ public class ContentLoadCallable implements Callable {
 
     public final String key;
     public final Context context;
-    public final LoadConfig config;
+    public final FontRequest config;
     public final int mode;
 
-    public ContentLoadCallable(String key, Context context, LoadConfig config, int mode) {
+    public ContentLoadCallable(String key, Context context, FontRequest config, int mode) {
         this.key = key;
         this.context = context;
         this.config = config;

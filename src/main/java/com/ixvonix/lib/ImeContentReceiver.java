@@ -7,10 +7,15 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
 /**
  * Wraps content committed by an input method as clip data and passes it to the given {@link View}.
  */
-public class ImeContentReceiver implements ContentCommitListener {
+public class ImeContentReceiver implements InputConnectionCompat.OnCommitContentListener {
     public final View view;
 
     public ImeContentReceiver(View view) {
@@ -19,20 +24,20 @@ public class ImeContentReceiver implements ContentCommitListener {
 
     @Override
     public boolean onCommitContent(
-            ImeContent payload, int flags, Bundle imeExtras) {
+            InputContentInfoCompat payload, int flags, Bundle imeExtras) {
         // Flag bit 1: read permission for the content has to be requested first.
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             // If the permission request fails, the commit is refused with false and nothing
             // reaches the view.
             try {
-                payload.impl.requestPermission();
+                payload.requestPermission();
             } catch (Exception e) {
                 Log.w("ReceiveContent",
                         "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
 
-            InputContentInfo inputContentInfo = (InputContentInfo) payload.impl.getInputContentInfo();
+            InputContentInfo inputContentInfo = (InputContentInfo) payload.unwrap();
 
             // The caller's extras are copied, not changed, before the content info is added.
             if (imeExtras == null) {
@@ -43,15 +48,15 @@ public class ImeContentReceiver implements ContentCommitListener {
             imeExtras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
 
-        ClipData clip = new ClipData(payload.impl.getDescription(),
-                new ClipData.Item(payload.impl.getContentUri()));
+        ClipData clip = new ClipData(payload.getDescription(),
+                new ClipData.Item(payload.getContentUri()));
 
-        ReceivedContent.Builder builder = new ReceivedContent.Builder(clip, 2);
-        builder.linkUri = payload.impl.getLinkUri();
-        builder.extras = imeExtras;
-        ReceivedContent content = new ReceivedContent(builder);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
+        builder.setLinkUri(payload.getLinkUri());
+        builder.setExtras(imeExtras);
+        ContentInfoCompat content = builder.build();
 
         // The commit counts as handled only when performReceiveContent returns null.
-        return ViewContentSupport.performReceiveContent(view, content) == null;
+        return ViewCompat.performReceiveContent(view, content) == null;
     }
 }
