@@ -2,7 +2,9 @@ package com.ixvonix.lib;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 public class DelayedPopupShower implements Runnable {
     public final AppCompatDelegateImpl appCompatDelegate;
@@ -40,9 +42,9 @@ public class DelayedPopupShower implements Runnable {
             };
             // The listener is attached only while the animated view is still referenced. Otherwise
             // no end callback will run.
-            View view = fadeAnim.viewRef.get();
+            View view = this.appCompatDelegate.s;
             if (view != null) {
-                fadeAnim.setListenerInternal(view, listener);
+                fadeAnim.setListener(listener);
             }
             return;
         }

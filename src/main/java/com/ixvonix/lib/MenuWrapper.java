@@ -4,6 +4,11 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
+
 /**
  * Caches wrappers so the same support item or submenu always maps to the same wrapper object.
  */
@@ -28,7 +33,7 @@ public abstract class MenuWrapper {
             if (menuItem2 == null) {
                 // The first request for an item creates its wrapper and stores it. Later requests
                 // return that same wrapper.
-                MenuItemWrapper wrapper = new MenuItemWrapper(this.context, supportMenuItem);
+                MenuItemWrapperICS wrapper = new MenuItemWrapperICS(this.context, supportMenuItem);
                 this.menuItemMap.put(supportMenuItem, wrapper);
                 return wrapper;
             }
@@ -49,7 +54,9 @@ public abstract class MenuWrapper {
         }
         SubMenu orDefault = this.subMenuMap.get(supportSubMenu);
         if (orDefault == null) {
-            SubMenuWrapper wrapper = new SubMenuWrapper(this.context, supportSubMenu);
+            // appcompat's SubMenuWrapperICS has a package-private constructor: the wrapper of the submenu's own item
+            // makes it for this submenu.
+            SubMenu wrapper = new MenuItemWrapperICS(this.context, (SupportMenuItem) supportSubMenu.getItem()).getSubMenu();
             this.subMenuMap.put(supportSubMenu, wrapper);
             return wrapper;
         }

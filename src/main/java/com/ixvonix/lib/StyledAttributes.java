@@ -8,6 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
+
 /**
  * Wraps a TypedArray; colors and drawables backed by a resource id are resolved through
  * AppCompatResources before falling back to the array itself.
@@ -111,7 +114,7 @@ public class StyledAttributes {
 	 * Returns null when there is no resource id or the context is restricted; otherwise FontLoader
 	 * loads it, reusing tempValue.
 	 */
-	public Typeface getFont(int index, int style, FontLoader.FontCallback fontCallback) {
+	public Typeface getFont(int index, int style, ResourcesCompat.FontCallback fontCallback) {
 		int resId = typedArray.getResourceId(index, 0);
 		if (resId == 0) {
 			return null;
@@ -122,7 +125,7 @@ public class StyledAttributes {
 		if (context.isRestricted()) {
 			return null;
 		}
-		return FontLoader.loadFont(context, resId, tempValue, style, fontCallback, null, true, false);
+		return ResourcesCompat.getFont(context, resId, tempValue, style, fontCallback);
 	}
 
 	public int getInt(int index, int defaultValue) {
