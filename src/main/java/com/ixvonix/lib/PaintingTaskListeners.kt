@@ -86,10 +86,14 @@ class DeferredRunnable(private val activity: PaintingTaskActivity) : Runnable {
     override fun run() = Unit
 }
 
-/** Grants the hints of a reward or purchase. */
+/**
+ * Shows hints already granted where they were earned (the AdMob hint listener's onRewarded, the
+ * store): the balance is read again from HintManager and the amount shown.
+ */
 class PostRewardRunnable(private val activity: PaintingTaskActivity, private val amount: Int) : Runnable {
     override fun run() {
-        activity.hintRewardViewModel.addHints(amount)
+        activity.hintRewardViewModel.updateHintCount(HintManager.getHintCount())
+        activity.hintRewardViewModel.rewardEvent.value = amount
         activity.rewardPending = false
     }
 }

@@ -200,8 +200,8 @@ class PaintingTouchListener(
         }
 
         // The flag lives on the activity, so this is logged once per activity instance.
-        if (!activity.unusedFlag) {
-            activity.unusedFlag = true
+        if (!activity.hasStartColorLogged) {
+            activity.hasStartColorLogged = true
             val bundle = Bundle()
             bundle.putString("cardName", _task.id)
             Analytics.logEvent("PaintingTaskActivity_StartColor_onCreate", bundle)

@@ -17,7 +17,7 @@ class RewardAdCallback(private val activity: PaintingTaskActivity, private val a
         }
     }
 
-    override fun onRewarded(reward: RewardItem) = activity.postReward(amount)
+    override fun onRewarded(reward: RewardItem) = activity.hintRewardViewModel.addHints(amount)
 
     override fun onRewardedVideoAdClosed() = PaintingTaskActivity.hideLoading(activity)
 

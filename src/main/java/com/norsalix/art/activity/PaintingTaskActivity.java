@@ -142,6 +142,8 @@ public final class PaintingTaskActivity extends BaseActivity {
   public boolean iabAnimating;
   public boolean doubleHintsTimerPending;
   public boolean unusedFlag;
+  // Set once the first paint of this screen is logged; unusedFlag is HintRewardAdListener's reward flag.
+  public boolean hasStartColorLogged;
   public Disposable disposable;
   public DialogFragment pendingDialog;
 
