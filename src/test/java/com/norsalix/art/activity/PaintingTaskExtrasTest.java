@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvonix.lib.ExecuteState;
 import com.ixvonix.lib.HintManager;
+import com.ixvonix.lib.HintRewardAdListener;
 import com.ixvonix.lib.LongPressGuideFragment;
 import com.ixvonix.lib.PaintingTouchListener;
 import com.ixvonix.lib.SettingsDialogFragment;
@@ -90,7 +91,12 @@ public class PaintingTaskExtrasTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cl_double_hints_animation).getVisibility());
         assertEquals(View.VISIBLE, activity.clDoubleHints.getVisibility());
 
+        // An AdMob hint video closed without its reward grants nothing, though regions were painted.
         int before = HintManager.INSTANCE.getHintCount();
+        new HintRewardAdListener(activity, activity, 2).onRewardedVideoAdClosed();
+        AppDriver.await(() -> false, Duration.ofMillis(200));
+        assertEquals(before, HintManager.INSTANCE.getHintCount());
+
         activity.clDoubleHints.performClick();
         AppDriver.await(() -> false, Duration.ofMillis(300));
         assertEquals(View.GONE, activity.clDoubleHints.getVisibility());
