@@ -2,6 +2,22 @@ package com.ixvonix.lib;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.ThreadLocalEventLoop;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.internal.ThreadContextKt;
+
 public final class CancellableResumeKt {
 
   public static final Symbol UNDEFINED_MARKER = new Symbol("UNDEFINED");
@@ -13,20 +29,20 @@ public final class CancellableResumeKt {
     // continuation is resumed directly.
     if (target instanceof DispatchedContinuation) {
       DispatchedContinuation dispatched = (DispatchedContinuation) target;
-      Object newState = CommonUtils.toState(result, onCancellation);
+      Object newState = CompletionStateKt.toState(result);
       // State and mode are stored before dispatch because the dispatched task reads them when it
       // runs.
       if (dispatched.dispatcher.isDispatchNeeded(dispatched.getContext())) {
-        dispatched.state = newState;
+        dispatched._state = newState;
         dispatched.resumeMode = 1;
         dispatched.dispatcher.dispatch(dispatched.getContext(), dispatched);
       } else {
         ThreadLocalEventLoop loopHolder = ThreadLocalEventLoop.INSTANCE;
-        EventLoop eventLoop = ThreadLocalEventLoop.getEventLoop();
+        EventLoop eventLoop = loopHolder.getEventLoop$kotlinx_coroutines_core();
         // If an unconfined loop is already running on this thread, the resume is queued on it
         // instead of running nested.
         if (eventLoop.isUnconfinedLoopActive()) {
-          dispatched.state = newState;
+          dispatched._state = newState;
           dispatched.resumeMode = 1;
           eventLoop.dispatchUnconfined(dispatched);
         } else {
@@ -34,15 +50,15 @@ public final class CancellableResumeKt {
           eventLoop.incrementUseCount(true);
           try {
             boolean handled;
-            Job job = dispatched.getContext().get(Job.Key.INSTANCE);
+            Job job = dispatched.getContext().get(Job.Key);
             // An inactive Job turns the result into a failure carrying its cancellation cause,
             // after the onCancellation callback runs.
             if (job != null && !job.isActive()) {
               CancellationException cause = job.getCancellationException();
-              if (newState instanceof CompletedWithCancellation) {
-                ((CompletedWithCancellation) newState).onCancellation.invoke(cause);
+              if (onCancellation != null && !(newState instanceof CompletedExceptionally)) {
+                onCancellation.invoke(cause);
               }
-              dispatched.resumeWith(CommonUtils.createFailure(cause));
+              dispatched.resumeWith(ResultKt.createFailure(cause));
               handled = true;
             } else {
               handled = false;
@@ -55,9 +71,9 @@ public final class CancellableResumeKt {
               CoroutineContext context = continuation.getContext();
               // Installs the continuation's thread context; the finally block restores it even if
               // resumeWith throws.
-              Object updateThreadContext = ThreadContextUtils.updateThreadContext(context, obj);
-              if (updateThreadContext != ThreadContextUtils.NO_THREAD_ELEMENTS) {
-                state = CoroutineContextUtils.updateUndispatchedCompletion(continuation, context,
+              Object updateThreadContext = ThreadContextKt.updateThreadContext(context, obj);
+              if (updateThreadContext != ThreadContextKt.NO_THREAD_ELEMENTS) {
+                state = CoroutineContextKt.updateUndispatchedCompletion(continuation, context,
                     updateThreadContext);
               } else {
                 state = null;
@@ -68,7 +84,7 @@ public final class CancellableResumeKt {
                 // With an undispatched completion, restoring is left to it unless
                 // clearThreadContext returns true.
                 if (state == null || state.clearThreadContext()) {
-                  ThreadContextUtils.restoreThreadContext(context, updateThreadContext);
+                  ThreadContextKt.restoreThreadContext(context, updateThreadContext);
                 }
               }
             }
@@ -77,7 +93,7 @@ public final class CancellableResumeKt {
             } while (eventLoop.processUnconfinedEvent());
           } catch (Throwable argument) {
             try {
-              dispatched.handleFatalException(argument, null);
+              dispatched.handleFatalException$kotlinx_coroutines_core(argument);
             } catch (Throwable fatal) {
               // Decrements before rethrowing so the use count stays balanced.
               eventLoop.decrementUseCount(true);

@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Factory class for handlers that helps creating handlers even on SDK levels where some methods are
@@ -18,7 +20,7 @@ enum class HandlerFactory {
         private val mainHandlerDispatcher: HandlerDispatcher? = runCatching {
             // runCatching keeps a failure here from breaking companion initialization; the
             // dispatcher is then null.
-            HandlerContext(createHandler(Looper.getMainLooper(), async = true), null, false)
+            createHandler(Looper.getMainLooper(), async = true).asCoroutineDispatcher()
         }.getOrNull()
 
         @JvmStatic

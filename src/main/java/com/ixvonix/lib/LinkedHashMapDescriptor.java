@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 public final class LinkedHashMapDescriptor extends MapLikeDescriptor {
 
   public LinkedHashMapDescriptor(SerialDescriptor keyDesc, SerialDescriptor valueDesc) {

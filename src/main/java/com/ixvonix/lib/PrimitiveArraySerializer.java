@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.PrimitiveArrayDescriptor;
+
 /**
  * Base for primitive array serializers; its descriptor wraps the element serializer's descriptor.
  */
@@ -8,7 +13,7 @@ public abstract class PrimitiveArraySerializer<Element, Array, Builder> extends 
 
     public PrimitiveArraySerializer(KSerializer<Element> primitiveSerializer) {
         super(primitiveSerializer, null);
-        Preconditions.checkNotNullParameter(primitiveSerializer, "primitiveSerializer");
+        Intrinsics.checkNotNullParameter(primitiveSerializer, "primitiveSerializer");
         this.descriptor = new PrimitiveArrayDescriptor(primitiveSerializer.getDescriptor());
     }
 

@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.ixvonix.lib
 
 import java.util.Locale
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.*
 import kotlin.reflect.KClass
 
 object PrimitiveSerializers {

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlinx.coroutines.DebugStringsKt;
+
 public final class RunnableTask extends SchedulerTask {
   public final Runnable block;
 
@@ -21,8 +23,8 @@ public final class RunnableTask extends SchedulerTask {
   @Override
   public String toString() {
     // Output looks like Task[Name@hex, submissionTime, taskContext].
-    return StringHelper.newBuilder("Task[").append(CommonUtils.getClassSimpleName(block)).append('@')
-        .append(CommonUtils.getHexAddress(block)).append(", ").append(submissionTime).append(", ")
+    return StringHelper.newBuilder("Task[").append(DebugStringsKt.getClassSimpleName(block)).append('@')
+        .append(DebugStringsKt.getHexAddress(block)).append(", ").append(submissionTime).append(", ")
         .append(taskContext).append(']').toString();
   }
 }

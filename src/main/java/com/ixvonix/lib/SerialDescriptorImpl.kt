@@ -1,6 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.ixvonix.lib
 
-class SerialDescriptorImpl(
+import kotlinx.serialization.SealedSerializationApi
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+
+@OptIn(SealedSerializationApi::class)
+abstract class SerialDescriptorImpl(
     override val serialName: String,
     override val kind: SerialKind,
     override val elementsCount: Int,
@@ -8,8 +16,7 @@ class SerialDescriptorImpl(
     builder: ClassSerialDescriptorBuilder
 ) : SerialDescriptor {
 
-    @JvmField
-    val annotations: List<Annotation> = builder.annotations
+    override val annotations: List<Annotation> = builder.annotations
 
     init {
         builder.elementNames.toHashSet()
@@ -56,7 +63,7 @@ class SerialDescriptorImpl(
      */
     private val hashCodeLazy by lazy {
         var result = serialName.hashCode()
-        result = 31 * result + typeParameters.contentHashCode()
+        result = 31 * result + this.typeParameters.contentHashCode()
         var i = 1
         for(index in 0 until elementsCount) {
             i = 31 * i + getElementDescriptor(index).serialName.hashCode()
