@@ -51,6 +51,7 @@ public class ConditionalPropertyClient {
     public static class Logger {
         public final Channel error = new Channel(android.util.Log.ERROR);
         public final Channel verbose = new Channel(android.util.Log.VERBOSE);
+        public final Channel monitor = new Channel(android.util.Log.INFO);
     }
 
     public static class Channel {

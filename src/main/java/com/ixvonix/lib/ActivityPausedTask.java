@@ -19,15 +19,15 @@ public final class ActivityPausedTask implements Runnable {
         ScheduledTaskCanceller canceller = scheduler.timeoutTask;
         // The timeout task gets both the current clock time and the pause time. The handler runs
         // it 2000 ms later.
-        PauseTimeoutTask timeoutTask = new PauseTimeoutTask(canceller, canceller.owner.runtime.clock.currentTimeMillis(), time);
-        canceller.pendingTask = timeoutTask;
-        canceller.owner.handler.postDelayed(timeoutTask, 2000L);
+        PendingRunnable timeoutTask = new PendingRunnable(canceller, canceller.scheduler.runtime.clock.currentTimeMillis(), time);
+        canceller.task = timeoutTask;
+        canceller.scheduler.handler.postDelayed(timeoutTask, 2000L);
 
         if (scheduler.runtime.config.isPauseCheckEnabled()) {
             scheduler.checkTask.task.cancel();
         }
 
-        PauseResetTask resetTask = scheduler.resetTask;
+        SchedulerResetTask resetTask = scheduler.resetTask;
         // The paused flag is stored only while this feature flag is off.
         if (!resetTask.owner.runtime.config.getBoolean(null, FeatureFlags.PAUSE_STATE_FLAG)) {
             resetTask.owner.runtime.getPreferences().pausedFlag.set(true);

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.internal.measurement.zzs;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.gms.measurement.internal.zzas;
@@ -32,7 +33,7 @@ public final class BundleDataTask implements Runnable {
       client.checkInitialized();
       MeasurementUtils utils = client.core.getUtils();
       Objects.requireNonNull(utils);
-      int availability = PlayServicesAvailability.INSTANCE.isGooglePlayServicesAvailable(utils.core.context, 12451000);
+      int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(utils.core.context, 12451000);
       // A non-zero availability result means bundling is not possible. The receiver still gets a
       // reply, an empty byte array, so a caller waiting on it is answered.
       if(availability != 0) {

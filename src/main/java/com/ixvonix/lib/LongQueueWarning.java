@@ -13,6 +13,6 @@ public final class LongQueueWarning extends DelayedRunnable {
 
     @Override
     public final void onTasksQueuedTooLong() {
-        client.service.getLogger().monitor.log("Tasks have been queued for a long time");
+        client.runtime.getLogger().monitor.log("Tasks have been queued for a long time");
     }
 }

@@ -4,7 +4,7 @@ package com.ixvonix.lib;
  * Every constructed task increments the shared context's componentCount, whether or not it is
  * later initialized.
  */
-public abstract class TaskBase extends ContextHolder {
+public abstract class TaskBase extends ContextComponent {
 	public boolean initialized;
 
 	public TaskBase(final AppContext context) {

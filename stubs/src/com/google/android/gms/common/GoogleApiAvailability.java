@@ -14,4 +14,8 @@ public class GoogleApiAvailability {
     public int isGooglePlayServicesAvailable(Context context) {
         return 1;
     }
+
+    public int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+        return isGooglePlayServicesAvailable(context);
+    }
 }

@@ -3,4 +3,5 @@ package com.google.android.gms.internal.measurement;
 
 public final class zzlc {
     public static long zzf() { return 0L; }
+    public static boolean zzb() { return false; }
 }

@@ -1,4 +1,10 @@
-/* Stand-in: Play services measurement result-receiver binder zzs (not served); the copies only pass it along. */
+/* Stand-in: Play services measurement result-receiver binder zzs (not served); the copies pass it along and
+   MeasurementUtils (a stand-in) delivers BundleDataTask's bytes to it. */
 package com.google.android.gms.internal.measurement;
 
-public interface zzs {}
+import android.os.Bundle;
+import android.os.RemoteException;
+
+public interface zzs {
+    void deliver(Bundle result) throws RemoteException;
+}

@@ -1,0 +1,9 @@
+/* Stand-in: Play services measurement upload part (internals, not served) that ComponentInitTask (a copy) makes
+   and initializes. */
+package com.ixvonix.lib;
+
+public class EventReporter extends UploadComponent {
+    public EventReporter(AppComponent owner) {
+        super(owner);
+    }
+}
