@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -8,17 +11,17 @@ import java.util.concurrent.Executor;
 public final class OnCompleteDispatcher<TResult> implements OnTaskCompleteListener<TResult> {
     public final Executor executor;
     public final Object lock = new Object();
-    public TaskListener<? super TResult> listener;
+    public OnSuccessListener<? super TResult> listener;
 
-    public OnCompleteDispatcher(Executor executor2, TaskListener<? super TResult> listener) {
+    public OnCompleteDispatcher(Executor executor2, OnSuccessListener<? super TResult> listener) {
         this.executor = executor2;
         this.listener = listener;
     }
 
     @Override // com.ixvonix.lib.OnTaskCompleteListener
-    public final void onComplete(PendingTask<TResult> task) {
+    public final void onComplete(Task<TResult> task) {
         // Calls made before the task is ready are ignored.
-        if (task.isReady()) {
+        if (task.isSuccessful()) {
             synchronized (this.lock) {
                 // Once the listener is cleared, completions are dropped.
                 if (this.listener == null) {

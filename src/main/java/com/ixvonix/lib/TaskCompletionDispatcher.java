@@ -1,15 +1,18 @@
 package com.ixvonix.lib;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 public final class TaskCompletionDispatcher<TResult> implements OnTaskCompleteListener<TResult> {
 
     public final Executor executor;
-    public TaskCompletionListener<TResult> listener;
+    public OnCompleteListener<TResult> listener;
     public final Object lock = new Object();
 
     public TaskCompletionDispatcher(Executor executor,
-            TaskCompletionListener<TResult> listener) {
+            OnCompleteListener<TResult> listener) {
         this.executor = executor;
         this.listener = listener;
     }
