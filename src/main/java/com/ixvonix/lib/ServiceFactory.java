@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 public final class ServiceFactory implements Provider {
 
     public final Provider<Context> contextProvider;
