@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 
-public class RemoteAdConfig extends AdConfig {
+public class RemoteAdConfig extends MediatedAdConfig {
     /**
      * busy is never shared, so each instance gets its own flag.
      */
@@ -24,7 +24,7 @@ public class RemoteAdConfig extends AdConfig {
     }
 
     @Override
-    public AdConfig createChild(InterstitialAdWrapper interstitialAdWrapper) {
+    public MediatedAdConfig createChild(InterstitialAdWrapper interstitialAdWrapper) {
         return new RemoteAdConfig(this, interstitialAdWrapper);
     }
 

@@ -5,7 +5,7 @@ package com.ixvonix.lib;
  */
 public class VideoMuteTask implements Runnable {
 
-  public final BillingDataSource host;
+  public final VideoAdPresenter host;
 
   @Override
   public void run() {
@@ -13,7 +13,7 @@ public class VideoMuteTask implements Runnable {
     host.applyMute(host.videoMuted);
   }
 
-  public VideoMuteTask(BillingDataSource host) {
+  public VideoMuteTask(VideoAdPresenter host) {
     this.host = host;
   }
 }
