@@ -3,6 +3,8 @@ package com.ixvonix.lib
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
@@ -40,6 +42,14 @@ class AdController private constructor() {
     val pendingViews = ConcurrentHashMap<String, AdManagerAdView>()
 
     private val rewardedVideoAds: MutableMap<Activity, RewardedVideoAd> = WeakHashMap()
+
+    /** The keys of the ads in use; an ad's key leaves it, under [LOCK], when AdDestroyTask destroys the ad. */
+    @JvmField
+    val activeAds: MutableSet<String> = HashSet()
+
+    /** Who hears of a destroyed ad, by the hash of its key, held weakly. */
+    @JvmField
+    val listeners: MutableMap<Int, WeakReference<DestroyListener>> = ConcurrentHashMap()
 
     /** Whether an ad for [adUnitId] is loaded; an interstitial counts until it is shown. */
     fun isLoaded(adUnitId: String?): Boolean {
@@ -186,6 +196,11 @@ class AdController private constructor() {
         open fun onAdImpression() {}
     }
 
+    /** Hears that the ad under a key was destroyed. */
+    interface DestroyListener {
+        fun onDestroyed(key: String, ad: Any?)
+    }
+
     /** An ad manager banner's state: its request is on its way, or it is loaded. */
     enum class LoadState {
         LOADING,
@@ -209,6 +224,10 @@ class AdController private constructor() {
     companion object {
         @JvmField
         val LOCK = Any()
+
+        /** The main thread, where destroy listeners hear of a destroyed ad. */
+        @JvmField
+        val handler: Handler = Handler(Looper.getMainLooper())
 
         @JvmField
         val INSTANCE: AdController = AdController()

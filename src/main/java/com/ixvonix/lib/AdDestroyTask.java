@@ -4,6 +4,10 @@ import android.os.Handler;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -38,8 +42,8 @@ public class AdDestroyTask implements Runnable {
       } else if (target instanceof NativeBannerAd) {
         ((NativeBannerAd) target).destroy();
         destroyed = true;
-      } else if (target instanceof NativeAdData) {
-        ((NativeAdData) target).destroy();
+      } else if (target instanceof UnifiedNativeAd) {
+        ((UnifiedNativeAd) target).destroy();
         destroyed = true;
       } else if (target instanceof NativeContentAd) {
         ((NativeContentAd) target).destroy();
@@ -47,7 +51,7 @@ public class AdDestroyTask implements Runnable {
       } else if (target instanceof NativeAppInstallAd) {
         ((NativeAppInstallAd) target).destroy();
         destroyed = true;
-      } else if (target instanceof SelfReleasingAd) {
+      } else if (target instanceof InterstitialAd) {
         // nothing to destroy, still counts as released
         destroyed = true;
       } else if (target instanceof AdWrapper) {

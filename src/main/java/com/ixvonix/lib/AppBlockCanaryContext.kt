@@ -1,5 +1,7 @@
 package com.ixvonix.lib
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
@@ -26,7 +28,7 @@ class AppBlockCanaryContext : nv1() {
     // Logs the block, then terminates the process after a short delay.
     override fun c() {
         Analytics.logEvent("BlockCanary_Blocked")
-        ct2.a.launch(ss2.b) {
+        GlobalScope.launch(Dispatchers.IO) {
             delay(100L)
             exitProcess(100)
         }

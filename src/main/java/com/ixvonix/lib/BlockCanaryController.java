@@ -7,6 +7,9 @@ import com.norsalix.art.PaintingApplication;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,8 +27,8 @@ public final class BlockCanaryController {
     public static long intervalMillis = 500L;
 
     static {
-        RandomNumbers.Shared config = RandomNumbers.SHARED;
-        blockThresholdMillis = RandomNumbers.Shared.nextInt(10000);
+        Random.Default config = Random.Default;
+        blockThresholdMillis = Random.Default.nextInt(10000);
     }
 
     public static final void start() {
@@ -35,14 +38,14 @@ public final class BlockCanaryController {
                 started = true;
                 BlockCanaryInternals.Companion controller = BlockCanaryInternals.Companion;
 
-                WeakReference<Context> contextRef = ContextHolder.reference;
+                WeakReference<Context> contextRef = ContextHolder.contextRef;
                 Context context = contextRef == null ? null : contextRef.get();
                 // Falls back to the application's context when no reference is held or it has been
                 // cleared.
                 if (context == null) {
-                    PaintingApplication.AppInfo appInfo = PaintingApplication.appInfo;
-                    context = PaintingApplication.appContext;
-                    Preconditions.checkNotNull(context);
+                    PaintingApplication.AppInfo appInfo = PaintingApplication.AppInfo;
+                    context = appInfo.getAppContext();
+                    Intrinsics.checkNotNull(context);
                 }
                 AppBlockCanaryContext appBlockCanaryContext = new AppBlockCanaryContext();
                 CanaryContextHolder.applicationContext = context.getApplicationContext();

@@ -481,6 +481,7 @@ class GridPreloadAdapter(
         val listener: TaskListener?,
         val mode: Int
     ) : RecyclerView.ViewHolder(itemView) {
+        @JvmField
         val loadingView: ItemLoadingView? = itemView.findViewById(R.id.animation_view)
         val previewView: AppCompatImageView = itemView.findViewById(R.id.iv_preview)
         val tagView: AppCompatImageView = itemView.findViewById(R.id.iv_tag)

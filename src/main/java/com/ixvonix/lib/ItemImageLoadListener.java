@@ -11,9 +11,9 @@ import com.norsalix.art.view.ItemLoadingView;
 
 /** Hides the loading view once the image is ready */
 public final class ItemImageLoadListener implements RequestListener {
-    public final ItemListAdapter.TaskViewHolder holder;
+    public final GridPreloadAdapter.TaskViewHolder holder;
 
-    public ItemImageLoadListener(ItemListAdapter.TaskViewHolder holder) {
+    public ItemImageLoadListener(GridPreloadAdapter.TaskViewHolder holder) {
         this.holder = holder;
     }
 

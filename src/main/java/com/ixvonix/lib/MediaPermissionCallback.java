@@ -6,6 +6,8 @@ import android.widget.Toast;
 import java.util.List;
 import java.util.Map;
 
+import androidx.fragment.app.FragmentActivity;
+
 import zendesk.belvedere.MediaIntent;
 
 public class MediaPermissionCallback implements MediaPermissionHelper.PermissionCallback {
@@ -31,7 +33,7 @@ public class MediaPermissionCallback implements MediaPermissionHelper.Permission
         }
         // When permission is denied, the listener is not called. A toast appears only if the
         // fragment still has an activity.
-        HostActivity activity = ((MediaSelectionListener) this.listener).fragment.getActivity();
+        FragmentActivity activity = ((MediaSelectionListener) this.listener).fragment.getActivity();
         if (activity != null) {
             Toast.makeText(activity, StringResources.belvedere_permissions_denied, 0).show();
         }

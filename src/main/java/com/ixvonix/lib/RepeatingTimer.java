@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs {@link #onTick()} repeatedly on the main thread between {@link #start()} and {@link #stop()}.
  */
@@ -47,8 +49,8 @@ public abstract class RepeatingTimer {
     running.set(true);
     // Removes any pending tick before posting, so two chains never run together.
     MainThreadHandler.INSTANCE.HOLDER.handler.removeCallbacks(tick);
-    if (AppContextHolder.context == null) {
-      Preconditions.throwUninitializedProperty("context");
+    if (AppHolder.application == null) {
+      Intrinsics.throwUninitializedProperty("application");
       throw null;
     }
     // first tick after 800 ms

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Shows message as a short toast built from the platform's own toast layout. Does nothing when
@@ -23,13 +24,13 @@ public final class ToastRunnable implements Runnable {
       Context context;
       // The context is read once under AdIdManager.lock, and the local copy is used for the rest
       // of the call.
-      synchronized (AdIdManager.lock) {
-         context = AdIdManager.context;
+      synchronized (AdIdSettings.lock) {
+         context = AdIdSettings.context;
       }
 
       if (context != null) {
          String text = this.message;
-         CustomToast toast = new CustomToast(context);
+         Toast toast = new Toast(context);
          LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
          Resources resources = context.getResources();
          // Reuse the platform's own toast layout so the toast looks native

@@ -11,4 +11,6 @@ public abstract class NativeAppInstallAd extends NativeAd {
     public abstract NativeAd.Image getIcon();
 
     public abstract String getMediationAdapterClassName();
+
+    public abstract void destroy();
 }

@@ -11,4 +11,6 @@ public abstract class NativeContentAd extends NativeAd {
     public abstract NativeAd.Image getLogo();
 
     public abstract String getMediationAdapterClassName();
+
+    public abstract void destroy();
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AdMob's UnifiedNativeAd (the SDK is not served): a loaded native ad with the texts
- * of the SDK's test ads, no icon and no mediation adapter.
+ * of the SDK's test ads, no icon and no mediation adapter; destroy releases nothing.
  */
 package com.google.android.gms.ads.formats;
 
@@ -24,4 +24,7 @@ public class UnifiedNativeAd {
     public String getMediationAdapterClassName() {
         return null;
     }
+
+    /** A test ad holds nothing to release. */
+    public void destroy() {}
 }
