@@ -9,6 +9,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.collection.LruCache;
+import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.ProviderResourceEntry;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.SelfDestructiveThread.ReplyCallback;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
@@ -65,11 +74,11 @@ public class TypefaceCompat {
         return resources.getResourcePackageName(i) + "-" + i + "-" + i2;
     }
 
-    public static Typeface createFromFontFamily(Context context, FontFamilyEntry familyEntry, Resources resources, int i, int i2, FontLoader.FontCallback fontCallback, Handler handler, boolean z) {
+    public static Typeface createFromFontFamily(Context context, FamilyResourceEntry familyEntry, Resources resources, int i, int i2, ResourcesCompat.FontCallback fontCallback, Handler handler, boolean z) {
         Typeface typeface;
-        if (familyEntry instanceof ProviderEntry) {
-            ProviderEntry providerEntry = (ProviderEntry) familyEntry;
-            String str = providerEntry.systemFontFamilyName;
+        if (familyEntry instanceof ProviderResourceEntry) {
+            ProviderResourceEntry providerEntry = (ProviderResourceEntry) familyEntry;
+            String str = providerEntry.getSystemFontFamilyName();
             typeface = null;
             Typeface create;
             if (str != null && !str.isEmpty()) {
@@ -85,29 +94,29 @@ public class TypefaceCompat {
             }
             if (create != null) {
                 if (fontCallback != null) {
-                    fontCallback.notifySuccess(create, handler);
+                    fontCallback.callbackSuccessAsync(create, handler);
                 }
                 return create;
             }
             // When z is set, the provider's fetch strategy 0 selects a blocking fetch with the
             // provider timeout. Otherwise the fetch blocks only when there is no callback, and
             // timeout -1 waits without limit.
-            boolean blocking = z ? providerEntry.fetchStrategy == 0 : fontCallback == null;
+            boolean blocking = z ? providerEntry.getFetchStrategy() == 0 : fontCallback == null;
             int timeout;
             if (z) {
-                timeout = providerEntry.timeout;
+                timeout = providerEntry.getTimeout();
             } else {
                 timeout = -1;
             }
-            Handler callbackHandler = FontLoader.FontCallback.getHandler(handler);
+            Handler callbackHandler = ResourcesCompat.FontCallback.getHandler(handler);
             FontCallbackHolder holder = new FontCallbackHolder(fontCallback);
-            FontQuery request = providerEntry.request;
+            FontRequest request = providerEntry.getRequest();
             HandlerCallback callbackWithHandler = new HandlerCallback(holder, callbackHandler);
             if (blocking) {
                 LruCache<String, Typeface> lruCache = FontFetcher.cache;
                 // The fetcher cache key is the request id plus the style, e.g. id "q1" and style 2
                 // give "q1-2".
-                String str2 = request.id + "-" + i2;
+                String str2 = request.getIdentifier() + "-" + i2;
                 Typeface typeface2 = FontFetcher.cache.get(str2);
                 if (typeface2 != null) {
                     // Even on a cache hit the callback is posted to the handler, not called
@@ -148,7 +157,7 @@ public class TypefaceCompat {
                 // The non-blocking path returns null unless the fetcher cache already holds the
                 // typeface. The result arrives through the callback.
                 LruCache<String, Typeface> lruCache2 = FontFetcher.cache;
-                String str3 = request.id + "-" + i2;
+                String str3 = request.getIdentifier() + "-" + i2;
                 Typeface typeface2 = FontFetcher.cache.get(str3);
                 if (typeface2 != null) {
                     callbackHandler.post(new TypefaceReadyRunnable(callbackWithHandler, holder, typeface2));
@@ -174,18 +183,18 @@ public class TypefaceCompat {
                     Looper myLooper = Looper.myLooper();
                     // The reply is delivered on this thread's looper, or on the main looper if
                     // this thread has none.
-                    executor.execute(new ReplyRunnable<>(myLooper == null ? new Handler(Looper.getMainLooper()) : new Handler(), fetchTask, fetchReply));
+                    executor.execute(new CallableTask<>(myLooper == null ? new Handler(Looper.getMainLooper()) : new Handler(), fetchTask, fetchReply));
                 }
             }
         } else {
             // Font file families are built synchronously. When a callback is given, a null result
             // is reported with code -3.
-            Typeface a2 = sImpl.createFromFiles(context, (FilesEntry) familyEntry, resources, i2);
+            Typeface a2 = sImpl.createFromFiles(context, (FontFamilyFilesResourceEntry) familyEntry, resources, i2);
             if (fontCallback != null) {
                 if (a2 != null) {
-                    fontCallback.notifySuccess(a2, handler);
+                    fontCallback.callbackSuccessAsync(a2, handler);
                 } else {
-                    fontCallback.notifyFailure(-3, handler);
+                    fontCallback.callbackFailAsync(-3, handler);
                 }
             }
             typeface = a2;
@@ -197,10 +206,10 @@ public class TypefaceCompat {
         return typeface;
     }
 
-    public static class FontCallbackHolder extends FontResultCallback {
-        public FontLoader.FontCallback callback;
+    public static class FontCallbackHolder extends FontsContractCompat.FontRequestCallback {
+        public ResourcesCompat.FontCallback callback;
 
-        public FontCallbackHolder(FontLoader.FontCallback fontCallback) {
+        public FontCallbackHolder(ResourcesCompat.FontCallback fontCallback) {
             this.callback = fontCallback;
         }
     }
