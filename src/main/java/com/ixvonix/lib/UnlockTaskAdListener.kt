@@ -24,8 +24,9 @@ class UnlockTaskAdListener(
 
     override fun onAdRequested() {
         if (maxSource) {
-            RewardAdManager.INSTANCE.setPlaceListener("unlock", this)
+            // A load puts a new ad in the place's slot, so the listener goes on after it.
             RewardAdManager.INSTANCE.loadAd(activity, "unlock", true, false)
+            RewardAdManager.INSTANCE.setPlaceListener("unlock", this)
         } else {
             AdController.instance.setRewardListener(activity, this, true)
             AdController.instance.loadRewardAd(activity, AdManager2.getAdName(activity, "admob_reward_ad_enter_detail"), false)
