@@ -86,10 +86,14 @@ class DeferredRunnable(private val activity: PaintingTaskActivity) : Runnable {
     override fun run() = Unit
 }
 
-/** Grants the hints of a reward or purchase. */
+/**
+ * Shows the hints of a reward or purchase: they were granted where they were earned (the ad's
+ * listener, the store), so this reads the balance again and shows the amount.
+ */
 class PostRewardRunnable(private val activity: PaintingTaskActivity, private val amount: Int) : Runnable {
     override fun run() {
-        activity.hintRewardViewModel.addHints(amount)
+        activity.hintRewardViewModel.updateHintCount(HintManager.getHintCount())
+        activity.hintRewardViewModel.rewardEvent.value = amount
         activity.rewardPending = false
     }
 }

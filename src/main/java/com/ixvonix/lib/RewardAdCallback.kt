@@ -17,7 +17,10 @@ class RewardAdCallback(private val activity: PaintingTaskActivity, private val a
         }
     }
 
-    override fun onRewarded(reward: RewardItem) = activity.postReward(amount)
+    override fun onRewarded(reward: RewardItem) {
+        HintManager.addRewardHints(amount)
+        activity.postReward(amount)
+    }
 
     override fun onRewardedVideoAdClosed() = PaintingTaskActivity.hideLoading(activity)
 

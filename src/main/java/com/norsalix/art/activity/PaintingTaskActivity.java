@@ -854,8 +854,8 @@ public final class PaintingTaskActivity extends BaseActivity {
   }
 
   /**
-   * Result 101 with RESULT_OK (-1) grants hints. "make_reward" takes precedence and gives exactly
-   * 1; otherwise the merchandise count is granted.
+   * Result 101 with RESULT_OK (-1) shows the hints the store granted. "make_reward" takes precedence
+   * and shows exactly 1; otherwise the merchandise count is shown.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
