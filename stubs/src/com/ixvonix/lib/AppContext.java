@@ -5,7 +5,6 @@ package com.ixvonix.lib;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AppContext implements ServiceHost {
@@ -75,22 +74,10 @@ public class AppContext implements ServiceHost {
     }
 
     public static class Logger {
-        public final Channel error = new Channel(Log.ERROR);
-        public final Channel warning = new Channel(Log.WARN);
-        public final Channel monitor = new Channel(Log.INFO);
-        public final Channel verbose = new Channel(Log.VERBOSE);
-    }
-
-    public static class Channel {
-        private final int priority;
-
-        Channel(int priority) {
-            this.priority = priority;
-        }
-
-        public void log(String message, Object... values) {
-            Log.println(priority, "Measurement", message + (values.length == 0 ? "" : " " + Arrays.toString(values)));
-        }
+        public final ConditionalPropertyClient.Channel error = new ConditionalPropertyClient.Channel(Log.ERROR);
+        public final ConditionalPropertyClient.Channel warning = new ConditionalPropertyClient.Channel(Log.WARN);
+        public final ConditionalPropertyClient.Channel monitor = new ConditionalPropertyClient.Channel(Log.INFO);
+        public final ConditionalPropertyClient.Channel verbose = new ConditionalPropertyClient.Channel(Log.VERBOSE);
     }
 
     /** The runtime's stored values (kept in memory here). */

@@ -8,7 +8,7 @@ import androidx.core.provider.FontRequest;
 
 import java.util.concurrent.Callable;
 
-public final class FetchTask implements Callable<FontFetcher.Result> {
+public class FetchTask implements Callable<FontFetcher.Result> {
     private final String key;
     private final Context context;
     private final FontRequest request;

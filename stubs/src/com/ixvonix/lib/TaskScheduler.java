@@ -3,7 +3,6 @@
 package com.ixvonix.lib;
 
 import android.util.Log;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class TaskScheduler {
@@ -38,19 +37,7 @@ public class TaskScheduler {
     }
 
     public static class Logger {
-        public final Channel warnLog = new Channel(Log.WARN);
-        public final Channel errorLog = new Channel(Log.ERROR);
-    }
-
-    public static class Channel {
-        private final int priority;
-
-        Channel(int priority) {
-            this.priority = priority;
-        }
-
-        public void log(String message, Object... values) {
-            Log.println(priority, "Measurement", message + (values.length == 0 ? "" : " " + Arrays.toString(values)));
-        }
+        public final ConditionalPropertyClient.Channel warnLog = new ConditionalPropertyClient.Channel(Log.WARN);
+        public final ConditionalPropertyClient.Channel errorLog = new ConditionalPropertyClient.Channel(Log.ERROR);
     }
 }

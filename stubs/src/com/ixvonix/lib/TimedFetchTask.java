@@ -6,23 +6,8 @@ import android.content.Context;
 
 import androidx.core.provider.FontRequest;
 
-import java.util.concurrent.Callable;
-
-public final class TimedFetchTask implements Callable<FontFetcher.Result> {
-    private final String key;
-    private final Context context;
-    private final FontRequest request;
-    private final int style;
-
+public final class TimedFetchTask extends FetchTask {
     public TimedFetchTask(String key, Context context, FontRequest request, int style) {
-        this.key = key;
-        this.context = context;
-        this.request = request;
-        this.style = style;
-    }
-
-    @Override
-    public FontFetcher.Result call() {
-        return FontFetcher.fetch(key, context, request, style);
+        super(key, context, request, style);
     }
 }
