@@ -736,7 +736,10 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
         )
     }
 
-    /** Erases the work's progress, and with [deleteFiles] its files too, so My Works drops it. */
+    /**
+     * Erases the work's progress, and with [deleteFiles] its files too, so My Works drops it; the
+     * Library's lists reload so the work shows there again as not started.
+     */
     fun eraseTask(deleteFiles: Boolean, listener: PaintingTaskRepository.ResultListener) {
         val task = paintingTask ?: return
         val app = activity?.application ?: return
@@ -749,7 +752,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
             }
             PaintingTaskHelper.INSTANCE.insertExecution(task.id, "", ExecuteStatus.None, task.sectionCount)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ listener.onResult(true) }, { listener.onResult(false) })
+            .subscribe({ PaintingTaskRepository.INSTANCE.refreshAllTasks(); listener.onResult(true) }, { listener.onResult(false) })
     }
 
     /**

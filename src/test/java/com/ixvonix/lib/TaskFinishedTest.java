@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -37,9 +38,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -174,5 +177,46 @@ public class TaskFinishedTest {
         activity.findViewById(R.id.tv_set_as_wallpaper).performClick();
         assertTrue(until(() -> WallpaperShadow.bitmap != null && activity.loadingView.getVisibility() == View.GONE));
         assertEquals(2048, WallpaperShadow.bitmap.getWidth());
+    }
+
+    /**
+     * Robolectric 4.18.1 has no real codec or muxer: its MediaCodec passes each input buffer through
+     * unchanged and its MediaMuxer appends each sample's bytes to the file, with no MP4 boxes. So the
+     * file the video action shares holds the encoder's frames one after another, which this checks.
+     */
+    @Test
+    public void videoEncodesTheReplayFramesIntoTheSharedFile() throws Exception {
+        // Robolectric's default pass-through codec has 512-byte buffers; this one takes a 512x512 NV12 frame.
+        int frame = 512 * 512 * 3 / 2;
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> out.put(in)));
+        TaskFinishedActivity activity = openFinishedHouse();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.iv_download_video).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(until(() -> (chooser[0] = shadowOf(app).getNextStartedActivity()) != null));
+
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ShareIntentUtilsKt.getFileProviderAuthority(app), uri.getAuthority());
+        File video = new File(app.getExternalCacheDir(), "paintColor.mp4");
+        // The finished picture, one frame per painted region, 30 more of the picture, 60 of the end card.
+        int sections = activity.getSectionIndexes().size();
+        assertEquals((long) (1 + sections + 30 + 60) * frame, video.length());
+        byte[] first = new byte[frame];
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertEquals(frame, in.readNBytes(first, 0, frame));
+        }
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(video, "r")) {
+            byte[] held = new byte[frame];
+            file.seek((long) (1 + sections) * frame);
+            file.readFully(held);
+            byte[] endCard = new byte[frame];
+            file.seek(video.length() - frame);
+            file.readFully(endCard);
+            assertTrue(java.util.Arrays.equals(first, held));
+            assertFalse(java.util.Arrays.equals(first, endCard));
+        }
     }
 }

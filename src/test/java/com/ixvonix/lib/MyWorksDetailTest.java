@@ -1,0 +1,154 @@
+package com.ixvonix.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norsalix.art.AppDriver;
+import com.norsalix.art.activity.PaintingSimpleActivity;
+import com.norsalix.art.activity.PaintingTaskActivity;
+import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+import com.norsalix.art.database.AppDataBase;
+import com.norsalix.art.model.ExecuteStatus;
+import com.norsalix.art.model.PaintingTask;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.model.Section;
+import com.norsalix.art.model.SectionGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+/** A work on the home screen's My Works tab: a tap opens its detail dialog; Continue, Restart and Delete. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyWorksDetailTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FragmentActivity home;
+    private LocalTaskListFragment page;
+    private TaskListResource library;
+
+    private static <T> T onDisk(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    /** p_house downloaded as the painting screen loads it, stored with all (Done) or one (Processing) region painted. */
+    private PaintingTask storeHouse(ExecuteStatus status) throws Exception {
+        library = AppDriver.libraryList(app);
+        MutableLiveData<Resource<PaintingTask>> state = PaintingTaskRepository.INSTANCE.getPaintingTask(app, "p_house");
+        assertTrue(AppDriver.await(() -> state.getValue() != null && state.getValue().status == LoadState.SUCCESS
+                && state.getValue().data.isReady(), Duration.ofSeconds(15)));
+        PaintingTask task = state.getValue().data;
+        List<String> ids = new ArrayList<>();
+        for (SectionGroup group : task.getSectionGroupSet()) {
+            for (Section section : group.getSectionList()) {
+                ids.add(String.valueOf(section.getId()));
+            }
+        }
+        String regions = status == ExecuteStatus.Done ? String.join(",", ids) : ids.get(0);
+        onDisk(() -> PaintingTaskHelper.INSTANCE.insertExecution("p_house", regions, status, task.getSectionCount()));
+        return task;
+    }
+
+    /** Whether the Library's loaded list shows p_house (it hides achieved works). */
+    private boolean inLibrary() {
+        if (library.liveData.getValue().status != LoadState.SUCCESS) {
+            return false;
+        }
+        for (PaintingTaskBrief brief : library.liveData.getValue().data.snapshot()) {
+            if (brief != null && brief.getId().equals("p_house")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the home screen on My Works, shows the page of the status and taps the work's card. */
+    private PaintingDetailDialogFragment tapWork(int position) throws Exception {
+        Intent intent = new Intent(app, PaintingSimpleActivity.class).putExtra(PaintingSimpleActivity.KEY_MOVE_TO_PAGE, 1);
+        home = (FragmentActivity) AppDriver.start(intent);
+        Fragment works = home.getSupportFragmentManager().findFragmentById(R.id.content);
+        ((ViewPager) works.requireView().findViewById(R.id.view_pager)).setCurrentItem(position, false);
+        AppDriver.await(() -> false, Duration.ofMillis(200));
+        for (Fragment f : works.getChildFragmentManager().getFragments()) {
+            if (f instanceof LocalTaskListFragment && ((LocalTaskListFragment) f).getMode() == position) {
+                page = (LocalTaskListFragment) f;
+            }
+        }
+        assertTrue(AppDriver.await(() -> page.rvPaintingTaskList.getChildCount() == 1, Duration.ofSeconds(5)));
+        page.rvPaintingTaskList.getChildAt(0).performClick();
+        PaintingDetailDialogFragment[] dialog = new PaintingDetailDialogFragment[1];
+        assertTrue(AppDriver.await(() -> (dialog[0] = (PaintingDetailDialogFragment) page.getChildFragmentManager()
+                .findFragmentByTag("task_detail_dialog")) != null && dialog[0].paintingTask != null, Duration.ofSeconds(10)));
+        return dialog[0];
+    }
+
+    @Test
+    public void continueReopensThePaintingFromMyWorks() throws Exception {
+        storeHouse(ExecuteStatus.Processing);
+        PaintingDetailDialogFragment dialog = tapWork(0);
+        dialog.tvContinue.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(PaintingTaskActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("p_house", started.getStringExtra("extra_id"));
+        assertEquals("my_works_continue", started.getStringExtra("from"));
+    }
+
+    @Test
+    public void restartErasesTheProgressAndTheWorkLeavesAchieved() throws Exception {
+        PaintingTask task = storeHouse(ExecuteStatus.Done);
+        library.refresh(true);
+        assertTrue(AppDriver.await(() -> library.liveData.getValue().status == LoadState.SUCCESS && !inLibrary(), Duration.ofSeconds(10)));
+        PaintingDetailDialogFragment dialog = tapWork(1);
+        // The board as the painting screen saves it.
+        assertTrue(new File(task.getExecutedPath(app)).createNewFile());
+        dialog.tvRestart.performClick();
+        AppDriver.await(() -> false, Duration.ofMillis(100));
+        RestartDialogFragment ask = (RestartDialogFragment) dialog.getChildFragmentManager().getFragments().get(0);
+        ((AlertDialog) ask.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(AppDriver.await(() -> page.paintingTaskAdapter.getItemCount() == 0, Duration.ofSeconds(5)));
+        ExecuteState state = onDisk(() -> AppDataBase.Companion.getInstance().executeStateDao().findById("p_house"));
+        assertEquals(ExecuteStatus.None.name(), state.status);
+        assertEquals("", state.executedRegions);
+        assertFalse(new File(task.getExecutedPath(app)).exists());
+        // The painting's own files stay, and the Library shows it again to be painted anew.
+        assertTrue(new File(task.getFinishedImagePath(app)).exists());
+        assertTrue(AppDriver.await(this::inLibrary, Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void deleteRemovesTheFilesAndTheRowAndTheWorkLeavesAchieved() throws Exception {
+        PaintingTask task = storeHouse(ExecuteStatus.Done);
+        File dir = new File(task.getFinishedImagePath(app)).getParentFile();
+        PaintingDetailDialogFragment dialog = tapWork(1);
+        dialog.requireView().findViewById(R.id.tv_delete).performClick();
+
+        assertTrue(AppDriver.await(() -> page.paintingTaskAdapter.getItemCount() == 0, Duration.ofSeconds(5)));
+        assertFalse(dir.exists());
+        assertNull(onDisk(() -> AppDataBase.Companion.getInstance().taskResourceDao().findById("p_house")));
+        assertEquals(ExecuteStatus.None.name(),
+                onDisk(() -> AppDataBase.Companion.getInstance().executeStateDao().findById("p_house")).status);
+    }
+}
