@@ -29,6 +29,7 @@ import com.norsalix.art.model.Section;
 import com.norsalix.art.model.SectionGroup;
 import com.norsalix.art.server.ContentServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +56,15 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskFinishedTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * FileProvider keeps each authority's roots from its first use, in a static map that outlives a
+     * test: they would name the temporary storage of the test that shared first.
+     */
+    @Before
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+    }
 
     /** Loads p_house as the painting screen does, stores every region as Done and opens the finished screen. */
     private TaskFinishedActivity openFinishedHouse() throws Exception {
@@ -194,7 +205,8 @@ public class TaskFinishedTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.iv_download_video).performClick();
         Intent[] chooser = new Intent[1];
-        assertTrue(until(() -> (chooser[0] = shadowOf(app).getNextStartedActivity()) != null));
+        // Some hundred frames are drawn and converted on the io thread: a slow machine needs a while.
+        assertTrue(AppDriver.await(() -> (chooser[0] = shadowOf(app).getNextStartedActivity()) != null, Duration.ofSeconds(90)));
 
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", send.getType());
