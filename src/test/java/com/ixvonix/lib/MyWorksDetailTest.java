@@ -108,7 +108,11 @@ public class MyWorksDetailTest {
     public void continueReopensThePaintingFromMyWorks() throws Exception {
         storeHouse(ExecuteStatus.Processing);
         PaintingDetailDialogFragment dialog = tapWork(0);
+        String unit = app.getString(R.string.admob_ad_id_my_work_continue_1_ins);
+        assertTrue(AppDriver.await(() -> AdController.INSTANCE.isLoaded(unit), Duration.ofSeconds(5)));
         dialog.tvContinue.performClick();
+        // The my-work-continue interstitial was shown (a shown interstitial is no longer loaded).
+        assertFalse(AdController.INSTANCE.isLoaded(unit));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(PaintingTaskActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("p_house", started.getStringExtra("extra_id"));
