@@ -6,11 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
@@ -27,20 +36,29 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.Section;
 import com.norsalix.art.model.SectionGroup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-/** A work on the home screen's My Works tab: a tap opens its detail dialog; Continue, Restart and Delete. */
+/** A work on the home screen's My Works tab: a tap opens its detail dialog; Continue, Restart, Delete, save, wallpaper, video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyWorksDetailTest {
@@ -48,6 +66,16 @@ public class MyWorksDetailTest {
     private FragmentActivity home;
     private LocalTaskListFragment page;
     private TaskListResource library;
+
+    /**
+     * Static caches outlive a test: FileProvider's roots (see TaskFinishedTest) and the repository's task
+     * loaders, which hold an earlier test's Application and task.
+     */
+    @Before
+    public void forgetStaticCaches() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        PaintingTaskRepository.taskCache.clear();
+    }
 
     private static <T> T onDisk(Callable<T> query) throws Exception {
         return Executors.newSingleThreadExecutor().submit(query).get();
@@ -154,5 +182,67 @@ public class MyWorksDetailTest {
         assertNull(onDisk(() -> AppDataBase.Companion.getInstance().taskResourceDao().findById("p_house")));
         assertEquals(ExecuteStatus.None.name(),
                 onDisk(() -> AppDataBase.Companion.getInstance().executeStateDao().findById("p_house")).status);
+    }
+
+    /** The dialog's own save: the picture is watermarked until the watermark is tapped away. */
+    @Test
+    public void saveKeepsTheWatermarkUntilTappedAway() throws Exception {
+        storeHouse(ExecuteStatus.Done);
+        PaintingDetailDialogFragment dialog = tapWork(1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        ByteArrayOutputStream marked = new ByteArrayOutputStream();
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), marked);
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), plain);
+        View progress = dialog.requireView().findViewById(R.id.progress_view);
+
+        dialog.tvDownloadImage.performClick();
+        assertTrue(AppDriver.await(() -> marked.size() > 0 && progress.getVisibility() == View.GONE, Duration.ofSeconds(10)));
+        dialog.ivWaterMark.performClick();
+        dialog.tvDownloadImage.performClick();
+        assertTrue(AppDriver.await(() -> plain.size() > 0 && progress.getVisibility() == View.GONE, Duration.ofSeconds(10)));
+        Bitmap withMark = BitmapFactory.decodeByteArray(marked.toByteArray(), 0, marked.size());
+        assertEquals(1024, withMark.getWidth());
+        assertFalse(withMark.sameAs(BitmapFactory.decodeByteArray(plain.toByteArray(), 0, plain.size())));
+    }
+
+    /** Only a wallpaper work (ori_layout 1: no sample is one, so p_house's brief becomes one) offers Set as wallpaper. */
+    @Test
+    @Config(shadows = TaskFinishedTest.WallpaperShadow.class)
+    public void setAsWallpaperHandsTheScreenSizedPictureToWallpaperManager() throws Exception {
+        storeHouse(ExecuteStatus.Done);
+        PaintingTaskBrief brief = PaintingTaskRepository.INSTANCE.findTaskBrief("p_house");
+        brief.setTaskType(1);
+        PaintingDetailDialogFragment dialog = tapWork(1);
+        assertEquals(View.VISIBLE, dialog.tvSetAsWallpaper.getVisibility());
+        TaskFinishedTest.WallpaperShadow.bitmap = null;
+        dialog.tvSetAsWallpaper.performClick();
+        assertTrue(AppDriver.await(() -> TaskFinishedTest.WallpaperShadow.bitmap != null, Duration.ofSeconds(10)));
+        Point screen = new Point();
+        home.getWindowManager().getDefaultDisplay().getRealSize(screen);
+        assertEquals(screen.x, TaskFinishedTest.WallpaperShadow.bitmap.getWidth());
+        assertEquals(screen.y, TaskFinishedTest.WallpaperShadow.bitmap.getHeight());
+        brief.setTaskType(0);
+    }
+
+    /** The dialog's own encode (see TaskFinishedTest for Robolectric's pass-through codec and raw muxer). */
+    @Test
+    public void videoFromTheDialogSharesTheEncodedReplay() throws Exception {
+        int frame = 512 * 512 * 3 / 2;
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> out.put(in)));
+        storeHouse(ExecuteStatus.Done);
+        PaintingDetailDialogFragment dialog = tapWork(1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.tvDownloadVideo.performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(AppDriver.await(() -> (chooser[0] = shadowOf(home).getNextStartedActivity()) != null, Duration.ofSeconds(90)));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", send.getType());
+        // The finished picture, one frame per painted region, 30 more of the picture, 60 of the end card.
+        try (InputStream in = app.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals((long) (1 + dialog.paintingTask.getExecutedSectionList().size() + 90) * frame, in.transferTo(OutputStream.nullOutputStream()));
+        }
     }
 }
