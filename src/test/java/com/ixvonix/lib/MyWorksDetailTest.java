@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norsalix.art.AppDriver;
@@ -33,8 +32,6 @@ import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.PaintingTaskBrief;
-import com.norsalix.art.model.Section;
-import com.norsalix.art.model.SectionGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +49,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -84,19 +79,7 @@ public class MyWorksDetailTest {
     /** p_house downloaded as the painting screen loads it, stored with all (Done) or one (Processing) region painted. */
     private PaintingTask storeHouse(ExecuteStatus status) throws Exception {
         library = AppDriver.libraryList(app);
-        MutableLiveData<Resource<PaintingTask>> state = PaintingTaskRepository.INSTANCE.getPaintingTask(app, "p_house");
-        assertTrue(AppDriver.await(() -> state.getValue() != null && state.getValue().status == LoadState.SUCCESS
-                && state.getValue().data.isReady(), Duration.ofSeconds(15)));
-        PaintingTask task = state.getValue().data;
-        List<String> ids = new ArrayList<>();
-        for (SectionGroup group : task.getSectionGroupSet()) {
-            for (Section section : group.getSectionList()) {
-                ids.add(String.valueOf(section.getId()));
-            }
-        }
-        String regions = status == ExecuteStatus.Done ? String.join(",", ids) : ids.get(0);
-        onDisk(() -> PaintingTaskHelper.INSTANCE.insertExecution("p_house", regions, status, task.getSectionCount()));
-        return task;
+        return AppDriver.storeWork(app, "p_house", status);
     }
 
     /** Whether the Library's loaded list shows p_house (it hides achieved works). */

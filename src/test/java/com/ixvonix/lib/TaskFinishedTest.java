@@ -18,15 +18,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.lifecycle.MutableLiveData;
 
 import com.norsalix.art.AppDriver;
 import com.norsalix.art.activity.TaskFinishedActivity;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTask;
-import com.norsalix.art.model.Section;
-import com.norsalix.art.model.SectionGroup;
 import com.norsalix.art.server.ContentServer;
 
 import org.junit.Before;
@@ -46,9 +43,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /** A finished p_house on the finished screen: replay, continue, save, share and wallpaper. */
@@ -59,33 +53,24 @@ public class TaskFinishedTest {
 
     /**
      * FileProvider keeps each authority's roots from its first use, in a static map that outlives a
-     * test: they would name the temporary storage of the test that shared first.
+     * test: they would name the temporary storage of the test that shared first. The repository's
+     * loaders outlive a test too, each holding the task an earlier test's app loaded.
      */
     @Before
-    public void forgetFileProviderRoots() {
+    public void forgetStaticCaches() {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        PaintingTaskRepository.taskCache.clear();
     }
 
     /** Loads p_house as the painting screen does, stores every region as Done and opens the finished screen. */
     private TaskFinishedActivity openFinishedHouse() throws Exception {
         AppDriver.libraryList(app);
-        MutableLiveData<Resource<PaintingTask>> state = PaintingTaskRepository.INSTANCE.getPaintingTask(app, "p_house");
-        assertTrue(AppDriver.await(() -> state.getValue() != null && state.getValue().status == LoadState.SUCCESS
-                && state.getValue().data.isReady(), Duration.ofSeconds(15)));
-        PaintingTask task = state.getValue().data;
-        List<String> ids = new ArrayList<>();
-        for (SectionGroup group : task.getSectionGroupSet()) {
-            for (Section section : group.getSectionList()) {
-                ids.add(String.valueOf(section.getId()));
-            }
-        }
-        Executors.newSingleThreadExecutor().submit(() -> PaintingTaskHelper.INSTANCE.insertExecution(
-                "p_house", String.join(",", ids), ExecuteStatus.Done, task.getSectionCount())).get();
+        PaintingTask task = AppDriver.storeWork(app, "p_house", ExecuteStatus.Done);
 
         Intent intent = TaskFinishedActivity.Companion.newIntent(app, "p_house", "test", 0, false);
         TaskFinishedActivity activity = (TaskFinishedActivity) AppDriver.start(intent);
         assertTrue(until(() -> activity.getTask() != null && activity.getBitmapRenderer() != null));
-        assertEquals(ids.size(), activity.getSectionIndexes().size());
+        assertEquals(task.getSectionCount(), activity.getSectionIndexes().size());
         return activity;
     }
 

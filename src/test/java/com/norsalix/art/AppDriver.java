@@ -77,6 +77,31 @@ public final class AppDriver {
         return list;
     }
 
+    /**
+     * A work as the painting screen leaves it: the painting downloaded and ready, stored with every
+     * region painted (Done) or only its first one (any other status).
+     */
+    public static com.norsalix.art.model.PaintingTask storeWork(android.app.Application context, String id,
+            com.norsalix.art.model.ExecuteStatus status) throws Exception {
+        androidx.lifecycle.MutableLiveData<com.ixvonix.lib.Resource<com.norsalix.art.model.PaintingTask>> state =
+                com.ixvonix.lib.PaintingTaskRepository.INSTANCE.getPaintingTask(context, id);
+        if (!await(() -> state.getValue() != null && state.getValue().status == com.ixvonix.lib.LoadState.SUCCESS
+                && state.getValue().data.isReady(), Duration.ofSeconds(15))) {
+            throw new AssertionError(id + " did not get ready");
+        }
+        com.norsalix.art.model.PaintingTask task = state.getValue().data;
+        List<String> ids = new ArrayList<>();
+        for (com.norsalix.art.model.SectionGroup group : task.getSectionGroupSet()) {
+            for (com.norsalix.art.model.Section section : group.getSectionList()) {
+                ids.add(String.valueOf(section.getId()));
+            }
+        }
+        String regions = status == com.norsalix.art.model.ExecuteStatus.Done ? String.join(",", ids) : ids.get(0);
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> com.ixvonix.lib.PaintingTaskHelper.INSTANCE
+                .insertExecution(id, regions, status, task.getSectionCount())).get();
+        return task;
+    }
+
     /** Runs the main looper in steps until condition holds; false when the limit passes first. */
     public static boolean await(java.util.function.BooleanSupplier condition, Duration limit) throws InterruptedException {
         for (long waited = 0; waited <= limit.toMillis(); waited += 50) {
