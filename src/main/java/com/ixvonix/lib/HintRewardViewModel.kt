@@ -27,6 +27,11 @@ class HintRewardViewModel(application: Application) : AndroidViewModel(applicati
 
     fun addHints(amount: Int) {
         HintManager.addRewardHints(amount)
+        showReward(amount)
+    }
+
+    /** Shows hints already granted: the balance is read again from [HintManager] and the amount noticed. */
+    fun showReward(amount: Int) {
         updateHintCount(HintManager.getHintCount())
         rewardEvent.value = amount
     }

@@ -86,14 +86,10 @@ class DeferredRunnable(private val activity: PaintingTaskActivity) : Runnable {
     override fun run() = Unit
 }
 
-/**
- * Shows hints already granted where they were earned (the AdMob hint listener's onRewarded, the
- * store): the balance is read again from HintManager and the amount shown.
- */
+/** Shows hints already granted where they were earned (the AdMob hint listener's onRewarded, the store). */
 class PostRewardRunnable(private val activity: PaintingTaskActivity, private val amount: Int) : Runnable {
     override fun run() {
-        activity.hintRewardViewModel.updateHintCount(HintManager.getHintCount())
-        activity.hintRewardViewModel.rewardEvent.value = amount
+        activity.hintRewardViewModel.showReward(amount)
         activity.rewardPending = false
     }
 }
