@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
@@ -227,7 +226,7 @@ class AdController private constructor() {
 
         /** The main thread, where destroy listeners hear of a destroyed ad. */
         @JvmField
-        val handler: Handler = Handler(Looper.getMainLooper())
+        val handler: Handler = MainThreadHandler.HOLDER.handler
 
         @JvmField
         val INSTANCE: AdController = AdController()
