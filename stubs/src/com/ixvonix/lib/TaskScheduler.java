@@ -5,27 +5,12 @@ package com.ixvonix.lib;
 import android.util.Log;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class TaskScheduler {
+public class TaskScheduler extends UploadComponent {
     public static final AtomicLong indexCounter = new AtomicLong(Long.MIN_VALUE);
     public final Service service = new Service();
-    public final AppComponent owner;
-    private boolean initialized;
-
-    public TaskScheduler() {
-        this.owner = null;
-    }
 
     public TaskScheduler(AppComponent owner) {
-        this.owner = owner;
-        owner.registeredCount++;
-    }
-
-    public final void initialize() {
-        if (initialized) {
-            throw new IllegalStateException("Can't initialize twice");
-        }
-        owner.initializedCount++;
-        initialized = true;
+        super(owner);
     }
 
     public static class Service {
