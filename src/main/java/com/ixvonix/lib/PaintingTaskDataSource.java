@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.annotation.NonNull;
+import io.reactivex.Observable;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PageKeyedDataSource;
 import kotlin.ranges.IntRange;
@@ -123,7 +124,7 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
     loadState.postValue(LoadState.ERROR);
   }
 
-  /** One page, with each brief's status, completed ones left out unless shown. */
+  /** One page, with each brief's status and stored progress and star, completed ones left out unless shown. */
   private List<PaintingTaskBrief> loadPage(int page, int pageSize) throws IOException {
     loadState.postValue(LoadState.LOADING);
     Response<ResultData<PaintingTaskBriefList>> response = requestPage(page, pageSize).execute();
@@ -132,6 +133,10 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
       throw new IOException("No data: HTTP " + response.code());
     }
     List<PaintingTaskBrief> briefs = updateStatusesAndFilter(body.getData().getFullList());
+    if (!briefs.isEmpty()) {
+      // Progress, update time and collect flag from the stored rows, as the Offline list has them.
+      Observable.create(new BriefStatusUpdater(briefs)).blockingFirst();
+    }
     tracker.onPageLoaded(page, briefs.size());
     loadState.postValue(LoadState.SUCCESS);
     return briefs;

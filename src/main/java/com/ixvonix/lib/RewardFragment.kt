@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
- * The Library's online tab: the server list of task_list_key, page by page. A card opens its
+ * The Library's online tab: the gift card, then the server list of task_list_key, page by page. A card opens its
  * painting through TaskUnlockObserver, which asks for a rewarded ad first where the rules say so.
  */
 class RewardFragment : Fragment() {
@@ -52,11 +52,11 @@ class RewardFragment : Fragment() {
         emptyView = view.findViewById(R.id.empty)
         loadingView = view.findViewById(R.id.loading)
         adLoadingView = view.findViewById(R.id.loading_ad)
-        paintingTaskAdapter = GridPreloadAdapter(activity, false, true, true, true, 0, false, 0, false, null)
+        paintingTaskAdapter = GridPreloadAdapter(activity, false, true, true, true, 0, true, 0, false, null)
         paintingTaskAdapter.setListener(taskListener)
         val manager = GridLayoutManager(activity, 2)
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(position: Int): Int = if (paintingTaskAdapter.getItemViewType(position) == 4) 2 else 1
+            override fun getSpanSize(position: Int): Int = if (paintingTaskAdapter.getItemViewType(position) in intArrayOf(1, 4)) 2 else 1
         }
         rvPaintingTaskList.layoutManager = manager
         rvPaintingTaskList.addItemDecoration(

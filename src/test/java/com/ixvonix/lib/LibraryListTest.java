@@ -85,51 +85,74 @@ public class LibraryListTest {
         assertEquals(4, adapter.getItemViewType(0));
     }
 
-    @Test
-    public void theStarStoresTheCollectFlagThenTellsTheList() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GridPreloadAdapter adapter = new GridPreloadAdapter(activity, false, true, true, true, 0, false, 0, false, null);
-        boolean[] toggled = new boolean[1];
-        adapter.setListener(new GridPreloadAdapter.TaskListener() {
-            @Override public void onItemClicked(PaintingTaskBrief brief) {}
-            @Override public void onScrollChanged(float dx, float dy) {}
-            @Override public void onCollectToggled(PaintingTaskBrief brief, boolean isCollected) { toggled[0] = isCollected; }
-        });
-        PaintingTaskBrief brief = new PaintingTaskBrief();
-        brief.setId("starred");
-        adapter.updateItems(Collections.singletonList(brief));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View star = list.getChildAt(0).findViewById(R.id.iv_collect);
-        star.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        assertTrue(com.norsalix.art.AppDriver.await(() -> toggled[0], Duration.ofSeconds(5)));
-        TaskResourceEntity row = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
-                com.norsalix.art.database.AppDataBase.Companion.getInstance().taskResourceDao().findById("starred")).get();
-        assertEquals(Long.valueOf(1), row.collect);
-    }
-
-    @Test
-    public void theOnlineTabListsTheServerPageByPageAndACardOpensItsPainting() throws Exception {
+    /** The Library's Online tab (RewardFragment) over the served list, shown once its cards are there. */
+    private static RewardFragment onlineList(FragmentActivity activity) throws Exception {
         // A fresh list, not one that another test left in the repository.
         PaintingTaskRepository.listCache.clear();
         ContentServer.ensureStarted();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RewardFragment fragment = new RewardFragment();
         Bundle args = new Bundle();
         args.putString("task_list_key", "9Klrj9b24a");
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        assertTrue(com.norsalix.art.AppDriver.await(() -> fragment.rvPaintingTaskList.getChildCount() > 0, Duration.ofSeconds(10)));
-        // The second page (5 more) follows the first as the list is bound.
-        assertTrue(com.norsalix.art.AppDriver.await(() -> fragment.paintingTaskAdapter.getItemCount() == 25, Duration.ofSeconds(10)));
+        assertTrue(com.norsalix.art.AppDriver.await(() -> fragment.rvPaintingTaskList.getChildCount() > 2, Duration.ofSeconds(10)));
+        return fragment;
+    }
+
+    private static View card(RewardFragment fragment, int position) throws Exception {
+        com.norsalix.art.AppDriver.await(() -> false, Duration.ofMillis(200));
+        return fragment.rvPaintingTaskList.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Long storedCollect(String id) throws Exception {
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                com.norsalix.art.database.AppDataBase.Companion.getInstance().taskResourceDao().findById(id).collect).get();
+    }
+
+    @Test
+    public void theOnlineCardsStarCanBeSetAndTakenOffAndTheListKeepsIt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RewardFragment fragment = onlineList(activity);
+        for (long expected : new long[] {1, 0}) {
+            // Each tap stores the flag, the list reloads, and the card shows what is stored.
+            card(fragment, 1).findViewById(R.id.iv_collect).dispatchTouchEvent(
+                    android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            assertTrue(com.norsalix.art.AppDriver.await(() -> {
+                try {
+                    return Long.valueOf(expected).equals(storedCollect("p_house"));
+                } catch (Exception e) {
+                    return false;
+                }
+            }, Duration.ofSeconds(5)));
+            assertTrue(com.norsalix.art.AppDriver.await(() -> fragment.paintingTaskAdapter.getBriefAt(1).isCollect() == expected, Duration.ofSeconds(5)));
+        }
+    }
+
+    @Test
+    public void anOnlineCardShowsTheStoredProgressOfItsPicture() throws Exception {
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                PaintingTaskHelper.INSTANCE.insertExecution("p_boat", "1,2", ExecuteStatus.Processing, 5)).get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RewardFragment fragment = onlineList(activity);
+        com.norsalix.art.view.ProgressImageView label = card(fragment, 2).findViewById(R.id.iv_done_label);
+        assertEquals(40, label.progress);
+        assertEquals(View.VISIBLE, label.getVisibility());
+    }
+
+    @Test
+    public void theOnlineTabListsTheGiftCardThenTheServerPageByPageAndACardOpensItsPainting() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RewardFragment fragment = onlineList(activity);
+        // The gift card, then the second page (5 more) following the first as the list is bound.
+        assertTrue(com.norsalix.art.AppDriver.await(() -> fragment.paintingTaskAdapter.getItemCount() == 26, Duration.ofSeconds(10)));
+        card(fragment, 0).performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://www.facebook.com/example.page/posts/1000000000000001", link.getDataString());
 
         // With ads off no unlock ad stands before the painting.
         AdConfig.adsEnabled = false;
-        fragment.rvPaintingTaskList.getChildAt(0).performClick();
+        card(fragment, 1).performClick();
         assertTrue(com.norsalix.art.AppDriver.await(() -> shadowOf(activity).peekNextStartedActivity() != null, Duration.ofSeconds(5)));
         Intent started = shadowOf(activity).getNextStartedActivity();
         AdConfig.adsEnabled = true;
