@@ -1,7 +1,9 @@
 package com.ixvonix.lib
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Typeface
 import android.view.MotionEvent
 import android.view.View
@@ -9,13 +11,23 @@ import androidx.lifecycle.Observer
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.norsalix.art.activity.HintsStoreActivity
+import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import java.util.HashMap
 
-/** A completed purchase: the store shows the new hint balance and takes clicks again. */
+/**
+ * A completed purchase: the store shows the new hint balance and takes clicks again. In
+ * immediate-result mode a bought hint pack ends the store with its merchandise, as an ad's reward does.
+ */
 class PurchaseEventObserver(private val activity: HintRewardActivity) : Observer<Purchase> {
     override fun onChanged(purchase: Purchase) {
         activity.dialogShown = false
         activity.getHintRewardViewModel().updateHintCount(HintManager.getHintCount())
+        val pack = listOf(R.id.hint_12, R.id.hint_50).map { activity.findViewById<View>(it).tag as SkuMerchandiseInfo }
+            .firstOrNull { it.sku == purchase.sku }
+        if (activity.isImmediateResult && pack != null) {
+            activity.setResult(Activity.RESULT_OK, Intent().putExtra("merchandise_info", pack.merchandise))
+            activity.finish()
+        }
     }
 }
 

@@ -111,8 +111,12 @@ class HintRewardStateObserver(private val activity: PaintingTaskActivity) : Obse
     }
 }
 
+/** A long press on the hint button opens the hints store for a result (request 101). */
 class HintLongClickListener(private val activity: PaintingTaskActivity) : View.OnLongClickListener {
-    override fun onLongClick(v: View): Boolean = false
+    override fun onLongClick(v: View): Boolean {
+        activity.startActivityForResult(HintRewardActivity.newIntent(activity, true), 101)
+        return true
+    }
 }
 
 /** The double-hints panel: a rewarded video for two hints. */

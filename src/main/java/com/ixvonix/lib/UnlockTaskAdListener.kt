@@ -67,6 +67,7 @@ class UnlockTaskAdListener(
 
     override fun onRewardedVideoAdClosed() {
         closed = true
+        AdSkipLimiter.recordAdShown("ad_special_card")
         if (rewarded) {
             handler.openTask(task.id)
         }

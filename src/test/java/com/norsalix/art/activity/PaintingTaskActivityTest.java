@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintingTaskActivityTest {
-    static PaintingTaskActivity open(Application app) throws Exception {
+    public static PaintingTaskActivity open(Application app) throws Exception {
         PaintingTaskActivity activity = (PaintingTaskActivity) AppDriver.start(PaintingTaskActivity.createIntent(app, "p_boat", "online"));
         assertTrue(AppDriver.await(() -> activity.task != null && activity.task.isReady() && activity.renderer != null
                 && !PaintingTaskActivity.isLoadingVisible(activity), Duration.ofSeconds(20)));

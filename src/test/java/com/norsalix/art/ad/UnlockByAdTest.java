@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** J6: from the Library's Online tab a card that is not finished is unlocked by a rewarded ad, then it opens. */
+/** J6: from the Library's Online tab a card that is not finished is unlocked by a rewarded ad, then it opens; every second new card asks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnlockByAdTest {
@@ -42,6 +42,11 @@ public class UnlockByAdTest {
             }
         }
         return null;
+    }
+
+    /** The Online list's card at an adapter position (0 is the gift card). */
+    private static void clickCard(FragmentActivity home, int position) {
+        online(home).rvPaintingTaskList.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
@@ -61,7 +66,7 @@ public class UnlockByAdTest {
         assertTrue(AppDriver.await(() -> online(home) != null && online(home).rvPaintingTaskList.getChildCount() > 0, Duration.ofSeconds(15)));
 
         // The first card (p_house) is not finished, ads are on and no ad was seen for it: the unlock dialog stands before it.
-        online(home).rvPaintingTaskList.getChildAt(0).performClick();
+        clickCard(home, 1);
         assertTrue(AppDriver.await(() -> home.getSupportFragmentManager().findFragmentByTag("watch_ad_to_unlock") != null, Duration.ofSeconds(5)));
         RewardDialog dialog = (RewardDialog) home.getSupportFragmentManager().findFragmentByTag("watch_ad_to_unlock");
         TextView title = dialog.requireView().findViewById(R.id.tv_title);
@@ -81,9 +86,18 @@ public class UnlockByAdTest {
                 .getStringSet("prefTaskIdSetShownEnterAd", null).contains("p_house"));
 
         // The card is remembered as unlocked: it opens at once on the next click.
-        online(home).rvPaintingTaskList.getChildAt(0).performClick();
+        clickCard(home, 1);
         assertTrue(AppDriver.await(() -> shadowOf(home).peekNextStartedActivity() != null, Duration.ofSeconds(5)));
         Intent again = shadowOf(home).getNextStartedActivity();
         assertEquals("p_house", again.getStringExtra("extra_id"));
+
+        // Every second new card asks for the ad (show_ad_every_n_times_special_card 2): the next one opens at once, the third asks again.
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("watch_ad_to_unlock"));
+        clickCard(home, 2);
+        assertTrue(AppDriver.await(() -> shadowOf(home).peekNextStartedActivity() != null, Duration.ofSeconds(5)));
+        assertEquals("p_boat", shadowOf(home).getNextStartedActivity().getStringExtra("extra_id"));
+        clickCard(home, 3);
+        assertTrue(AppDriver.await(() -> home.getSupportFragmentManager().findFragmentByTag("watch_ad_to_unlock") != null, Duration.ofSeconds(5)));
+        assertEquals(null, shadowOf(home).peekNextStartedActivity());
     }
 }

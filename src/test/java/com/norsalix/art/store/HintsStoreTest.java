@@ -20,6 +20,8 @@ import com.ixvonix.lib.HintManager;
 import com.ixvonix.lib.HintRewardActivity;
 import com.norsalix.art.AppDriver;
 import com.norsalix.art.activity.HintsStoreActivity;
+import com.norsalix.art.activity.PaintingTaskActivity;
+import com.norsalix.art.activity.PaintingTaskActivityTest;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 import com.norsalix.art.database.AppDataBase;
 
@@ -31,13 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Executors;
 
-/** The hints store on the Play Billing stand-in: prices, unpaid flows, test-set purchases and the ad hint. */
+/** The hints store on the Play Billing stand-in: prices, unpaid flows, test-set purchases, the ad hint and the painting screen's long press. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HintsStoreTest {
@@ -138,5 +141,31 @@ public class HintsStoreTest {
         assertEquals(before + 1, HintManager.getHintCount());
         assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
         assertTrue(shadowOf(store).getResultIntent().getBooleanExtra("make_reward", false));
+    }
+
+    @Test
+    public void theHintButtonsLongPressOpensTheStoreAndABoughtPackReachesThePaintingScreen() throws Exception {
+        AppDriver.libraryList((android.app.Application) context);
+        HintManager.setHintCount(0);
+        PaintingTaskActivity painting = PaintingTaskActivityTest.open((android.app.Application) context);
+        assertEquals("AD", painting.tvHintRewardCount.getText().toString());
+        assertTrue(painting.findViewById(R.id.hint_btn).performLongClick());
+        ShadowActivity.IntentForResult request = shadowOf(painting).getNextStartedActivityForResult();
+        assertEquals(101, request.requestCode);
+        controller = Robolectric.buildActivity(HintsStoreActivity.class, request.intent).setup();
+        HintsStoreActivity store = controller.get();
+        assertTrue(AppDriver.await(() -> "$1.99".equals(text(store, R.id.hint_12_price)), Duration.ofSeconds(5)));
+
+        // Unpaid: the store stays open and returns nothing.
+        buy(store, R.id.hint_12);
+        assertFalse(store.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(store).getResultCode());
+
+        BillingClient.setPurchaseForTests("1.99usd_12hints", "inapp");
+        buy(store, R.id.hint_12);
+        assertTrue(store.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
+        shadowOf(painting).receiveResult(request.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        assertTrue(AppDriver.await(() -> "12".equals(painting.tvHintRewardCount.getText().toString()), Duration.ofSeconds(3)));
     }
 }
