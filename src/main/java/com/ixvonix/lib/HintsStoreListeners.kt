@@ -90,16 +90,12 @@ object LoadingTouchListener : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent) = true
 }
 
-/** Typefaces from the app's assets, loaded once each; the default bold one when the asset is missing. */
+/** Typefaces from the app's assets, loaded once each. */
 object FontLoader {
     private val cache = HashMap<String, Typeface>()
 
     @JvmStatic
     fun load(context: Context, assetFile: String): Typeface = cache.getOrPut(assetFile) {
-        try {
-            Typeface.createFromAsset(context.assets, assetFile)
-        } catch (e: RuntimeException) {
-            Typeface.DEFAULT_BOLD
-        }
+        Typeface.createFromAsset(context.assets, assetFile)
     }
 }

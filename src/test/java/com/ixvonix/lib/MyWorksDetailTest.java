@@ -119,6 +119,10 @@ public class MyWorksDetailTest {
     public void continueReopensThePaintingFromMyWorks() throws Exception {
         storeHouse(ExecuteStatus.Processing);
         PaintingDetailDialogFragment dialog = tapWork(0);
+        // The dialog (TransparentTheme) fills the screen like its page, not a strip of its content's width.
+        View window = dialog.requireDialog().getWindow().getDecorView();
+        assertEquals(home.getWindow().getDecorView().getWidth(), window.getWidth());
+        AppDriver.shoot(window, new File("target/screens/my_work_detail.png"));
         String unit = app.getString(R.string.admob_ad_id_my_work_continue_1_ins);
         assertTrue(AppDriver.await(() -> AdController.INSTANCE.isLoaded(unit), Duration.ofSeconds(5)));
         dialog.tvContinue.performClick();

@@ -66,10 +66,12 @@ public class PaintingTaskExtrasTest {
     /**
      * Robolectric draws no frame by itself, and the board (a SubsamplingScaleImageView) starts
      * decoding its tiles, on its AsyncTask executor, only from its first onDraw. So the first draw
-     * starts them, the main looper takes their results, and a second draw shows them.
+     * starts them, the main looper takes their results, and a second draw shows them. The clock
+     * runs first, so the tap's one-shot animation has played out as on a device.
      */
     private static void shootBoard(PaintingTaskActivity activity, String name) throws Exception {
         File file = new File("target/screens/" + name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         AppDriver.shoot(activity.getWindow().getDecorView(), file);
         assertTrue(AppDriver.await(activity.taskView::isImageLoaded, Duration.ofSeconds(10)));
         AppDriver.shoot(activity.getWindow().getDecorView(), file);
