@@ -14,8 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.media.MediaFormat;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -176,12 +173,9 @@ public class MyWorksDetailTest {
     public void saveKeepsTheWatermarkUntilTappedAway() throws Exception {
         storeHouse(ExecuteStatus.Done);
         PaintingDetailDialogFragment dialog = tapWork(1);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-        ByteArrayOutputStream marked = new ByteArrayOutputStream();
-        ByteArrayOutputStream plain = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), marked);
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), plain);
+        ByteArrayOutputStream[] saved = AppDriver.savedImages(app);
+        ByteArrayOutputStream marked = saved[0];
+        ByteArrayOutputStream plain = saved[1];
         View progress = dialog.requireView().findViewById(R.id.progress_view);
 
         dialog.tvDownloadImage.performClick();

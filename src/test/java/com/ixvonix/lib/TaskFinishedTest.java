@@ -115,12 +115,9 @@ public class TaskFinishedTest {
     @Test
     public void saveInsertsIntoMediaStoreWithTheWatermarkUnlessTappedAway() throws Exception {
         TaskFinishedActivity activity = openFinishedHouse();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-        ByteArrayOutputStream marked = new ByteArrayOutputStream();
-        ByteArrayOutputStream plain = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), marked);
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), plain);
+        ByteArrayOutputStream[] saved = AppDriver.savedImages(app);
+        ByteArrayOutputStream marked = saved[0];
+        ByteArrayOutputStream plain = saved[1];
 
         activity.findViewById(R.id.iv_download).performClick();
         assertTrue(until(() -> marked.size() > 0 && activity.loadingView.getVisibility() == View.GONE));
@@ -129,6 +126,7 @@ public class TaskFinishedTest {
         activity.findViewById(R.id.tv_download).performClick();
         assertTrue(until(() -> plain.size() > 0 && activity.loadingView.getVisibility() == View.GONE));
 
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
         assertEquals(2, resolver.getInsertStatements().size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
         Bitmap withMark = BitmapFactory.decodeByteArray(marked.toByteArray(), 0, marked.size());

@@ -61,6 +61,17 @@ public final class AppDriver {
         org.robolectric.shadows.ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
     }
 
+    /** With storage granted, the streams that take the first and second images the app saves to MediaStore. */
+    public static java.io.ByteArrayOutputStream[] savedImages(android.app.Application app) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.ByteArrayOutputStream[] saved = {new java.io.ByteArrayOutputStream(), new java.io.ByteArrayOutputStream()};
+        for (int i = 0; i < saved.length; i++) {
+            shadowOf(app.getContentResolver()).registerOutputStream(
+                    android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + (i + 1)), saved[i]);
+        }
+        return saved;
+    }
+
     /**
      * The Library's online list as the app holds it: served by the content-server stand-in, loaded
      * into the repository's list cache, with storage for downloads. Fails when it does not load.
