@@ -58,16 +58,17 @@ public class AudienceNetworkInitializer implements AudienceNetworkAds.InitListen
     public void onInitialized(AudienceNetworkAds.InitResult initResult) {
         initializing = false;
         initialized = initResult.isSuccess();
-        // Every queued callback gets the same result, and the queue is then emptied so no callback
-        // fires twice.
-        for (InitCallback listener : pendingCallbacks) {
+        // Every queued callback gets the same result. The queue is emptied first, so no callback
+        // fires twice and a callback that starts a new initialization queues for that one.
+        ArrayList<InitCallback> callbacks = new ArrayList<>(pendingCallbacks);
+        pendingCallbacks.clear();
+        for (InitCallback listener : callbacks) {
             if (initResult.isSuccess()) {
                 listener.onSuccess();
             } else {
                 listener.onFailure(initResult.getMessage());
             }
         }
-        pendingCallbacks.clear();
     }
 
     public interface InitCallback {

@@ -50,7 +50,7 @@ public final class ColorUtils {
         if (outA == 0) {
             return 0;
         }
-        return (((255 - dstA) * (srcC * srcA)) + ((dstC * 255) * dstA)) / (outA * 255);
+        return ((255 * (srcC * srcA)) + ((dstC * (255 - srcA)) * dstA)) / (outA * 255);
     }
 
     public static int withAlpha(int color, int alpha) {

@@ -90,7 +90,7 @@ class DrawingResourceTask(
                 val file = File(contourPath)
                 if (file.exists()) {
                     val raf = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-                    val pdfRenderer = PdfRenderer(raf)
+                    val pdfRenderer = try { PdfRenderer(raf) } catch (e: Exception) { raf.close(); throw e }
                     if (pdfRenderer.pageCount > 0) {
                         // Only the first page is used; an empty PDF leaves pdfPage null, which
                         // later skips PDF rendering.
@@ -158,6 +158,8 @@ class DrawingResourceTask(
                         }
                     } catch (theOriginal: OutOfMemoryError) {
                         val thePhantom = "OutOfMemoryError $theOriginal"
+                        callbackImpl.tryOnError(theOriginal)
+                        return
                     } catch (theOriginal: ConcurrentModificationException) {
                         val thePhantom = "SVGValueList is release $theOriginal "
                         val cauzaOfIt = Throwable("SVGValueList is changed")

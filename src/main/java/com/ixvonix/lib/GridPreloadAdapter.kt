@@ -251,11 +251,11 @@ class GridPreloadAdapter(
     }
 
     /**
-     * The header check comes first. Wallpaper style overrides the ad type for every other
-     * position.
+     * The header check comes first; a plain list has no header. Wallpaper style overrides the ad
+     * type for every other position.
      */
     override fun getItemViewType(position: Int): Int {
-        if (hasHeader && position == 0) return TYPE_GIFT
+        if (hasHeader && isPagedList && position == 0) return TYPE_GIFT
         if (style == STYLE_WALLPAPER) return TYPE_WALLPAPER_VIEW
         val brief = getBriefAt(position)
         // Only taskType 3 uses the promotion layout.

@@ -414,7 +414,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                         Analytics2.logEvent(
                                 "adType",
                                 "admob",
-                                "RV_Hint_Close_Rewarded"
+                                "RV_Hint_Close_No_Rewarded"
                         );
                     }
                 }
@@ -424,16 +424,9 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                 }
 
                 // Only logs the successful request. In this flow, loading does not show the ad;
-                // adTimer does.
+                // adTimer does, and records the show.
                 @Override
                 public void onRewardedVideoAdLoaded() {
-                    AdSkipLimiter.INSTANCE.recordAdShown("ad_hint");
-                    Analytics.logEvent(
-                            "RewardVideo_HintStore_show",
-                            null,
-                            2
-                    );
-
                     Bundle Bundle = new Bundle();
                     Bundle.putString("result", "success");
                     Bundle.putString("adType", "admob");

@@ -22,7 +22,7 @@ public final class LocaleListWrapper implements LocaleListSource {
 
     @Override
     public boolean equals(Object o) {
-        return this.localeList.equals(((LocaleListSource) o).getLocaleList());
+        return o instanceof LocaleListSource && this.localeList.equals(((LocaleListSource) o).getLocaleList());
     }
 
     @Override

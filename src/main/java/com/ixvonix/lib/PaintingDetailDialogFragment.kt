@@ -270,13 +270,14 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
                         emitter.onError(e)
                     }
                 }
-            }
+            } ?: emitter.onError(IllegalStateException("No task to encode"))
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
             SingleObserver<String> {
             override fun onSuccess(t: String) {
                 // Marks the file as reusable, so a later tap shares it directly without encoding
                 // again.
                 videoReady = true
+                downloading = false
                 hideProgress()
                 shareVideo(t)
                 tvDownloadVideo.isEnabled = true
@@ -290,6 +291,10 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
             override fun onError(e: Throwable) {
                 Log.d(TAG, "video error " + e)
                 hideProgress()
+                // The failed encode ends here, so the export can be tried again.
+                downloading = false
+                downloadProgressBar.visibility = View.GONE
+                tvDownloadVideo.isEnabled = true
                 val arguments = Bundle()
                 arguments.putString("type", "Share video failed")
                 Analytics.logEvent("ErrorMessage_onCreate", arguments)
@@ -338,7 +343,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
                 finishedBitmap.recycle()
                 Log.d(TAG, "execute time : ${System.currentTimeMillis() - timeStart}")
                 e.onSuccess(imagesUri)
-            }
+            } ?: e.onError(IllegalStateException("No task to save"))
         }
 
         imagePath.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -351,7 +356,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    videoDisposable = d
+                    extraDisposable = d
                 }
 
                 override fun onError(e: Throwable) {
@@ -525,8 +530,10 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
 
     override fun onPause() {
         super.onPause()
-        // An unfinished file is dropped, and the progress bar and button are reset for the next
-        // attempt.
+        // A running encode keeps its file, progress bar and button until it ends (onDestroy stops
+        // it). Otherwise an unfinished file is dropped, and the progress bar and button are reset
+        // for the next attempt.
+        if (downloading) return
         if (!videoReady) {
             deleteCachedVideo()
         }

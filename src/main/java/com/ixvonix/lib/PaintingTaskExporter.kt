@@ -46,11 +46,11 @@ object PaintingTaskExporter {
         if (contourFile.exists()) {
             val pathList = ArrayList<OverlayItem>()
             ContourSvgParser.parse(pathList, contourFile, false)
-            // Contour paths are scaled horizontally from a 2048-unit width to the bitmap width.
+            // Contour paths are scaled from a 2048-unit width to the bitmap width, on both axes.
             val multiplexer = canvas.getWidth() * 1f / 2048
 
             for (path in pathList) {
-                path.scale(multiplexer, 1f)
+                path.scale(multiplexer, multiplexer)
                 path.strokeScale = 1f
                 path.translate(0f, 0f)
 

@@ -159,6 +159,7 @@ public final class PaintingTaskLoader {
 
             // delete all executed files
             boolean deleteExecuted = loader.deleteExecutedFiles();
+            result = result || deleteExecuted;
         }
 
         // content zip file
@@ -467,9 +468,8 @@ public final class PaintingTaskLoader {
         }
 
         String zipPath = PaintingTask.Companion.getContentZipPath(appContext, taskId);
-        try {
-            FileInputStream fileInputStream = new FileInputStream(zipPath);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
+        try (FileInputStream fileInputStream = new FileInputStream(zipPath);
+             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream))) {
             ZipEntry zipEntry;
             FileOutputStream fileOutputStream;
             int size;
@@ -496,11 +496,13 @@ public final class PaintingTaskLoader {
                 // create file
                 fileOutputStream = new FileOutputStream(extractDirectory + entryName);
 
-                while ((size = zipInputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, size);
+                try {
+                    while ((size = zipInputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, size);
+                    }
+                } finally {
+                    fileOutputStream.close();
                 }
-
-                fileOutputStream.close();
                 zipInputStream.closeEntry();
             }
 

@@ -272,7 +272,7 @@ class PaintingTouchListener(
                     revealLp.width = (adjScrX2 - adjScrX1).toInt()
                 }
 
-                if ((adjScrY2 - adjScrY1) > taskView.width) {
+                if ((adjScrY2 - adjScrY1) > taskView.height) {
                     revealLp.height = taskView.height
                     activity.ivSectionReveal.y = max(revealLoc.y, taskView.y)
                     adjScrY2 = min(taskView.height.toFloat(), adjScrY2)

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -117,6 +118,7 @@ public final class PreviewRefreshTask implements Runnable {
                         }
                     } catch (Exception e) {
                         String message = "getFinishedBitmap finishedPath:" + finishedPath + " ex: " + e;
+                        Log.e("PreviewRefreshTask", message);
                         // On failure keep the scaled bitmap if one was built, else null, which
                         // leaves the cache unset.
                         finishedBitmap = scaledBitmap;

@@ -184,7 +184,7 @@ public class PriorityRowSystem extends ConstraintRow {
             sortBuffer = Arrays.copyOf(rows, rows.length * 2);
         }
         rows[size] = solverVariable;
-        SolverVariable last = rows[size];
+        SolverVariable last = size > 0 ? rows[size - 1] : solverVariable;
         size++;
         if (size > 1 && last.id > solverVariable.id) {
             for (int i = 0; i < size; i++) {

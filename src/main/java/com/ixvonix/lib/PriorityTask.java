@@ -18,7 +18,7 @@ public final class PriorityTask<V> extends FutureTask<V> implements Comparable {
     public final int compareTo(Object obj) {
         PriorityTask priorityTask = (PriorityTask) obj;
         if (this.background != priorityTask.background) {
-            return priorityTask.background ? 1 : -1;
+            return this.background ? 1 : -1;
         }
         long j = this.index;
         long j2 = priorityTask.index;

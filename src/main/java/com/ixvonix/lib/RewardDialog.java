@@ -66,13 +66,13 @@ public final class RewardDialog extends BaseDialogFragment {
     public final CountDownTimer countdownTimer = new CountDownTimer(COUNTDOWN, SAMPLE_INTERVAL) {
         @Override
         public void onFinish() {
-            // Bails out when detached or not resumed, so no views are touched and no result is
-            // logged after the dialog has gone.
+            // Bails out when detached or without its views, so no views are touched and no result
+            // is logged after the dialog has gone. A paused dialog still ends its wait.
             Activity activity = getActivity();
             if (activity == null) {
                 return;
             }
-            if (!isResumed()) {
+            if (getView() == null) {
                 return;
             }
 

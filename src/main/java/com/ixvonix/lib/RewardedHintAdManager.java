@@ -151,11 +151,12 @@ public final class RewardedHintAdManager implements AdManager {
   public static RewardedAdLoadCallback rewardedCallback = new RewardedAdLoadCallback() {
     @Override
     public void onRewardedAdFailedToLoad(int errorCode) {
-      // Each failure tries the next unit, so one request can walk the whole list before giving up.
-      RewardedHintAdManager.INSTANCE.loadNextHintAd("hint");
+      // The failed unit is logged before the index moves on. Each failure tries the next unit, so
+      // one request can walk the whole list before giving up.
       if (AdIdSettings.loggingEnabled && RewardedHintAdManager.hintAdIndex >= 0 && hintAdIndex < hintAdUnitIds.size()) {
         AdLogger.logLoadFailed(Intrinsics.stringPlus("in ", hintAdUnitIds.get(hintAdIndex)));
       }
+      RewardedHintAdManager.INSTANCE.loadNextHintAd("hint");
     }
 
     @Override

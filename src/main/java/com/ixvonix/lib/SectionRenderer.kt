@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.Shader
 import android.text.TextUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
@@ -90,7 +91,7 @@ class SectionRenderer(val task: PaintingTask, val width: Int) {
                     try {
                         val canvas = this.canvas
                         if (canvas != null) {
-                            val path = section.path
+                            val path = Path(section.path)
                             val matrix = Matrix()
                             // Maps task units into rendered-bitmap pixels, e.g. task width 100
                             // with rendered width 400 gives 0.25, so the path is scaled by 4.

@@ -342,9 +342,9 @@ class TaskDrawingFacility constructor(val task: PaintingTask) {
                             }
                             this.fillPaint.shader = newShader
 
-                            val fillPath = section.path
-                            // The path is moved into region-local coordinates so it lines up with
-                            // the shader, whose origin is the region's top-left corner.
+                            val fillPath = Path(section.path)
+                            // A copy of the path is moved into region-local coordinates so it lines
+                            // up with the shader, whose origin is the region's top-left corner.
                             fillPath.offset(-rect.left, -rect.top)
 
                             canvas.translate(rect.left, rect.top)

@@ -41,6 +41,8 @@ public final class TestListToggleListener implements View.OnClickListener {
                     HandlerThread thread = new HandlerThread("clip thread");
                     thread.start();
                     (new Handler(thread.getLooper())).post(task);
+                    // The thread ends once the posted task has run.
+                    thread.quitSafely();
                     // Views are revealed in a fixed order. The first missing one throws, which
                     // leaves the earlier ones visible and skips the preference write below.
                     TextView textView = activity.tvShowAdId;

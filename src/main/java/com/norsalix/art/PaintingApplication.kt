@@ -188,7 +188,8 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
                     // get processName from cmdline
                     val file = File("/proc/${Process.myPid()}/cmdline")
                     reader = BufferedReader(FileReader(file))
-                    processName = reader.readLine()
+                    // The file is NUL-padded and has no newline, so the padding is trimmed.
+                    processName = reader.readLine()?.trim { it <= ' ' }
                 }
 
                 // A null name (for example, readLine at end of file) throws here and is caught, so

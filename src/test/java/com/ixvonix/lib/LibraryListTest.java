@@ -158,4 +158,18 @@ public class LibraryListTest {
         AdConfig.adsEnabled = true;
         assertEquals("p_house", started.getStringExtra("extra_id"));
     }
+
+    @Test
+    public void aHeaderListGivenAPlainListShowsItsFirstCard() {
+        Context context = RuntimeEnvironment.getApplication();
+        GridPreloadAdapter adapter = new GridPreloadAdapter(context, false, true, true, true, 0, true, 0, false, null);
+        PaintingTaskBrief first = new PaintingTaskBrief();
+        first.setId("first");
+        PaintingTaskBrief second = new PaintingTaskBrief();
+        second.setId("second");
+        adapter.updateItems(java.util.List.of(first, second));
+        assertEquals(2, adapter.getItemCount());
+        // A plain list has no gift header: position 0 is the first card (view type 2), not the gift (1).
+        assertEquals(2, adapter.getItemViewType(0));
+    }
 }

@@ -34,8 +34,10 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -56,6 +58,7 @@ import java.util.concurrent.Executors;
 public class MyWorksDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity home;
+    private ActivityController<PaintingSimpleActivity> controller;
     private LocalTaskListFragment page;
     private TaskListResource library;
 
@@ -95,7 +98,8 @@ public class MyWorksDetailTest {
     /** Opens the home screen on My Works, shows the page of the status and taps the work's card. */
     private PaintingDetailDialogFragment tapWork(int position) throws Exception {
         Intent intent = new Intent(app, PaintingSimpleActivity.class).putExtra(PaintingSimpleActivity.KEY_MOVE_TO_PAGE, 1);
-        home = (FragmentActivity) AppDriver.start(intent);
+        controller = Robolectric.buildActivity(PaintingSimpleActivity.class, intent).setup();
+        home = controller.get();
         Fragment works = home.getSupportFragmentManager().findFragmentById(R.id.content);
         ((ViewPager) works.requireView().findViewById(R.id.view_pager)).setCurrentItem(position, false);
         AppDriver.await(() -> false, Duration.ofMillis(200));
@@ -217,6 +221,10 @@ public class MyWorksDetailTest {
         PaintingDetailDialogFragment dialog = tapWork(1);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dialog.tvDownloadVideo.performClick();
+        // Leaving the app mid-encode leaves the encode running and its button off, so no second encode starts.
+        controller.pause();
+        assertFalse(dialog.tvDownloadVideo.isEnabled());
+        controller.resume();
         Intent[] chooser = new Intent[1];
         assertTrue(AppDriver.await(() -> (chooser[0] = shadowOf(home).getNextStartedActivity()) != null, Duration.ofSeconds(90)));
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
@@ -225,5 +233,17 @@ public class MyWorksDetailTest {
         try (InputStream in = app.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertEquals((long) (1 + dialog.paintingTask.getExecutedSectionList().size() + 90) * frame, in.transferTo(OutputStream.nullOutputStream()));
         }
+    }
+
+    @Test
+    public void aFailedVideoEncodeLetsTheVideoBeTriedAgain() throws Exception {
+        storeHouse(ExecuteStatus.Done);
+        PaintingDetailDialogFragment dialog = tapWork(1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The finished picture the encode starts from was already collected.
+        dialog.previewBitmap = null;
+        dialog.tvDownloadVideo.performClick();
+        View progress = dialog.requireView().findViewById(R.id.download_progress);
+        assertTrue(AppDriver.await(() -> dialog.tvDownloadVideo.isEnabled() && progress.getVisibility() == View.GONE, Duration.ofSeconds(10)));
     }
 }

@@ -93,6 +93,14 @@ public class TaskFinishedTest {
         Bitmap first = activity.getBitmapRenderer().getBitmap().copy(Bitmap.Config.ARGB_8888, false);
         assertTrue(until(() -> activity.getImageIndex() == activity.getSectionIndexes().size() && !activity.getAnimating()));
         assertFalse(first.sameAs(activity.getBitmapRenderer().getBitmap().copy(Bitmap.Config.ARGB_8888, false)));
+        // The replay draws scaled copies: each region keeps its shape in task units for the next replay or video.
+        for (com.norsalix.art.model.SectionGroup group : activity.getTask().getSectionGroupSet()) {
+            for (com.norsalix.art.model.Section section : group.getSectionList()) {
+                android.graphics.RectF bounds = new android.graphics.RectF();
+                section.getPath().computeBounds(bounds, true);
+                assertEquals(section.getRegionRect(), bounds);
+            }
+        }
         AppDriver.shoot(activity.getWindow().getDecorView(), new File("target/screens/task_finished.png"));
 
         activity.findViewById(R.id.tv_continue).performClick();

@@ -1,22 +1,29 @@
 package com.norsalix.art;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import com.ixvonix.lib.GalleryFragment;
 import com.ixvonix.lib.MyWorksFragment;
 import com.norsalix.art.activity.PaintingSimpleActivity;
 import com.norsalix.art.activity.SplashActivity;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+import com.norsalix.art.server.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +40,9 @@ public class AppStartTest {
         FragmentActivity home = (FragmentActivity) AppDriver.follow(splash, Duration.ofSeconds(4));
         assertTrue(home instanceof PaintingSimpleActivity);
         assertTrue(splash.isFinishing());
+        // The splash hands over once: its timer starts no second home screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         assertTrue(AppDriver.visibleTexts(home.findViewById(R.id.tab_library)).contains("Library"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof GalleryFragment);
@@ -48,6 +58,22 @@ public class AppStartTest {
         Intent intent = new Intent(context, PaintingSimpleActivity.class).putExtra(PaintingSimpleActivity.KEY_MOVE_TO_PAGE, 1);
         FragmentActivity home = (FragmentActivity) AppDriver.start(intent);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MyWorksFragment);
+    }
+
+    @Test
+    public void openingOnATabReportsNoTabClickAndARecreatedScreenKeepsTheChosenTab() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentServer.ensureStarted();
+        ActivityController<PaintingSimpleActivity> controller =
+                Robolectric.buildActivity(PaintingSimpleActivity.class, PaintingSimpleActivity.newIntent(context)).setup();
+        assertFalse(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("PaintingSimpleActivity_onClick")));
+
+        controller.get().findViewById(R.id.tab_my_works).performClick();
+        controller.recreate();
+        PaintingSimpleActivity home = controller.get();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MyWorksFragment);
+        assertTrue(home.findViewById(R.id.tab_my_works).isActivated());
     }
 
     @Test

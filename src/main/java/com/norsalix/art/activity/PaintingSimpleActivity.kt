@@ -111,12 +111,13 @@ class PaintingSimpleActivity : BaseActivity(), ActivityCallFragmentListener, Hos
             )
         }
         // Initial selection passes isFromUser = false so that opening the screen does not report a
-        // tab click.
-        activateTab(TAB_POSITION_LIBRARY, null, false)
+        // tab click. A recreated screen keeps the tab it showed.
+        activateTab(savedInstanceState?.getInt(KEY_MOVE_TO_PAGE) ?: TAB_POSITION_LIBRARY, null, false)
 
-        // Show PrivacyPolicyDialog
+        // Show PrivacyPolicyDialog; a recreated screen gets its restored dialog back, with the callback.
         if (this.showPrivacyPolicyDialog()) {
-            PrivacyPolicyDialog().apply {
+            val restoredDialog = supportFragmentManager.findFragmentByTag("privacy_policy_dialog") as? PrivacyPolicyDialog
+            (restoredDialog ?: PrivacyPolicyDialog()).apply {
                 this.isFromSettings = false
                 this.setPrivacyPolicyDialogCallback(object : PrivacyPolicyDialog.Callback {
                     override fun onPrivacyPolicyClick() {
@@ -135,17 +136,22 @@ class PaintingSimpleActivity : BaseActivity(), ActivityCallFragmentListener, Hos
                         this@PaintingSimpleActivity.setPrivacyPolicyDialogAgreed(true)
                     }
                 })
-            }.show(supportFragmentManager, "privacy_policy_dialog")
+            }.takeIf { restoredDialog == null }?.show(supportFragmentManager, "privacy_policy_dialog")
         }
 
-        // A missing key or -1 keeps the tab chosen above; intents from newIntent carry the library
-        // position.
-        intent?.extras?.let {
+        // A missing key, -1 or the tab already shown keeps the tab chosen above; intents from
+        // newIntent carry the library position. A recreated screen keeps its own tab.
+        intent?.extras?.takeIf { savedInstanceState == null }?.let {
             val page = it.getInt(KEY_MOVE_TO_PAGE, -1)
-            if (page != -1) {
-                activateTab(page)
+            if (page != -1 && page != activatedPosition) {
+                activateTab(page, null, false)
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_MOVE_TO_PAGE, activatedPosition)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -153,7 +159,7 @@ class PaintingSimpleActivity : BaseActivity(), ActivityCallFragmentListener, Hos
         intent?.extras?.let {
             val page = it.getInt(KEY_MOVE_TO_PAGE, -1)
             if (page != -1) {
-                activateTab(page)
+                activateTab(page, null, false)
             }
         }
     }

@@ -112,6 +112,8 @@ public final class SplashActivity extends BaseActivity {
                         Activity activity = SplashActivity.this;
                         activity.startActivity(new Intent(activity, PaintingSimpleActivity.class));
                         activity.finish();
+                        // No later tick or onFinish starts the painting screen again.
+                        cancel();
                     }
                 }
 

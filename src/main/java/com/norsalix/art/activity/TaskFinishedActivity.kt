@@ -378,6 +378,10 @@ class TaskFinishedActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     hideLoading()
+                    // The failed attempt ends here, so the share button can be tapped again.
+                    downloading = false
+                    downloadProgressBar.visibility = View.GONE
+                    shareVideoImage.isEnabled = true
                     AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
                     with(Bundle()) {
                         putString("type", "Failed to share video")
@@ -513,6 +517,7 @@ class TaskFinishedActivity : BaseActivity() {
                 if (!animating) {
                     runOnUiThread(PreviewCancelRunnable(this@TaskFinishedActivity))
                     this.cancel()
+                    return
                 }
                 if (imageIndex < sectionIndexes.size) {
                     // Sections are rendered on the timer thread, and only the resulting bitmap is

@@ -313,11 +313,12 @@ class PaintingTask(val id: String, val title: String = id) {
         if (activatedSectionGroup != null && isGroupHasUnexecutedSections(activatedSectionGroup)) {
             return
         }
-        // Nearest following group with unexecuted sections first, wrapping around to lower ids
-        val newActivatedGroup = sectionGroupMap.keys.sortedBy {
+        // Nearest following group with unexecuted sections first, wrapping around to lower ids; -1
+        // once no group has any left
+        val newActivatedGroup = sectionGroupMap.keys.filter { sectionGroupMap[it]?.let(::isGroupHasUnexecutedSections) == true }.sortedBy {
             val group = sectionGroupMap[it]
             val distance = if (group != null && isGroupHasUnexecutedSections(group)) {
-                Math.abs(it - activatedGroup) + if (it < activatedGroup) sectionGroupMap.size else 0
+                Math.abs(it - activatedGroup) + if (it < activatedGroup) sectionGroupMap.keys.max() else 0
             } else Int.MAX_VALUE
 
             distance

@@ -52,9 +52,10 @@ public final class CountryConfigResponse$$JsonObjectMapper extends JsonMapper<Co
                 instance.showSplashStoreList = list;
             } else {
                 Objects.requireNonNull(instance);
-                List<String> list = null;
+                // A JSON null or any other non-array value keeps the list already held (the default).
+                List<String> list = instance.showSplashStoreList;
                 Intrinsics.checkNotNullParameter(list, "<set-?>");
-                instance.showSplashStoreList = null;
+                instance.showSplashStoreList = list;
             }
         }
     }

@@ -100,7 +100,9 @@ public final class PaintingRevealImageView extends AppCompatImageView {
 
     public final void reset() {
         // Runs the same cleanup as the end of the animation. Because the field is nulled, a second
-        // call does not recycle the same bitmap again.
+        // call does not recycle the same bitmap again. A running reveal is cancelled first, so its
+        // end cannot later hide the view and recycle a bitmap set after this call.
+        this.animator.cancel();
         this.clearAnimation();
         this.setVisibility(View.GONE);
         final Bitmap bitmap = this.bitmap;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 
 import com.ixvonix.lib.ExecuteState;
@@ -19,11 +21,13 @@ import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.Section;
 import com.norsalix.art.server.ContentServer;
+import com.norsalix.art.view.PaintingTaskView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -77,5 +81,26 @@ public class PaintingTaskActivityTest {
         AppDriver.await(() -> false, Duration.ofMillis(300));
         assertEquals(1, HintManager.INSTANCE.getHintCount());
         assertNotEquals(1f, again.taskView.getScale(), 0.001f);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aRevealTallerThanTheBoardIsPinnedToTheBoardsHeight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver.libraryList(app);
+        PaintingTaskActivity activity = open(app);
+        Section section = unpainted(activity.task);
+        PaintingTaskView board = activity.taskView;
+        // Zoomed in as far as the board goes, the region is taller (and wider) than the landscape board.
+        float k = board.getCoordSize().x / (float) activity.task.getWidth(2048);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(AppDriver.await(() -> { board.draw(canvas); return board.isReady(); }, Duration.ofSeconds(5)));
+        board.setScaleAndCenter(board.getMaxScale(), new PointF(section.getLabelPos().x * k, section.getLabelPos().y * k));
+        board.draw(canvas);
+        assertTrue(section.getRegionRect().height() * k * board.getScale() > board.getHeight());
+
+        new PaintingTouchListener(activity).onSingleTap(new PointF(section.getLabelPos().x, section.getLabelPos().y));
+        assertEquals(board.getHeight(), activity.ivSectionReveal.getLayoutParams().height);
+        assertEquals(board.getWidth(), activity.ivSectionReveal.getLayoutParams().width);
     }
 }

@@ -63,7 +63,9 @@ public class UnlockByAdTest {
         if (privacy != null) {
             privacy.requireDialog().findViewById(R.id.btn_agree).performClick();
         }
-        assertTrue(AppDriver.await(() -> online(home) != null && online(home).rvPaintingTaskList.getChildCount() > 0, Duration.ofSeconds(15)));
+        // The gift header shows before the cards: wait for the first card itself.
+        assertTrue(AppDriver.await(() -> online(home) != null
+                && online(home).rvPaintingTaskList.findViewHolderForAdapterPosition(1) != null, Duration.ofSeconds(15)));
 
         // The first card (p_house) is not finished, ads are on and no ad was seen for it: the unlock dialog stands before it.
         clickCard(home, 1);

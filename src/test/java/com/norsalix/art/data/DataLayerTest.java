@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.github.aurae.retrofit2.LoganSquareConverterFactory;
 import com.ixvonix.lib.ExecuteState;
 import com.ixvonix.lib.RecordEntity;
@@ -13,6 +14,7 @@ import com.norsalix.art.database.ExecuteStateDao;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.PaintingTaskBriefList;
 import com.norsalix.art.request.ColorApi;
+import com.norsalix.art.request.CountryConfigResponse;
 import com.norsalix.art.request.RequestManager;
 import com.norsalix.art.request.ResultData;
 import com.norsalix.art.server.ContentServer;
@@ -92,6 +94,12 @@ public class DataLayerTest {
         assertEquals(2, briefs.get(0).getSub_script());
         assertEquals(1, briefs.get(0).getTaskType());
         assertEquals("B", briefs.get(1).getTitle());
+    }
+
+    @Test
+    public void countryConfigWithANullListKeepsTheDefault() throws Exception {
+        CountryConfigResponse config = LoganSquare.parse("{\"show_splash_store\":null}", CountryConfigResponse.class);
+        assertEquals(List.of("US"), config.showSplashStoreList);
     }
 
     private static void onWorker(Callable<Void> work) throws Exception {

@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,5 +64,21 @@ public class PaintingTaskTest {
         PaintingTask broken = new PaintingTask("b", "b");
         PaintingTask.Companion.parseTask(broken, "{\"version\":3,\"width\":100}");
         assertEquals(PaintingTask.Status.ERROR, broken.getSectionInfoStatus());
+    }
+
+    @Test
+    public void aPureColourTaskIsExportedWithItsContourScaledOnBothAxes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PaintingTask task = new PaintingTask("pure", "pure");
+        File contour = new File(task.getContourSvgImagePath(context));
+        contour.getParentFile().mkdirs();
+        // The contour is drawn on 2048 units: a black square over its lower right quarter.
+        Files.writeString(contour.toPath(), "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"2048\" height=\"2048\">"
+                + "<path d=\"M1024 1024 H2048 V2048 H1024 Z\"/></svg>");
+        PaintingTask.Companion.parseTask(task, "{\"version\":3,\"type\":1,\"width\":100,\"height\":100,\"group_list\":["
+                + "{\"id\":1,\"color\":\"#FF0000\",\"sections\":[{\"id\":1,\"path\":\"M0 0H100V100H0Z\",\"rect\":[0,0,100,100],\"label\":[50,50]}]}]}");
+        Bitmap finished = BitmapFactory.decodeFile(task.getFinishedImagePath(context));
+        assertEquals(Color.BLACK, finished.getPixel(75, 75));
+        assertEquals(Color.RED, finished.getPixel(75, 25));
     }
 }

@@ -104,6 +104,11 @@ public class PaintingBoardTest {
         // The unexecuted triangle only shows a faint finished image over white.
         int faint = preview.getPixel(45, 3);
         assertTrue(Color.red(faint) > 150 && Color.green(faint) > 200);
+
+        // Once executed it shows in full colour, in its place on each preview made.
+        f.getTask().executeSection(section(f, 1, 1));
+        f.createHalfSizePreview(context);
+        assertEquals(Color.GREEN, f.createHalfSizePreview(context).getPixel(47, 3));
     }
 
     @Test
@@ -198,6 +203,21 @@ public class PaintingBoardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         touch(view, MotionEvent.ACTION_UP, 150, 30);
         assertEquals("[tap 20.0,60.0, group 75.0,15.0, long 75.0,15.0]", touches.toString());
+    }
+
+    @Test
+    public void aRevealResetMidAnimationLeavesTheNextRevealsBitmap() {
+        PaintingRevealImageView reveal = new PaintingRevealImageView(context);
+        reveal.bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        reveal.animator.setFloatValues(0f, 10f);
+        reveal.animator.setDuration(300);
+        reveal.animator.start();
+        reveal.reset();
+        Bitmap next = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        reveal.bitmap = next;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(next.isRecycled());
+        assertTrue(reveal.bitmap == next);
     }
 
     private static Bitmap draw(View view) {
