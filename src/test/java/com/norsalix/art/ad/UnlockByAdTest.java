@@ -19,7 +19,6 @@ import com.ixvonix.lib.RewardDialog;
 import com.ixvonix.lib.RewardFragment;
 import com.norsalix.art.AppDriver;
 import com.norsalix.art.activity.PaintingTaskActivity;
-import com.norsalix.art.activity.SplashActivity;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 import org.junit.Test;
@@ -54,11 +53,6 @@ public class UnlockByAdTest {
         PaintingTaskRepository.listCache.clear();
         Activity splash = AppDriver.launch();
         FragmentActivity home = (FragmentActivity) AppDriver.follow(splash, Duration.ofSeconds(4));
-        // Android stops the finished splash, which cancels its timer; Robolectric leaves it running,
-        // so it may have asked for the home screen more than once.
-        ((SplashActivity) splash).countDownTimer.cancel();
-        while (shadowOf(splash).getNextStartedActivity() != null) {
-        }
         DialogFragment privacy = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("privacy_policy_dialog");
         if (privacy != null) {
             privacy.requireDialog().findViewById(R.id.btn_agree).performClick();
