@@ -506,7 +506,6 @@ public final class PaintingTaskLoader {
                 zipInputStream.closeEntry();
             }
 
-            zipInputStream.close();
             return true;
 
         } catch (IOException e) {

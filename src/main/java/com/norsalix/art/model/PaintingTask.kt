@@ -315,14 +315,15 @@ class PaintingTask(val id: String, val title: String = id) {
         }
         // Nearest following group with unexecuted sections first, wrapping around to lower ids; -1
         // once no group has any left
-        val newActivatedGroup = sectionGroupMap.keys.filter { sectionGroupMap[it]?.let(::isGroupHasUnexecutedSections) == true }.sortedBy {
+        val lastGroupId = sectionGroupMap.keys.maxOrNull() ?: 0
+        val newActivatedGroup = sectionGroupMap.keys.sortedBy {
             val group = sectionGroupMap[it]
             val distance = if (group != null && isGroupHasUnexecutedSections(group)) {
-                Math.abs(it - activatedGroup) + if (it < activatedGroup) sectionGroupMap.keys.max() else 0
+                Math.abs(it - activatedGroup) + if (it < activatedGroup) lastGroupId else 0
             } else Int.MAX_VALUE
 
             distance
-        }.firstOrNull() ?: -1
+        }.firstOrNull()?.takeIf { sectionGroupMap[it]?.let(::isGroupHasUnexecutedSections) == true } ?: -1
         if (this.activatedGroup != newActivatedGroup) {
             // Vibration only happens on a live execution, never when progress is restored, and
             // only if the preference is on.
