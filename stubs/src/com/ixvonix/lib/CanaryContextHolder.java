@@ -6,5 +6,5 @@ import android.content.Context;
 
 public final class CanaryContextHolder {
     public static Context applicationContext;
-    public static nv1 canaryContext;
+    public static BlockCanaryContext canaryContext;
 }

@@ -1,5 +1,5 @@
 /* Stand-in: BlockCanary's main-looper monitor (not served): as the looper's message printer it times each
-   dispatched message, and one that runs longer than the configuration's threshold d() calls its c(). */
+   dispatched message, and one that runs longer than the configuration's provideBlockThreshold() calls its onBlock(). */
 package com.ixvonix.lib;
 
 import android.os.SystemClock;
@@ -17,9 +17,9 @@ public final class LooperMonitor implements Printer {
         } else if (line.startsWith("<<<<< Finished") && dispatchStart >= 0) {
             long elapsed = SystemClock.uptimeMillis() - dispatchStart;
             dispatchStart = -1;
-            nv1 config = CanaryContextHolder.canaryContext;
-            if (config != null && elapsed > config.d()) {
-                config.c();
+            BlockCanaryContext config = CanaryContextHolder.canaryContext;
+            if (config != null && elapsed > config.provideBlockThreshold()) {
+                config.onBlock();
             }
         }
     }

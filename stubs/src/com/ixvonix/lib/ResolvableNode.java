@@ -4,6 +4,7 @@
    dependencies. */
 package com.ixvonix.lib;
 
+import androidx.constraintlayout.core.widgets.analyzer.Dependency;
 import androidx.constraintlayout.core.widgets.analyzer.WidgetRun;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public class ResolvableNode {
     public Type type;
     public boolean resolved;
     public int value;
-    public final List<ResultCallback2> dependencies = new ArrayList<>();
+    public final List<Dependency> dependencies = new ArrayList<>();
 
     public ResolvableNode(WidgetRun run) {
         this.run = run;
@@ -28,8 +29,8 @@ public class ResolvableNode {
         }
         resolved = true;
         this.value = value;
-        for (ResultCallback2 dependency : dependencies) {
-            dependency.onResult(dependency);
+        for (Dependency dependency : dependencies) {
+            dependency.update(dependency);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import androidx.constraintlayout.core.widgets.analyzer.Dependency;
 import androidx.constraintlayout.core.widgets.analyzer.HorizontalWidgetRun;
 import androidx.constraintlayout.core.widgets.analyzer.WidgetRun;
 
@@ -28,8 +29,8 @@ public class GuidelineRun extends ResolvableNode {
         }
         resolved = true;
         this.value = value;
-        for (ResultCallback2 listener : dependencies) {
-            listener.onResult(listener);
+        for (Dependency listener : dependencies) {
+            listener.update(listener);
         }
     }
 

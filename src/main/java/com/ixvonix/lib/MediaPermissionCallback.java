@@ -8,6 +8,8 @@ import java.util.Map;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.norsalix.art.coloring.color.number.paint.fantasy.R;
+
 import zendesk.belvedere.MediaIntent;
 
 public class MediaPermissionCallback implements MediaPermissionHelper.PermissionCallback {
@@ -35,7 +37,7 @@ public class MediaPermissionCallback implements MediaPermissionHelper.Permission
         // fragment still has an activity.
         FragmentActivity activity = ((MediaSelectionListener) this.listener).fragment.getActivity();
         if (activity != null) {
-            Toast.makeText(activity, StringResources.belvedere_permissions_denied, 0).show();
+            Toast.makeText(activity, R.string.belvedere_permissions_denied, Toast.LENGTH_SHORT).show();
         }
     }
 }

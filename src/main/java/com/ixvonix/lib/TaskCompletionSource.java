@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.core.util.Preconditions;
+import com.google.android.gms.tasks.zzw;
+
 import java.util.Objects;
 
 /**
@@ -16,7 +19,7 @@ public class TaskCompletionSource<TResult> {
     /**
      * The underlying task object that receives the result or exception.
      */
-    public final l91<TResult> task = new l91<>();
+    public final zzw<TResult> task = new zzw<>();
 
     // --------------------------------------
     // Methods
@@ -28,9 +31,9 @@ public class TaskCompletionSource<TResult> {
      * @return whether this call completed the task
      */
     public boolean setException(Exception exception) {
-        l91<TResult> task = this.task;
+        zzw<TResult> task = this.task;
         Objects.requireNonNull(task);
-        el.o0(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         // The check and the write share one monitor, so concurrent completions take effect at most
         // once and every later caller gets false.
         synchronized (task.a) {
@@ -52,7 +55,7 @@ public class TaskCompletionSource<TResult> {
      * @return whether this call completed the task
      */
     public boolean setResult(TResult result) {
-        l91<TResult> task = this.task;
+        zzw<TResult> task = this.task;
         synchronized (task.a) {
             if (task.c) {
                 return false;
