@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.norsalix.art.PaintingApplication;
 
@@ -22,13 +23,13 @@ public final class ResetPrefsClickListener implements DialogInterface.OnClickLis
       context = PaintingApplication.AppInfo.getInstance();
       Intrinsics.checkNotNull(context);
     }
-    SharedPreferences prefsObj = context.getApplicationContext().getSharedPreferences("misc_prefs", 0);
+    SharedPreferences prefsObj = context.getApplicationContext().getSharedPreferences("misc_prefs", Context.MODE_PRIVATE);
     // Only the stored override is removed; values already read stay in use until restart.
     prefsObj.edit().remove(key).apply();
-    AppToast.Companion.makeText(
+    ToastHelper.makeText(
         holder.itemView.getContext(),
         "Restart app to take effect.",
-        1).show();
+        Toast.LENGTH_LONG).show();
   }
 
   public ResetPrefsClickListener(FirebaseConfigAdapter.ItemViewHolder holder) {

@@ -32,7 +32,7 @@ import com.ixvonix.lib.AdWrapper
 import com.ixvonix.lib.AdController as AdmobManager
 import com.ixvonix.lib.RewardAdManager
 import com.ixvonix.lib.Analytics2 as AnalyticsHelper
-import com.ixvonix.lib.ToastHelper as AppToast
+import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.ContinueClickListener
 import com.ixvonix.lib.DisplayUtils
@@ -382,7 +382,7 @@ class TaskFinishedActivity : BaseActivity() {
                     downloading = false
                     downloadProgressBar.visibility = View.GONE
                     shareVideoImage.isEnabled = true
-                    AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
+                    ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
                     with(Bundle()) {
                         putString("type", "Failed to share video")
                         FirebaseHelper.logEvent("ErrorMessage_onCreate", this)
@@ -439,13 +439,13 @@ class TaskFinishedActivity : BaseActivity() {
 
                 override fun onSuccess(value: String) {
                     hideLoading()
-                    AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete, Toast.LENGTH_SHORT).show()
+                    ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete, Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onError(e: Throwable) {
                     CrashReporter.getInstance().recordException(e)
                     hideLoading()
-                    AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
+                    ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
                     with(Bundle()) {
                         putString("extra_type", "Download painting to SD card failed")
                         FirebaseHelper.logEvent("ErrorMessage_onCreate", this)
@@ -619,7 +619,7 @@ class TaskFinishedActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable) {
-                AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
+                ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
                 CrashReporter.getInstance().recordException(e)
                 hideLoading()
                 with(Bundle()) {

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import com.ixvonix.lib.StringBuilderUtils;
+import com.ixvonix.lib.StringHelper;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 /**
@@ -113,7 +113,7 @@ public final class ProgressImageView extends AppCompatImageView {
         if (canvas != null) {
             canvas.save();
         }
-        final String string = StringBuilderUtils.appendAndBuild(new StringBuilder(), this.progress, '%');
+        final String string = StringHelper.appendIntAndChar(new StringBuilder(), this.progress, '%');
         if (canvas != null) {
             // Moves the origin to the view centre so the centre-aligned text, offset by
             // textBaseline, lands in the middle.
