@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.paging.PagedList.Config as PagingOptions
-import androidx.recyclerview.widget.DiffUtil as DiffHelper
+import androidx.paging.PagedList
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.model.ExecuteStatus
@@ -29,10 +29,10 @@ class GridPreloadAdapter(
     private val hasHeader: Boolean = false,
     private val style: Int = STYLE_NORMAL,
     private val showVideoAd: Boolean = false,
-    pagingConfig: PagingOptions? = null
+    pagingConfig: PagedList.Config? = null
 ) : BaseDiffAdapter<PaintingTaskBrief, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     // The passed options are not kept
-    private val pagingConfig: PagingOptions? = null
+    private val pagingConfig: PagedList.Config? = null
     private val items = ArrayList<PaintingTaskBrief>()
     private var listener: TaskListener? = null
     private var isPagedList = true
@@ -44,8 +44,6 @@ class GridPreloadAdapter(
     private var lastVisible = PositionedBrief<Int?, PaintingTaskBrief?>(null, null)
 
     companion object {
-        private const val TAG = "xc2"
-
         private const val TYPE_GIFT = 1
         private const val TYPE_TASK_VIEW = 2
         private const val TYPE_WALLPAPER_VIEW = 3
@@ -57,8 +55,8 @@ class GridPreloadAdapter(
         /**
          * Compares painting task briefs for list diffing
          */
-        private val DIFF_CALLBACK: DiffHelper.ItemCallback<PaintingTaskBrief> =
-            object : DiffHelper.ItemCallback<PaintingTaskBrief>() {
+        private val DIFF_CALLBACK: DiffUtil.ItemCallback<PaintingTaskBrief> =
+            object : DiffUtil.ItemCallback<PaintingTaskBrief>() {
                 override fun areContentsTheSame(oldItem: PaintingTaskBrief, newItem: PaintingTaskBrief): Boolean {
                     // Any field change rebinds the item.
                     return oldItem == newItem
@@ -94,7 +92,7 @@ class GridPreloadAdapter(
                 getItem(position)
             }
         } catch (e: IndexOutOfBoundsException) {
-            CrashReporter.getInstance()
+            FirebaseCrashlytics.getInstance()
                 .recordException(IndexOutOfBoundsException("itemCount=$itemCount, position=$position, isPagedList=$isPagedList"))
             return null
         }
@@ -358,7 +356,7 @@ class GridPreloadAdapter(
                                 }
 
                                 if (mp4Preview != null) {
-                                    previewView2.post(NoOpTouchListener.INSTANCE)
+                                    previewView2.post(NoOpRunnable.INSTANCE)
                                 }
                             }
                         }
@@ -423,9 +421,6 @@ class GridPreloadAdapter(
                 if (listener != null) {
                     listener!!.onItemClicked(brief)
                 }
-            }
-            if (!isLocal) {
-                val taskId = brief.id
             }
         }
     }

@@ -241,7 +241,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
                         return@create
                     }
 
-                    val mBitmapWarn = BitmapFactory.decodeResource(
+                    val endCardBitmap = BitmapFactory.decodeResource(
                         resources,
                         if (isWallpaperTask()) R.drawable.video_finish_wallpaper
                         else R.drawable.video_finish, bitmapFactoryOptions
@@ -254,7 +254,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
                             return@create
                         }
                         downloadProgressBar.progress = recordId++ * 100 / total
-                        encoder.addFrame(mBitmapWarn)
+                        encoder.addFrame(endCardBitmap)
                     }
                     // The file is finalised and the encoder released before success is reported,
                     // so the share step reads a complete mp4.
@@ -650,7 +650,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
                     context.getColor(R.color.gallery_background_color),
                 )
                 shareUri = ImageUtils.getLocalBitmapUri(context, "share.jpg", bitmap)
-                ShareIntentUtils.shareWithFacebook(context, "share.jpg", filepath)
+                ShareIntentUtils.shareImage(context, "share.jpg", filepath)
                 emitter.onComplete()
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {

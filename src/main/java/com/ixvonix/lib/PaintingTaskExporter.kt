@@ -47,10 +47,10 @@ object PaintingTaskExporter {
             val pathList = ArrayList<OverlayItem>()
             ContourSvgParser.parse(pathList, contourFile, false)
             // Contour paths are scaled from a 2048-unit width to the bitmap width, on both axes.
-            val multiplexer = canvas.getWidth() * 1f / 2048
+            val scale = canvas.getWidth() * 1f / 2048
 
             for (path in pathList) {
-                path.scale(multiplexer, multiplexer)
+                path.scale(scale, scale)
                 path.strokeScale = 1f
                 path.translate(0f, 0f)
 

@@ -177,13 +177,13 @@ public final class PaintingTaskHelper {
         dao.updateCollect(brief.getId(), brief.isCollect(), brief.getCollectTime());
     }
 
-    public final long insertExecution(String taskId, String skipSections, ExecuteStatus status, int sectionCount) {
+    public final long insertExecution(String taskId, String executedSectionsInfo, ExecuteStatus status, int sectionCount) {
         Intrinsics.checkNotNullParameter(taskId, "id");
-        Intrinsics.checkNotNullParameter(skipSections, "executedSectionsInfo");
+        Intrinsics.checkNotNullParameter(executedSectionsInfo, "executedSectionsInfo");
         Intrinsics.checkNotNullParameter(status, "status");
         // The status is stored by enum constant name with the current time in milliseconds.
         // Renaming an ExecuteStatus constant changes what gets written.
-        ExecuteState record = new ExecuteState(taskId, skipSections, status.name(), System.currentTimeMillis(), sectionCount);
+        ExecuteState record = new ExecuteState(taskId, executedSectionsInfo, status.name(), System.currentTimeMillis(), sectionCount);
         return AppDataBase.Companion.getInstance().executeStateDao().insert(record);
     }
 

@@ -87,9 +87,9 @@ public final class PaintingTaskRepository {
     public static final class TaskStateFactory extends Lambda implements Function0 {
         public final int index;
 
-        public static final TaskStateFactory SUCCESS_STATE = new TaskStateFactory(0);
-        public static final TaskStateFactory LOADING_STATE = new TaskStateFactory(1);
-        public static final TaskStateFactory ERROR_STATE = new TaskStateFactory(2);
+        public static final TaskStateFactory LATEST_LIST = new TaskStateFactory(0);
+        public static final TaskStateFactory POPULAR_LIST = new TaskStateFactory(1);
+        public static final TaskStateFactory FEATURED_LIST = new TaskStateFactory(2);
 
         @Override
         public final Object invoke() {
@@ -240,13 +240,13 @@ public final class PaintingTaskRepository {
         // Featured gets TaskListState(0), popular TaskListState(1) and latest TaskListState(2).
         // Each flow and its accessor share one holder, and nothing is built until the first
         // getValue.
-        Lazy<TaskListState> featuredLazy = LazyKt.lazy(TaskStateFactory.ERROR_STATE);
+        Lazy<TaskListState> featuredLazy = LazyKt.lazy(TaskStateFactory.FEATURED_LIST);
         featuredListFlow = featuredLazy;
         featuredListAccessor = (Lazy) featuredLazy;
-        Lazy<TaskListState> popularLazy = LazyKt.lazy(TaskStateFactory.LOADING_STATE);
+        Lazy<TaskListState> popularLazy = LazyKt.lazy(TaskStateFactory.POPULAR_LIST);
         popularListFlow = popularLazy;
         popularListAccessor = (Lazy) popularLazy;
-        Lazy<TaskListState> latestLazy = LazyKt.lazy(TaskStateFactory.SUCCESS_STATE);
+        Lazy<TaskListState> latestLazy = LazyKt.lazy(TaskStateFactory.LATEST_LIST);
         latestListFlow = latestLazy;
         latestListAccessor = (Lazy) latestLazy;
         // taskListStateFlow is set by its field initializer, which runs before this block, so the

@@ -165,7 +165,7 @@ public final class PreviewRefreshTask implements Runnable {
                 DisplayMetrics currentMetrics = new DisplayMetrics();
                 currentActivity.getWindowManager().getDefaultDisplay().getMetrics(currentMetrics);
 
-                Ref.IntRef executedCount = new Ref.IntRef();
+                Ref.IntRef replayIndex = new Ref.IntRef();
                 int previewWidth = fragment.getPreviewWidth(currentActivity, fragment.isWallpaperTask());
                 fragment.paintingRenderer = new SectionRenderer(currentTask, previewWidth);
                 fragment.paintingRenderer.render(currentActivity);
@@ -174,15 +174,14 @@ public final class PreviewRefreshTask implements Runnable {
 
                 List<Integer> previewData = currentTask.getExecutedSectionList();
                 // Step per executed section, clamped between 20 and 100
-                Ref.IntRef previewCount = new Ref.IntRef();
+                Ref.IntRef frameMs = new Ref.IntRef();
                 // E.g. 100 sections give 33, 10 give 333 (clamped to 100), 500 give 6 (raised to
                 // 20).
-                int executedSectionCount = 3330 / previewData.size();
-                previewCount.element = executedSectionCount;
-                if (previewCount.element > 100) {
-                    previewCount.element = 100;
-                } else if (previewCount.element < 20) {
-                    previewCount.element = 20;
+                frameMs.element = 3330 / previewData.size();
+                if (frameMs.element > 100) {
+                    frameMs.element = 100;
+                } else if (frameMs.element < 20) {
+                    frameMs.element = 20;
                 }
 
                 // A 500 ms fade from full to 20% opacity; the listener gets the shared counters
@@ -191,7 +190,7 @@ public final class PreviewRefreshTask implements Runnable {
                 logoAnimation.setInterpolator(new AccelerateInterpolator());
                 logoAnimation.setStartOffset(0);
                 logoAnimation.setDuration(500);
-                logoAnimation.setAnimationListener(new PreviewAnimationListener(fragment, currentActivity, previewCount, executedCount, previewData));
+                logoAnimation.setAnimationListener(new PreviewAnimationListener(fragment, currentActivity, frameMs, replayIndex, previewData));
                 fragment.ivPreviewAnimation.startAnimation(logoAnimation);
             }
         } else {

@@ -8,10 +8,10 @@ import androidx.lifecycle.LiveData;
 public interface RecordDao {
 
     /** Deletes the row whose id is taskId; returns the number of rows removed. */
-    int getIdByKey(String taskId);
+    int deleteById(String taskId);
 
     /** Inserts or replaces the row, keeping the stored task list key when the new one is empty. */
     long insert(RecordEntity taskInfo);
 
-    LiveData<RecordEntity> observeByKey(String key);
+    LiveData<RecordEntity> observeById(String key);
 }

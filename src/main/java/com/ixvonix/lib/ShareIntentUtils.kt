@@ -13,7 +13,7 @@ fun getFileProviderAuthority(context: Context): String = "${context.packageName}
 object ShareIntentUtils {
     /** Shares [fileName] from the external cache as a JPEG, titled after the picture at [sourcePath]. */
     @JvmStatic
-    fun shareWithFacebook(context: Context, fileName: String, sourcePath: String) {
+    fun shareImage(context: Context, fileName: String, sourcePath: String) {
         val uri = FileProvider.getUriForFile(context, getFileProviderAuthority(context), File(context.externalCacheDir, fileName))
         val intent = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, uri)
             .putExtra(Intent.EXTRA_TITLE, File(sourcePath).name)

@@ -76,7 +76,7 @@ class ShareImageCallable(
     override fun call() {
         val bitmap = ImageUtils.addBackgroundColorToTransparentBitmap(finishedImagePath, context.getColor(R.color.gallery_background_color))
         uriRef.element = ImageUtils.getLocalBitmapUri(context, fileName, bitmap)
-        ShareIntentUtils.shareWithFacebook(context, fileName, finishedImagePath)
+        ShareIntentUtils.shareImage(context, fileName, finishedImagePath)
     }
 }
 

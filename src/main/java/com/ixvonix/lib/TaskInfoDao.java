@@ -78,8 +78,8 @@ public final class TaskInfoDao implements RecordDao {
     // --------------------------------------
 
     @Override
-    public int getIdByKey(String taskId) {
-        // Despite its name, this deletes the row whose id equals taskId and returns the number of
+    public int deleteById(String taskId) {
+        // Deletes the row whose id equals taskId and returns the number of
         // rows removed, 0 when none matched. The statement is released in finally even when the
         // update throws.
         this.db.assertNotMainThread();
@@ -123,7 +123,7 @@ public final class TaskInfoDao implements RecordDao {
     }
 
     @Override
-    public LiveData<RecordEntity> observeByKey(String key) {
+    public LiveData<RecordEntity> observeById(String key) {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM task_info WHERE id = ?", 1);
         acquire.bindString(1, key);
         // The callable yields the first row with the given id, or null when none exists. acquire
@@ -195,7 +195,7 @@ public final class TaskInfoDao implements RecordDao {
                 return taskInfo;
             } finally {
                 query.close();
-                // Unlike observeByKey, the query is freed right after this single use.
+                // Unlike observeById, the query is freed right after this single use.
                 acquire.release();
             }
         } finally {

@@ -76,8 +76,8 @@ public final class TaskPagerAdapter extends FragmentPagerAdapter {
                     Intrinsics.checkNotNullExpressionValue(instance, "{\n            OfflineTaskListFragment::class.java.newInstance()\n        }");
                     fragment = (Fragment) instance;
                 } else if (position == 1) {
-                    Object instance = RewardFragment.class.newInstance();
-                    Fragment pageFragment = (RewardFragment) instance;
+                    Object instance = PaintingTaskOnlineFragment.class.newInstance();
+                    Fragment pageFragment = (PaintingTaskOnlineFragment) instance;
                     List<Pair<String, String>> pages = this.tabPages;
                     if (pages != null) {
                         Pair page = CollectionsKt.getOrNull(pages, position);

@@ -25,15 +25,15 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TaskUnlockObserver implements Observer<Object> {
    public final LiveData taskInfoLiveData;
-   public final RewardFragment.TaskItemHandler fragment;
+   public final PaintingTaskOnlineFragment.TaskItemHandler handler;
    public final FragmentActivity activity;
    public final PaintingTaskBrief task;
 
-   public TaskUnlockObserver(LiveData taskInfoLiveData, FragmentActivity activity, PaintingTaskBrief task, RewardFragment.TaskItemHandler fragment) {
+   public TaskUnlockObserver(LiveData taskInfoLiveData, FragmentActivity activity, PaintingTaskBrief task, PaintingTaskOnlineFragment.TaskItemHandler handler) {
       this.taskInfoLiveData = taskInfoLiveData;
       this.activity = activity;
       this.task = task;
-      this.fragment = fragment;
+      this.handler = handler;
    }
 
    @Override
@@ -41,7 +41,7 @@ public final class TaskUnlockObserver implements Observer<Object> {
       LiveData liveData = this.taskInfoLiveData;
       FragmentActivity hostActivity = this.activity;
       PaintingTaskBrief taskBrief = this.task;
-      RewardFragment.TaskItemHandler handler = this.fragment;
+      PaintingTaskOnlineFragment.TaskItemHandler handler = this.handler;
       RecordEntity taskInfo = (RecordEntity)value;
       Intrinsics.checkNotNullParameter(liveData, "$taskInfoLiveDate");
       Intrinsics.checkNotNullParameter(hostActivity, "$activity");

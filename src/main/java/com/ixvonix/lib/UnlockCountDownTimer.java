@@ -11,7 +11,7 @@ import com.norsalix.art.coloring.color.number.paint.fantasy.R;
  * out, it shows the ad or a failure toast.
  */
 public final class UnlockCountDownTimer extends CountDownTimer {
-    public final RewardFragment fragment;
+    public final PaintingTaskOnlineFragment fragment;
     public final Activity activity;
 
     @Override
@@ -54,9 +54,9 @@ public final class UnlockCountDownTimer extends CountDownTimer {
     /**
      * j is the total duration and j2 the tick interval, both in milliseconds.
      */
-    public UnlockCountDownTimer(RewardFragment rewardFragment, Activity activity, long j, long j2) {
+    public UnlockCountDownTimer(PaintingTaskOnlineFragment onlineFragment, Activity activity, long j, long j2) {
         super(j, j2);
-        this.fragment = rewardFragment;
+        this.fragment = onlineFragment;
         this.activity = activity;
     }
 }

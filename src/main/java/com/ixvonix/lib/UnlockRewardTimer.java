@@ -13,11 +13,11 @@ import com.norsalix.art.coloring.color.number.paint.fantasy.R;
  */
 public final class UnlockRewardTimer extends CountDownTimer {
 
-    public final RewardFragment fragment;
+    public final PaintingTaskOnlineFragment fragment;
 
     public final Activity activity;
 
-    public UnlockRewardTimer(RewardFragment fragment, Activity activity, long millisInFuture, long countDownInterval) {
+    public UnlockRewardTimer(PaintingTaskOnlineFragment fragment, Activity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
         this.activity = activity;

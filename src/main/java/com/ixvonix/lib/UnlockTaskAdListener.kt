@@ -12,7 +12,7 @@ import com.norsalix.art.model.PaintingTaskBrief
  */
 class UnlockTaskAdListener(
     private val activity: FragmentActivity,
-    private val handler: RewardFragment.TaskItemHandler,
+    private val handler: PaintingTaskOnlineFragment.TaskItemHandler,
     private val task: PaintingTaskBrief
 ) : RewardDialog.RewardAdListener, RewardedVideoAdListener {
     private val maxSource = AdManager2.isMaxSource("unlock")

@@ -85,12 +85,12 @@ public class LibraryListTest {
         assertEquals(4, adapter.getItemViewType(0));
     }
 
-    /** The Library's Online tab (RewardFragment) over the served list, shown once its cards are there. */
-    private static RewardFragment onlineList(FragmentActivity activity) throws Exception {
+    /** The Library's Online tab (PaintingTaskOnlineFragment) over the served list, shown once its cards are there. */
+    private static PaintingTaskOnlineFragment onlineList(FragmentActivity activity) throws Exception {
         // A fresh list, not one that another test left in the repository.
         PaintingTaskRepository.listCache.clear();
         ContentServer.ensureStarted();
-        RewardFragment fragment = new RewardFragment();
+        PaintingTaskOnlineFragment fragment = new PaintingTaskOnlineFragment();
         Bundle args = new Bundle();
         args.putString("task_list_key", "9Klrj9b24a");
         fragment.setArguments(args);
@@ -99,7 +99,7 @@ public class LibraryListTest {
         return fragment;
     }
 
-    private static View card(RewardFragment fragment, int position) throws Exception {
+    private static View card(PaintingTaskOnlineFragment fragment, int position) throws Exception {
         com.norsalix.art.AppDriver.await(() -> false, Duration.ofMillis(200));
         return fragment.rvPaintingTaskList.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -112,7 +112,7 @@ public class LibraryListTest {
     @Test
     public void theOnlineCardsStarCanBeSetAndTakenOffAndTheListKeepsIt() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RewardFragment fragment = onlineList(activity);
+        PaintingTaskOnlineFragment fragment = onlineList(activity);
         for (long expected : new long[] {1, 0}) {
             // Each tap stores the flag, the list reloads, and the card shows what is stored.
             card(fragment, 1).findViewById(R.id.iv_collect).dispatchTouchEvent(
@@ -133,7 +133,7 @@ public class LibraryListTest {
         java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 PaintingTaskHelper.INSTANCE.insertExecution("p_boat", "1,2", ExecuteStatus.Processing, 5)).get();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RewardFragment fragment = onlineList(activity);
+        PaintingTaskOnlineFragment fragment = onlineList(activity);
         com.norsalix.art.view.ProgressImageView label = card(fragment, 2).findViewById(R.id.iv_done_label);
         assertEquals(40, label.progress);
         assertEquals(View.VISIBLE, label.getVisibility());
@@ -142,7 +142,7 @@ public class LibraryListTest {
     @Test
     public void theOnlineTabListsTheGiftCardThenTheServerPageByPageAndACardOpensItsPainting() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RewardFragment fragment = onlineList(activity);
+        PaintingTaskOnlineFragment fragment = onlineList(activity);
         // The gift card, then the second page (5 more) following the first as the list is bound.
         assertTrue(com.norsalix.art.AppDriver.await(() -> fragment.paintingTaskAdapter.getItemCount() == 26, Duration.ofSeconds(10)));
         card(fragment, 0).performClick();

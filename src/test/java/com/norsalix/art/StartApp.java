@@ -45,7 +45,7 @@ public class StartApp {
         // The Library's Online tab fills from the content server.
         androidx.fragment.app.Fragment gallery = home.getSupportFragmentManager().findFragmentById(R.id.content);
         AppDriver.await(() -> {
-            com.ixvonix.lib.RewardFragment online = online(gallery);
+            com.ixvonix.lib.PaintingTaskOnlineFragment online = online(gallery);
             return online != null && online.rvPaintingTaskList.getChildCount() > 0;
         }, Duration.ofSeconds(15));
         AppDriver.await(() -> false, Duration.ofSeconds(2));
@@ -55,10 +55,10 @@ public class StartApp {
         show(home.getClass().getSimpleName() + "-my-works", home.getWindow().getDecorView());
     }
 
-    private static com.ixvonix.lib.RewardFragment online(androidx.fragment.app.Fragment gallery) {
+    private static com.ixvonix.lib.PaintingTaskOnlineFragment online(androidx.fragment.app.Fragment gallery) {
         for (androidx.fragment.app.Fragment f : gallery.getChildFragmentManager().getFragments()) {
-            if (f instanceof com.ixvonix.lib.RewardFragment && f.getView() != null) {
-                return (com.ixvonix.lib.RewardFragment) f;
+            if (f instanceof com.ixvonix.lib.PaintingTaskOnlineFragment && f.getView() != null) {
+                return (com.ixvonix.lib.PaintingTaskOnlineFragment) f;
             }
         }
         return null;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.PaintingTaskRepository;
 import com.ixvonix.lib.RewardDialog;
-import com.ixvonix.lib.RewardFragment;
+import com.ixvonix.lib.PaintingTaskOnlineFragment;
 import com.norsalix.art.AppDriver;
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
@@ -33,11 +33,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnlockByAdTest {
-    private static RewardFragment online(FragmentActivity home) {
+    private static PaintingTaskOnlineFragment online(FragmentActivity home) {
         Fragment gallery = home.getSupportFragmentManager().findFragmentById(R.id.content);
         for (Fragment f : gallery.getChildFragmentManager().getFragments()) {
-            if (f instanceof RewardFragment && f.getView() != null) {
-                return (RewardFragment) f;
+            if (f instanceof PaintingTaskOnlineFragment && f.getView() != null) {
+                return (PaintingTaskOnlineFragment) f;
             }
         }
         return null;

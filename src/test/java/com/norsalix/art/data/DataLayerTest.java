@@ -64,7 +64,7 @@ public class DataLayerTest {
             RecordEntity stored = tasks.getTaskInfo("a");
             assertEquals("k1", stored.taskListKey);
             assertEquals(5, stored.dailyTag);
-            assertEquals(1, tasks.getIdByKey("a"));
+            assertEquals(1, tasks.deleteById("a"));
             assertNull(tasks.getTaskInfo("a"));
 
             states.insert(state);

@@ -1,8 +1,8 @@
 package com.ixvonix.lib;
 
 /** Posted for an mp4 preview, which the cards do not play: does nothing. */
-public final class NoOpTouchListener implements Runnable {
-    public static final NoOpTouchListener INSTANCE = new NoOpTouchListener();
+public final class NoOpRunnable implements Runnable {
+    public static final NoOpRunnable INSTANCE = new NoOpRunnable();
 
     @Override
     public void run() {

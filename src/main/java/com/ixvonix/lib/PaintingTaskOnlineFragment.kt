@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
  * The Library's online tab: the gift card, then the server list of task_list_key, page by page. A card opens its
  * painting through TaskUnlockObserver, which asks for a rewarded ad first where the rules say so.
  */
-class RewardFragment : Fragment() {
+class PaintingTaskOnlineFragment : Fragment() {
     lateinit var rvPaintingTaskList: RecyclerView
     lateinit var paintingTaskAdapter: GridPreloadAdapter
     lateinit var model: PaintingTaskViewModel
@@ -95,7 +95,7 @@ class RewardFragment : Fragment() {
     private val taskListener = object : GridPreloadAdapter.TaskListener {
         override fun onItemClicked(brief: PaintingTaskBrief) {
             val activity = activity ?: return
-            val taskInfo = database.getInstance().taskDao().observeByKey(brief.id)
+            val taskInfo = database.getInstance().taskDao().observeById(brief.id)
             taskInfo.observe(activity, TaskUnlockObserver(taskInfo, activity, brief, handler))
         }
 
@@ -111,7 +111,7 @@ class RewardFragment : Fragment() {
     }
 
     /** Opens a task of this list once it may be opened. */
-    class TaskItemHandler(@JvmField val owner: RewardFragment) {
+    class TaskItemHandler(@JvmField val owner: PaintingTaskOnlineFragment) {
         fun openTask(taskId: String) {
             val activity = owner.activity ?: return
             PaintingTaskRepository.INSTANCE.requestTaskList(taskId, owner.listKey, 0)

@@ -3,7 +3,7 @@ package com.ixvonix.lib;
 /**
  * Priority levels.
  */
-public enum Priority2 {
+public enum Priority {
 
     // --------------------------------------
     // Elements
