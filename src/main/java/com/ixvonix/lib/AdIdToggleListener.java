@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import com.norsalix.art.activity.SettingsActivity;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
@@ -21,7 +22,6 @@ public final class AdIdToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity this_ = this.activity;
-        int i = SettingsActivity.INITIAL_VALUE;
         Intrinsics.checkParameterIsNotNull(this_, "this$0");
         Context context = this_;
         String key = "prefShowAdId";
@@ -49,7 +49,7 @@ public final class AdIdToggleListener implements View.OnClickListener {
         AdConfig.adIdEnabled = AdIdSettings.enabled;
         // Only turning the flag on shows a toast. Turning it off is silent.
         if (AdIdSettings.enabled) {
-            ToastHelper.INSTANCE.makeText((Context) this_, (int) R.string.toast_message_show_ad_id, 0).show();
+            ToastHelper.makeText(this_, R.string.toast_message_show_ad_id, Toast.LENGTH_SHORT).show();
         }
     }
 

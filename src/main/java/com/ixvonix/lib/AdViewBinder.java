@@ -102,7 +102,7 @@ public class AdViewBinder implements AdLoader.AdLoadListener {
                     if (loadState != null) {
                         // Only the state with ordinal 1 hands back the stored view. Any other
                         // existing state leaves the callback uncalled.
-                        if (loadState.ordinal() == 1) {
+                        if (loadState == AdController.LoadState.LOADED) {
                             callback.onAdLoaded(adController.loadedViews.get(adId));
                         }
                     } else {

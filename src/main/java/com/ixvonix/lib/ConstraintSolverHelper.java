@@ -57,7 +57,7 @@ public class ConstraintSolverHelper {
          system.addEquality(constraintWidget.mBottom.getSolverVariable(), rightMargin2);
          // The baseline is fixed at top plus mBaselineDistance, only for a positive distance or
          // visibility 8. For example, top 5 and distance 12 give 17.
-         if (constraintWidget.getBaselineDistance() > 0 || constraintWidget.getVisibility() == 8) {
+         if (constraintWidget.getBaselineDistance() > 0 || constraintWidget.getVisibility() == ConstraintWidget.GONE) {
             final ConstraintAnchor baselineAnchor = constraintWidget.mBaseline;
             system.createObjectVariable(baselineAnchor);
             system.addEquality(constraintWidget.mBaseline.getSolverVariable(), leftMargin2 + constraintWidget.getBaselineDistance());

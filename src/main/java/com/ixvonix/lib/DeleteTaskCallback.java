@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,7 +25,7 @@ public final class DeleteTaskCallback implements PaintingTaskRepository.ResultLi
          if(success) {
             this.fragment.dismiss();
          } else {
-            ToastHelper.makeText(activity, R.string.toast_message_delete_task_fail, 0).show();
+            ToastHelper.makeText(activity, R.string.toast_message_delete_task_fail, Toast.LENGTH_SHORT).show();
             Bundle bundle = new Bundle();
             bundle.putString("type", "Delete task failed");
             Analytics.logEvent("ErrorMessage_onCreate", bundle);

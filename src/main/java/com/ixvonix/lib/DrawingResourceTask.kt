@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.BitmapRegionDecoder
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.text.TextUtils
@@ -24,7 +25,7 @@ class DrawingResourceTask(
     private val context: Context,
     private val callback: TaskDrawingFacility.LoadCallback
 ) : CompletableOnSubscribe {
-    override fun subscribe(progress: CompletableEmitter) {
+    override fun subscribe(emitter: CompletableEmitter) {
         val myself = owner
         val ctx = context
         var taskBrief = PaintingTaskRepository.INSTANCE.findTaskBrief(owner.task.id)
@@ -111,8 +112,7 @@ class DrawingResourceTask(
         val form = File(executedPath)
         val form1 = File(owner.task.getExecuted565Path(ctx))
 
-        val callbackImpl = progress
-        if (callbackImpl.isDisposed) return
+        if (emitter.isDisposed) return
 
         if (owner.drawSectionShapes) {
             if (form1.exists()) {
@@ -131,10 +131,10 @@ class DrawingResourceTask(
                         val height = owner.task.getHeight(regionDecoder.height)
                         val baseBmp = Bitmap.createBitmap(ctx.resources.displayMetrics, width, height, Bitmap.Config.RGB_565)
                         owner.baseBitmap = baseBmp
-                        // -1 is opaque white, so the base starts as a blank white canvas.
-                        baseBmp?.eraseColor(-1)
+                        // The base starts as a blank white canvas.
+                        baseBmp?.eraseColor(Color.WHITE)
 
-                        if (callbackImpl.isDisposed) return
+                        if (emitter.isDisposed) return
 
                         if (owner.highlightPattern == 1) {
                             val grayBmp = owner.baseBitmap!!
@@ -157,19 +157,16 @@ class DrawingResourceTask(
                             sectionBmp.recycle()
                         }
                     } catch (theOriginal: OutOfMemoryError) {
-                        val thePhantom = "OutOfMemoryError $theOriginal"
-                        callbackImpl.tryOnError(theOriginal)
+                        emitter.tryOnError(theOriginal)
                         return
                     } catch (theOriginal: ConcurrentModificationException) {
-                        val thePhantom = "SVGValueList is release $theOriginal "
                         val cauzaOfIt = Throwable("SVGValueList is changed")
                         // Reported as a generic Throwable; returning here means complete is never
                         // called.
-                        callbackImpl.tryOnError(cauzaOfIt)
+                        emitter.tryOnError(cauzaOfIt)
                         return
                     } catch (theOriginal: Exception) {
-                        val thePhantom = "prepareDrawingResourcesAsync svg $theOriginal "
-                        callbackImpl.tryOnError(theOriginal)
+                        emitter.tryOnError(theOriginal)
                         return
                     } finally {
                         // Releases the half-size bitmap if an exception struck before it was
@@ -196,12 +193,12 @@ class DrawingResourceTask(
                         if (pdfPage != null) {
                             val baseBmp2 = Bitmap.createBitmap(ctx.resources.displayMetrics, pd.width, pd.height, Bitmap.Config.ARGB_8888)
                             owner.baseBitmap = baseBmp2
-                            baseBmp2?.eraseColor(-1)
+                            baseBmp2?.eraseColor(Color.WHITE)
 
                             val base = owner.baseBitmap!!
                             // Renders the first PDF page at the region decoder's full size in
                             // display mode.
-                            pdfPage.render(base, null, null, 1)
+                            pdfPage.render(base, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                         }
                     }
                 }
@@ -209,7 +206,7 @@ class DrawingResourceTask(
         }
 
         // A cancelled task never calls complete.
-        if (!callbackImpl.isDisposed) {
+        if (!emitter.isDisposed) {
             val base = owner.baseBitmap
             if (base != null) {
                 // Size and canvas are set only when a base bitmap exists, yet complete runs either
@@ -218,7 +215,7 @@ class DrawingResourceTask(
                 owner.bitmapSize.y = base.height
                 owner.baseCanvas = Canvas(base)
             }
-            callbackImpl.onComplete()
+            emitter.onComplete()
         }
     }
 }

@@ -207,7 +207,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
     }
 
     /**
-     * Before onCreate sets the model, this ends in bq2.k and a thrown exception.
+     * Before onCreate sets the model, this throws an UninitializedPropertyAccessException.
      */
     public final HintRewardViewModel getHintRewardViewModel() {
         HintRewardViewModel model = this.hintRewardViewModel;
@@ -603,7 +603,8 @@ public abstract class HintRewardActivity extends AppCompatActivity {
         this.resumed = true;
         // ORs in View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (0x400), SYSTEM_UI_FLAG_FULLSCREEN (4) and
         // SYSTEM_UI_FLAG_LAYOUT_STABLE (0x100), keeping existing flags, on every resume.
-        int visibility = this.getWindow().getDecorView().getSystemUiVisibility() | 0x400 | 4 | 0x100;
+        int visibility = this.getWindow().getDecorView().getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         this.getWindow().getDecorView().setSystemUiVisibility(visibility);
         // Each resume allows a dialog to be shown again.
         this.dialogShown = false;

@@ -2,6 +2,7 @@ package com.ixvonix.lib;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -48,7 +50,7 @@ public final class OfflineApkDialog extends BaseDialogFragment {
             Window window = activity.getWindow();
             if (window != null) {
                 // 1024 = WindowManager.LayoutParams.FLAG_FULLSCREEN
-                window.setFlags(1024, 1024);
+                window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
     }
@@ -63,10 +65,10 @@ public final class OfflineApkDialog extends BaseDialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // Color 0 is fully transparent, so only the layout's own background shows.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // requestFeature works only before the window's content is set; calling it after
                 // that throws, so it has to stay in onCreateView.
-                window.requestFeature(1); // 1 = Window.FEATURE_NO_TITLE
+                window.requestFeature(Window.FEATURE_NO_TITLE);
             }
         }
         return rootView;

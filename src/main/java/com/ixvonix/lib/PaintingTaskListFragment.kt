@@ -200,7 +200,7 @@ class PaintingTaskListFragment : Fragment() {
 
         // Two columns, matching the span count passed to GridSpacingDecoration below.
         layoutManager = GridLayoutManager(activity, 2)
-        layoutManager.setOrientation(1)
+        layoutManager.orientation = GridLayoutManager.VERTICAL
 
         rvPaintingTaskList.layoutManager = layoutManager
 

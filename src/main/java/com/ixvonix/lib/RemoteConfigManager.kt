@@ -165,7 +165,7 @@ class RemoteConfigManager {
         if (remoteConfig != null) {
             val value = remoteConfig.getValue(key)
             // A source of 0 leaves result at the caller's defaultValue.
-            hasFirebaseValue = value.source != 0
+            hasFirebaseValue = value.source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC
         }
         if (hasFirebaseValue) {
             val parameterHandler = firebaseRemoteConfig!!.parameterReader
@@ -186,9 +186,6 @@ class RemoteConfigManager {
         }
 
         // Step 3: remember the value returned for this key
-        if (valueCache.containsKey(key)) {
-            valueCache[key] == result
-        }
         // Only values that reach this point are stored; a forced value returns earlier and is
         // never cached.
         valueCache[key] = result
@@ -217,7 +214,7 @@ class RemoteConfigManager {
         val remoteConfig = firebaseRemoteConfig
         if (remoteConfig != null) {
             val value = remoteConfig.getValue(key)
-            hasFirebaseValue = value.source != 0
+            hasFirebaseValue = value.source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC
         }
         if (hasFirebaseValue) {
             val parameterHandler = firebaseRemoteConfig!!.parameterReader

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -35,8 +36,6 @@ import kotlin.jvm.internal.Ref;
  * then switches to a success state or gives up with a toast.
  */
 public final class RewardDialog extends BaseDialogFragment {
-
-    public static final RewardDialog EMPTY_INSTANCE = null;
 
     /**
      * One full turn of the progress spinner also lasts this long, so the spinner and the countdown
@@ -248,7 +247,7 @@ public final class RewardDialog extends BaseDialogFragment {
         if (activity != null && (window = activity.getWindow()) != null) {
             // The same value is passed as flags and mask, so only that bit is set and the other
             // window flags are left alone.
-            window.setFlags(1024, 1024);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
