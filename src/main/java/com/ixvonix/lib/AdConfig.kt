@@ -19,5 +19,5 @@ object AdConfig {
 
     /** Whether the banner views show at all. */
     @JvmField
-    var debugState: Boolean = true
+    var bannerEnabled: Boolean = true
 }

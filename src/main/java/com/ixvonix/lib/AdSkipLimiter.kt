@@ -123,7 +123,6 @@ object AdSkipLimiter {
 
     @JvmStatic
     fun recordAdShown(adLocation: String) {
-        "recordAdShown $adLocation"
         val prefKey: String? = getPrefKey(adLocation)
         if (prefKey != null) {
             // Writes 0 under the location's key after an ad is shown.

@@ -30,7 +30,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(download, "download");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Intrinsics.stringPlus("onAdded id: ", download.getId());
         }
     }
 
@@ -39,7 +38,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(download, "download");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Intrinsics.stringPlus("onQueued id: ", download.getId());
         }
     }
 
@@ -48,7 +46,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(download, "download");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Intrinsics.stringPlus("onWaitingNetwork id: ", download.getId());
         }
     }
 
@@ -57,7 +54,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(download, "download");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Intrinsics.stringPlus("onCompleted id: ", download.getId());
             // The callback fires only while a tag is still mapped for this id. Without a tag, the
             // listener entry is still removed below.
             String tag = DownloadManager.tagById.get(download.getId());
@@ -100,7 +96,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(downloadBlock, "downloadBlock");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Intrinsics.stringPlus("onDownloadBlockUpdated id: ", download.getId());
         }
     }
 
@@ -112,7 +107,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(downloadBlocks, "downloadBlocks");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Intrinsics.stringPlus("onStarted id: ", download.getId());
         }
     }
 
@@ -122,7 +116,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(download, "download");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            download.getProgress();
             // Progress is reported only while a tag is mapped. Unlike the terminal events, nothing
             // is removed here.
             String tag = DownloadManager.tagById.get(download.getId());
@@ -137,7 +130,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(download, "download");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Intrinsics.stringPlus("onPaused id: ", download.getId());
         }
     }
 
@@ -146,7 +138,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(download, "download");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Intrinsics.stringPlus("onCancelled id: ", download.getId());
             // Cancellation removes the listener entry but sends nothing to the callback.
             DownloadManager.fetch.remove(download.getId());
         }
@@ -157,7 +148,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(download, "download");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Intrinsics.stringPlus("onRemoved id: ", download.getId());
             // Removal is the only event that also drops the tag mapping. It unregisters this
             // listener object itself rather than an entry keyed by id.
             DownloadManager.tagById.remove(Integer.valueOf(download.getId()));
@@ -170,7 +160,6 @@ public final class DownloadListener implements FetchListener {
         Intrinsics.checkNotNullParameter(download, "download");
         if (download.getId() == request.getId()) {
             String logTag = DownloadManager.TAG;
-            Intrinsics.stringPlus("onDeleted id: ", download.getId());
             // Deletion, like cancellation, only removes the listener entry and notifies no one.
             DownloadManager.fetch.remove(download.getId());
         }

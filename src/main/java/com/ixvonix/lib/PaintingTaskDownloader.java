@@ -29,8 +29,8 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
     }
 
     @Override
-    public void subscribe(ObservableEmitter<PaintingTask> emitter) throws IOException {
-        Intrinsics.checkNotNullParameter(emitter, "emitter");
+    public void subscribe(ObservableEmitter<PaintingTask> taskEmitter) throws IOException {
+        Intrinsics.checkNotNullParameter(taskEmitter, "emitter");
         // These timestamp calls are discarded and do not affect the flow.
         System.currentTimeMillis();
         PaintingTaskLoader loader = downloader;
@@ -40,7 +40,6 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
             task = PaintingTaskHelper.INSTANCE.getTaskBrief(loader.taskId);
         }
         if (task == null) {
-            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Invalid data");
                 // An error that tryOnError does not accept goes to the global handler instead of
@@ -59,7 +58,6 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
         String tag = PaintingTaskLoader.TAG;
         System.currentTimeMillis();
         if (taskId < 0L) {
-            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to save database");
                 if (!taskEmitter.tryOnError(exception)) {
@@ -81,7 +79,6 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
         // still Downloaded.
         boolean contentExists = new File(PaintingTask.Companion.getContentZipPath(downloader.appContext, downloader.taskId)).length() > 0;
         if (!contentExists) {
-            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 PaintingTaskLoader progressLoader = downloader;
                 String loaderTag = PaintingTaskLoader.TAG;
@@ -99,7 +96,6 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
             // The zip is removed on failure. The section count result is discarded.
             downloader.deleteContentZip();
             helper.getSectionCount(downloader.taskId);
-            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to unzip");
                 if (!taskEmitter.tryOnError(exception)) {
@@ -121,7 +117,6 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
         long saveReadyId = helper.insertTask(task, ready);
         System.currentTimeMillis();
         if (saveReadyId < 0L) {
-            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to save database");
                 if (!taskEmitter.tryOnError(exception)) {
@@ -143,7 +138,6 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
         // Config problems show up as section status ERROR, not as an exception. The database
         // already records Ready at this point.
         if (downloader.paintingTask.getSectionInfoStatus() == PaintingTask.Status.ERROR) {
-            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 Throwable exception = new Throwable("Fail to prepare painting task");
                 if (!taskEmitter.tryOnError(exception)) {
@@ -157,7 +151,6 @@ public final class PaintingTaskDownloader implements ObservableOnSubscribe<Paint
             bundle.putString("errorType", "prepare");
             Analytics.logEvent("ResourceError", bundle);
         } else {
-            ObservableEmitter<PaintingTask> taskEmitter = emitter;
             if (!taskEmitter.isDisposed()) {
                 PaintingTaskLoader progressLoader = downloader;
                 String loaderTag = PaintingTaskLoader.TAG;

@@ -125,7 +125,6 @@ public final class PaintingTaskRepository {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         Intrinsics.checkNotNullParameter(id, "id");
         PaintingTaskLoader paintingTaskLoader = taskCache.get(id);
-        Intrinsics.stringPlus("getPaintingTask, cacheTaskResource: ", paintingTaskLoader);
         if (paintingTaskLoader != null) {
             paintingTaskLoader.loadTask();
             return paintingTaskLoader.stateLiveData;
@@ -242,13 +241,13 @@ public final class PaintingTaskRepository {
         // getValue.
         Lazy<TaskListState> featuredLazy = LazyKt.lazy(TaskStateFactory.FEATURED_LIST);
         featuredListFlow = featuredLazy;
-        featuredListAccessor = (Lazy) featuredLazy;
+        featuredListAccessor = featuredLazy;
         Lazy<TaskListState> popularLazy = LazyKt.lazy(TaskStateFactory.POPULAR_LIST);
         popularListFlow = popularLazy;
-        popularListAccessor = (Lazy) popularLazy;
+        popularListAccessor = popularLazy;
         Lazy<TaskListState> latestLazy = LazyKt.lazy(TaskStateFactory.LATEST_LIST);
         latestListFlow = latestLazy;
-        latestListAccessor = (Lazy) latestLazy;
+        latestListAccessor = latestLazy;
         // taskListStateFlow is set by its field initializer, which runs before this block, so the
         // accessor is never null.
         taskListStateAccessor = taskListStateFlow;
@@ -311,10 +310,8 @@ public final class PaintingTaskRepository {
      */
     public final void onDownloadComplete(String taskId) {
         Intrinsics.checkNotNullParameter(taskId, "taskId");
-        Intrinsics.stringPlus("downloadComplete, taskId: ", taskId);
         PaintingTaskLoader paintingTaskLoader = taskCache.get(taskId);
         if (paintingTaskLoader != null) {
-            Intrinsics.stringPlus("handleTaskResourceDownloadResult, id: ", paintingTaskLoader.taskId);
             // Progress reaches 90 before the id check, so it stays there even when the check
             // fails.
             paintingTaskLoader.setProgress(90);

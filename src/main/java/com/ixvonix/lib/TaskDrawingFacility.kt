@@ -36,8 +36,6 @@ import java.lang.ref.WeakReference
 class TaskDrawingFacility constructor(val task: PaintingTask) {
 
     companion object {
-        private const val TAG = "qb2"
-
         // Drops the cached section bitmaps and rebuilds them off the main thread.
         @JvmStatic
         fun rebuildAsync(qb: TaskDrawingFacility) {

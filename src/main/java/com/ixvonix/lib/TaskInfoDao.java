@@ -100,7 +100,7 @@ public final class TaskInfoDao implements RecordDao {
     public long insert(RecordEntity taskInfo) {
         // Example: with a stored row ("a", "k1", 3), inserting ("a", "", 5) writes ("a", "k1", 5).
         // With no stored row, the null or empty key is written unchanged. The lookup and the write
-        // both run between c() and f().
+        // both run between beginTransaction() and endTransaction().
         this.db.beginTransaction();
         try {
             Intrinsics.checkNotNullParameter(this, "this");

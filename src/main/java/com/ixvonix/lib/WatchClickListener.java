@@ -13,7 +13,6 @@ public final class WatchClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         RewardDialog owner = this.owner;
-        RewardDialog instance = RewardDialog.EMPTY_INSTANCE;
         // The click is logged before the listener is notified, so it is recorded even with no
         // listener; the dialog is dismissed either way.
         owner.reportClick("watch");

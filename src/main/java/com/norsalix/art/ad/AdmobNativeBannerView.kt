@@ -45,8 +45,8 @@ open class AdmobNativeBannerView : FrameLayout, LifecycleObserver {
     inflate(context, R.layout.detail_banner_ad, this)
     adContainer = findViewById(R.id.ad_placeholder)
     loadingIndicator = findViewById(R.id.ad_loading)
-    // When debugState is false the view stays GONE and no timer or ad load is set up.
-    if (!AdConfig.debugState) {
+    // When bannerEnabled is false the view stays GONE and no timer or ad load is set up.
+    if (!AdConfig.bannerEnabled) {
       visibility = GONE
       return
     }

@@ -40,7 +40,7 @@ public class BannerAdTest {
     @After
     public void adsBackOn() {
         AdConfig.enabled = true;
-        AdConfig.debugState = true;
+        AdConfig.bannerEnabled = true;
         controller.release();
     }
 
@@ -65,7 +65,7 @@ public class BannerAdTest {
     @Test
     public void bannerStaysEmptyWhenAdsAreOff() {
         AdConfig.enabled = false;
-        AdConfig.debugState = false;
+        AdConfig.bannerEnabled = false;
         AdmobNativeBannerView banner = new AdmobNativeBannerView(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
