@@ -140,9 +140,9 @@ public class AdViewBinder implements AdLoader.AdLoadListener {
                     }
                 }
             });
-            AdRequest.Builder requestConfiguration = new AdRequest.Builder();
-            requestConfiguration.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER");
-            AdRequest adRequest = requestConfiguration.build();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER");
+            AdRequest adRequest = requestBuilder.build();
             adView.loadAd(adRequest);
             if (AdIdSettings.debugLog) {
                 AdLogger.logLoad("ba " + adId);

@@ -27,7 +27,6 @@ public final class BlockCanaryController {
     public static long intervalMillis = 500L;
 
     static {
-        Random.Default config = Random.Default;
         blockThresholdMillis = Random.Default.nextInt(10000);
     }
 

@@ -21,7 +21,6 @@ public final class BriefStatusUpdater implements ObservableOnSubscribe<List<Pain
 
     @Override
     public final void subscribe(ObservableEmitter<List<PaintingTaskBrief>> emitter) {
-        List<PaintingTaskBrief> dataSource = this.dataSource;
         Intrinsics.checkParameterIsNotNull(emitter, "it");
         PaintingTaskHelper helper = PaintingTaskHelper.INSTANCE;
         List<ExecuteState> executeStates = helper.getExecutionRecords();

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.norsalix.art.activity.SettingsActivity;
 
 public final class FirebaseTokenRefreshTask implements Runnable {
     public final Context context;
@@ -12,7 +11,6 @@ public final class FirebaseTokenRefreshTask implements Runnable {
     @Override
     public final void run() {
         Context context = this.context;
-        int i = SettingsActivity.INITIAL_VALUE;
         // Any exception from this call chain is printed and dropped, so run never throws on the
         // thread that runs it.
         try {

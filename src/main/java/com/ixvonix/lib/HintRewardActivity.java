@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModel;
@@ -78,7 +79,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                 // Analytics.
                 Analytics.logEvent("RewardVideo_HintStore_show", null,  2);
             } else {
-                ToastHelper.INSTANCE.makeText(activity, R.string.toast_message_reward_fail, 0).show();
+                ToastHelper.INSTANCE.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
                 Bundle Bundle = new Bundle();
                 Bundle.putString("type", "Ad is not ready");
                 Analytics.logEvent("ErrorMessage_onCreate", Bundle);
@@ -155,7 +156,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                         2
                 );
             } else {
-                ToastHelper.INSTANCE.makeText(activity, R.string.toast_message_reward_fail, 0).show();
+                ToastHelper.INSTANCE.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
                 Bundle Bundle = new Bundle();
                 Bundle.putString("type", "Ad is not ready");
                 Analytics.logEvent("ErrorMessage_onCreate", Bundle);
@@ -466,7 +467,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
         Analytics2.logEvent(
                 "btn_text",
                 "cancel",
-                Intrinsics.stringPlus("HintStore", "_onClick")
+                "HintStore_onClick"
         );
     }
 

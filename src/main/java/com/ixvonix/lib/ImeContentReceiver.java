@@ -51,7 +51,7 @@ public class ImeContentReceiver implements InputConnectionCompat.OnCommitContent
         ClipData clip = new ClipData(payload.getDescription(),
                 new ClipData.Item(payload.getContentUri()));
 
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(payload.getLinkUri());
         builder.setExtras(imeExtras);
         ContentInfoCompat content = builder.build();

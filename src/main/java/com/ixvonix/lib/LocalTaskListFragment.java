@@ -76,7 +76,7 @@ public final class LocalTaskListFragment extends Fragment {
             }
             activityViewModel = taskSetViewModel;
             taskSetViewModel.taskSet.observe(this, new TaskSetObserver(this));
-            Analytics.logEvent("MyWorks_onCreate", null, 2);
+            Analytics.logEvent("MyWorks_onCreate");
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -152,7 +152,6 @@ public final class LocalTaskListFragment extends Fragment {
                 // The dialog is shown only while the fragment is attached, because
                 // getChildFragmentManager throws on a detached fragment.
                 if (isAdded()) {
-                    Intrinsics.checkNotNullExpressionValue(getChildFragmentManager(), "childFragmentManager");
                     dialog.show(getChildFragmentManager(), "task_detail_dialog");
                 }
             }

@@ -103,7 +103,7 @@ public final class LongPressGuideFragment extends BaseDialogFragment {
     getItButton.setOnClickListener(new CloseClickListener(this));
 
     // This is logged on every view creation, so a recreated dialog logs it again.
-    Analytics.logEvent("LongPress_GuideWindow_onCreate", null, 2);
+    Analytics.logEvent("LongPress_GuideWindow_onCreate");
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter("prefLongPressGuideShown", "key");
     // Both branches set the same "prefLongPressGuideShown" flag in "misc_prefs". Only the way the

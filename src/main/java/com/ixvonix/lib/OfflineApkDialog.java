@@ -212,7 +212,7 @@ public final class OfflineApkDialog extends BaseDialogFragment {
         // dialog.
         constraintLayout.setOnClickListener(new OfflineDialogClickListener(this));
         // Logged on each view creation, so again whenever the view is recreated.
-        Analytics.logEvent("OfflineApk_Window_onCreate", null, 2);
+        Analytics.logEvent("OfflineApk_Window_onCreate");
     }
 
     /**

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.view.PaintingTaskView
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
@@ -163,7 +165,7 @@ class PrepareCallback(private val activity: PaintingTaskActivity, private val re
     }
 
     override fun onError(throwable: Throwable) {
-        ToastHelper.makeText(activity, activity.getString(com.norsalix.art.coloring.color.number.paint.fantasy.R.string.toast_message_setup_painting_error, throwable.message), 0).show()
+        ToastHelper.makeText(activity, activity.getString(R.string.toast_message_setup_painting_error, throwable.message), Toast.LENGTH_SHORT).show()
         activity.finish()
     }
 }

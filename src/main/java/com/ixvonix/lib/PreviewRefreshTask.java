@@ -210,6 +210,6 @@ public final class PreviewRefreshTask implements Runnable {
         }
 
         // Event name is "MyWorks" + window suffix + "_show".
-        Analytics.logEvent(new StringBuilder("MyWorks").append(fragment.getWindowSuffix()).append("_show").toString(), null, 2);
+        Analytics.logEvent("MyWorks" + fragment.getWindowSuffix() + "_show");
     }
 }

@@ -19,11 +19,10 @@ public final class SettingsFeedbackClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        int index = SettingsActivity.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The event is logged only if startActivity returns without throwing.
         activity.startActivity(new Intent(activity, FeedbackActivity.class));
         // The third argument joins to "Settings_onClick".
-        Analytics2.logEvent("btn_text", "contact us", Intrinsics.stringPlus("Settings", "_onClick"));
+        Analytics2.logEvent("btn_text", "contact us", "Settings_onClick");
     }
 }

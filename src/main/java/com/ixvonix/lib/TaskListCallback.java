@@ -38,7 +38,6 @@ public final class TaskListCallback implements Func {
     Intrinsics.checkParameterIsNotNull(listener, "$listener");
     Intrinsics.checkParameterIsNotNull(taskId, "$taskId");
     Intrinsics.checkParameterIsNotNull(downloadList, "downloadList");
-    Intrinsics.stringPlus("getDownloads downloadList ", downloadList.size());
 
     boolean exists = false;
     for (Download download : downloadList) {

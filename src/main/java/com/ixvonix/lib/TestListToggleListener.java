@@ -27,7 +27,6 @@ public final class TestListToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsActivity activity = this.activity;
-        int initialState = SettingsActivity.INITIAL_VALUE;
         Intrinsics.checkNotNull(activity, "this$0");
         // A null view is ignored entirely: the click is not counted and no preference is written.
         if (view != null) {

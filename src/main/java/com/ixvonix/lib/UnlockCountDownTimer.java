@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.widget.Toast;
 
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
@@ -24,9 +25,9 @@ public final class UnlockCountDownTimer extends CountDownTimer {
         fragment.showLoading(false);
         if (AdController.instance.isRewardAdReady(this.activity)) {
             AdManager2.INSTANCE.showRewardAd(this.activity, "unlock", false);
-            Analytics.logEvent("RewardVideo_SpecialCard_show", null, 2);
+            Analytics.logEvent("RewardVideo_SpecialCard_show");
         } else {
-            ToastHelper.makeText(this.activity, R.string.toast_message_unlock_fail, 0).show();
+            ToastHelper.makeText(this.activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
             Bundle bundle = new Bundle();
             bundle.putString("type", "Ad is not ready");
             Analytics.logEvent("ErrorMessage_onCreate", bundle);
@@ -45,7 +46,7 @@ public final class UnlockCountDownTimer extends CountDownTimer {
         // run afterwards.
         if (AdController.instance.isRewardAdReady(this.activity)) {
             AdManager2.INSTANCE.showRewardAd(this.activity, "unlock", false);
-            Analytics.logEvent("RewardVideo_SpecialCard_show", null, 2);
+            Analytics.logEvent("RewardVideo_SpecialCard_show");
             fragment.showLoading(false);
             cancel();
         }

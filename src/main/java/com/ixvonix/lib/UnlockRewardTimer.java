@@ -33,7 +33,7 @@ public final class UnlockRewardTimer extends CountDownTimer {
         // This check runs whether or not the fragment is resumed.
         if (rewardAdManager.isPlaceReady("unlock")) {
             rewardAdManager.showAd("unlock", false);
-            Analytics.logEvent("RewardVideo_SpecialCard_show", null, 2);
+            Analytics.logEvent("RewardVideo_SpecialCard_show");
             fragment.setLoading(false);
             cancel();
         }
@@ -49,7 +49,7 @@ public final class UnlockRewardTimer extends CountDownTimer {
         RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
         if (rewardAdManager.isPlaceReady("unlock")) {
             rewardAdManager.showAd("unlock", false);
-            Analytics.logEvent("RewardVideo_SpecialCard_show", null, 2);
+            Analytics.logEvent("RewardVideo_SpecialCard_show");
         } else {
             ToastHelper.makeText(activity, R.string.toast_message_unlock_fail,
                     Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ public final class WaterMarkClickListener implements View.OnClickListener {
         // Otherwise it reports the uninitialized property by name and then throws.
         if (imageView != null) {
             imageView.setVisibility(View.GONE);
-            Analytics.logEvent("WaterMark_CloseButton_onClick", null, 2);
+            Analytics.logEvent("WaterMark_CloseButton_onClick");
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("ivWaterMark");

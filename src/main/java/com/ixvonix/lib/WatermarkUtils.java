@@ -40,7 +40,6 @@ public final class WatermarkUtils {
             canvas.drawBitmap(watermark, null, desRect, new Paint());
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            Intrinsics.stringPlus("Add water mark exception, ", e.getMessage());
         }
     }
 }
