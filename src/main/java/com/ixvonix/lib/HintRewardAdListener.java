@@ -66,10 +66,10 @@ public final class HintRewardAdListener implements RewardedVideoAdListener {
         PaintingTaskActivity.hideLoading(this.activity);
         AdController.instance.loadRewardAd(this.rewardActivity, AdManager2.getAdName("admob_reward_ad_get_hint"), true);
         PaintingTaskActivity paintingTaskActivity = this.activity;
-        if (paintingTaskActivity.unusedFlag) {
+        if (paintingTaskActivity.rewardEarned) {
             // rewardEarned is reset so a later close without a reward is not counted as rewarded.
             paintingTaskActivity.rewardPending = true;
-            paintingTaskActivity.unusedFlag = false;
+            paintingTaskActivity.rewardEarned = false;
             PaintingTaskActivity.postRewardFor(paintingTaskActivity, this.hintCount);
             Bundle bundle = new Bundle();
             bundle.putString("adType", "admob");
@@ -85,7 +85,7 @@ public final class HintRewardAdListener implements RewardedVideoAdListener {
         PaintingTaskActivity paintingTaskActivity = this.activity;
         // rewardEarned is set before the view model check, so the close callback sees the reward
         // even if the grant below throws.
-        paintingTaskActivity.unusedFlag = true;
+        paintingTaskActivity.rewardEarned = true;
         HintRewardViewModel hintRewardViewModel = paintingTaskActivity.hintRewardViewModel;
         if (hintRewardViewModel != null) {
             hintRewardViewModel.addHints(this.hintCount);

@@ -18,7 +18,7 @@ class TaskRegionDecoder(private val taskDrawingFacility: TaskDrawingFacility) : 
 
     override fun init(context: Context?, uri: Uri): Point {
         // Size of the whole virtual image: eight times the base size wide, height following the task's aspect ratio
-        val scaling = PaintingTaskView.screenDensity * 8f * 1.0f
+        val scaling = PaintingTaskView.screenWidth * 8f * 1.0f
         val ratio = taskDrawingFacility.task.getHeight().toFloat() / taskDrawingFacility.task.getWidth().toFloat()
         return Point(scaling.toInt(), (scaling * ratio).toInt())
     }
@@ -34,9 +34,9 @@ class TaskRegionDecoder(private val taskDrawingFacility: TaskDrawingFacility) : 
         // Scale from task coordinates to the sampled region
         val scaling = taskDrawingFacility.task.getWidth().toFloat()
 
-        // Maps task units to sampled pixels. With density 2, sampleSize 1 and a task 100 wide, 2 *
+        // Maps task units to sampled pixels. With screen width 2, sampleSize 1 and a task 100 wide, 2 *
         // 8 / 1 / 100 = 0.16, so the task width spans the full image width of 16.
-        val scale = PaintingTaskView.screenDensity * 8.0f * 1.0f / sampleSize / scaling
+        val scale = PaintingTaskView.screenWidth * 8.0f * 1.0f / sampleSize / scaling
 
         val activeCanvasRect = Rect(0, 0, sRectWidth, sRectHeight)
 

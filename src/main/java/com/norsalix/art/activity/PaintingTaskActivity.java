@@ -141,8 +141,8 @@ public final class PaintingTaskActivity extends BaseActivity {
   public boolean navigatingToFinish;
   public boolean iabAnimating;
   public boolean doubleHintsTimerPending;
-  public boolean unusedFlag;
-  // Set once the first paint of this screen is logged; unusedFlag is HintRewardAdListener's reward flag.
+  public boolean rewardEarned;
+  // Set once the first paint of this screen is logged.
   public boolean hasStartColorLogged;
   public Disposable disposable;
   public DialogFragment pendingDialog;

@@ -309,15 +309,15 @@ class SettingsActivity : BaseActivity() {
             4 -> highlightAreaHelper.select(highlightAreaItemGridPink)
             else -> {
                 highlightAreaHelper.select(highlightAreaItemGridBlue)
-                val int = highlightAreaItemGridBlue.highlightPattern
+                val defaultPattern = highlightAreaItemGridBlue.highlightPattern
                 // Below Android O the write goes through PrefsHelper, otherwise directly through
                 // SharedPreferences.apply(). Either way the same "misc_prefs" key is written.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     val prefsEditor = PrefsHelper.getPreferences("misc_prefs")
-                    PrefsHelper.putInt(prefsEditor, "prefHighlightAreaPattern", int)
+                    PrefsHelper.putInt(prefsEditor, "prefHighlightAreaPattern", defaultPattern)
                 } else {
                     val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", MODE_PRIVATE)
-                    sharedPreferences.edit().putInt("prefHighlightAreaPattern", int).apply()
+                    sharedPreferences.edit().putInt("prefHighlightAreaPattern", defaultPattern).apply()
                 }
             }
         }
@@ -378,13 +378,13 @@ class SettingsActivity : BaseActivity() {
         // animation effect selector
         if (!PaintingApplication.initDone) {
             animEffectHelper.items.addAll(arrayOf(effectItemNotShow, effectItemShow))
-            val PREF_ANIMATION_EFFECT_THUMBNAIL: Boolean =
+            val animEffectThumbnail: Boolean =
                 applicationContext.getSharedPreferences("misc_prefs", MODE_PRIVATE)
                     .getBoolean("prefAnimEffectThumbnail", true)
             // The pref defaults to true, so a missing value selects effectItemShow.
-            if (!PREF_ANIMATION_EFFECT_THUMBNAIL) {
+            if (!animEffectThumbnail) {
                 animEffectHelper.select(effectItemNotShow)
-            } else if (PREF_ANIMATION_EFFECT_THUMBNAIL) {
+            } else if (animEffectThumbnail) {
                 animEffectHelper.select(effectItemShow)
             }
 

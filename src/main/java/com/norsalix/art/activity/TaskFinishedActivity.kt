@@ -611,8 +611,8 @@ class TaskFinishedActivity : BaseActivity() {
         val task = task ?: return
         showLoading()
         val finishedImagePath: String = PaintingTask.getFinishedImagePath(this, task.id)
-        val hq = Ref.ObjectRef<Any>()
-        val callable = ShareImageCallable(finishedImagePath, this, "share.jpg", hq, task)
+        val uriRef = Ref.ObjectRef<Any>()
+        val callable = ShareImageCallable(finishedImagePath, this, "share.jpg", uriRef, task)
         Completable.fromCallable(callable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : CompletableObserver {
             override fun onComplete() {
                 hideLoading()

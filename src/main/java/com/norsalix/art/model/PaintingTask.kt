@@ -368,9 +368,9 @@ class PaintingTask(val id: String, val title: String = id) {
             return null
         }
         // Iterates in insertion order, so the first matching group wins.
-        sectionGroupMap.forEach { (index, group) ->
+        sectionGroupMap.forEach { (groupId, group) ->
             if (group.handleTouch(x, y, executedSectionSet) != null) {
-                return index
+                return groupId
             }
         }
         return null

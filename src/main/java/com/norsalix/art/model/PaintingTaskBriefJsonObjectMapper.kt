@@ -79,12 +79,12 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
     }
 
     /**
-     * z decides whether this writes its own braces; with false, the fields go into an object the
+     * writeStartAndEnd decides whether this writes its own braces; with false, the fields go into an object the
      * caller has already opened.
      */
     @Throws(IOException::class)
-    override fun serialize(brief: PaintingTaskBrief, j: JsonGenerator, z: Boolean) {
-        if (z) {
+    override fun serialize(brief: PaintingTaskBrief, j: JsonGenerator, writeStartAndEnd: Boolean) {
+        if (writeStartAndEnd) {
             j.writeStartObject()
         }
 
@@ -177,7 +177,7 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
         val videoSub = brief.videoAd
         j.writeFieldName("video_sub")
         j.writeNumber(videoSub)
-        if (z) {
+        if (writeStartAndEnd) {
             j.writeEndObject()
         }
     }

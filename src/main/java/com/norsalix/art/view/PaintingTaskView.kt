@@ -24,7 +24,7 @@ import com.norsalix.art.model.Section
 import kotlin.math.min
 
 /**
- * The painting board. Its source image is a virtual one, 8 x screenDensity wide with the task's
+ * The painting board. Its source image is a virtual one, 8 x screenWidth wide with the task's
  * aspect ratio, whose tiles TaskRegionDecoder renders from the contour shapes. Under them it draws
  * the renderer's base bitmap (what is painted so far) and the highlight of the active group's
  * unexecuted sections; over them the group number of each unexecuted section big enough on screen.
@@ -35,7 +35,7 @@ class PaintingTaskView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     companion object {
         /** Screen width in pixels; the virtual image is eight times as wide (so full detail at 8x). */
-        var screenDensity = 1f
+        var screenWidth = 1f
     }
 
     interface TouchListener {
@@ -91,7 +91,7 @@ class PaintingTaskView @JvmOverloads constructor(context: Context, attrs: Attrib
     })
 
     init {
-        screenDensity = resources.displayMetrics.widthPixels.toFloat()
+        screenWidth = resources.displayMetrics.widthPixels.toFloat()
         maxScale = 1f
         // The shapes carry their scale and offset, so tiles are rendered one at a time.
         setExecutor(AsyncTask.SERIAL_EXECUTOR)

@@ -145,7 +145,7 @@ public class PaintingBoardTest {
     public void regionDecoderRendersTheShapesScaledToTheRegion() throws Exception {
         TaskDrawingFacility f = facility("tiles", 100);
         addShape(f);
-        PaintingTaskView.Companion.setScreenDensity(100f);
+        PaintingTaskView.Companion.setScreenWidth(100f);
         TaskRegionDecoder decoder = new TaskRegionDecoder(f);
         assertEquals(800, decoder.init(context, android.net.Uri.EMPTY).x);
         // The whole image at sample size 2: 4 px per task unit.

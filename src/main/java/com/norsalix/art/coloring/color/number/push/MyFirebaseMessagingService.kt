@@ -76,16 +76,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       val drawable: Drawable? = NotificationHelper.getDrawable(this, config.largeIconRes)
 
       // Falls back to the normal icon when no alert icon resolves.
-      val drawable2: Drawable? = drawable ?: NotificationHelper.getDrawable(this, config.smallIconRes)
+      val icon: Drawable? = drawable ?: NotificationHelper.getDrawable(this, config.smallIconRes)
       if (notification.imageUrl != null) {
         // With an image, the builder and channel go to ImageTarget instead of being posted here.
         Glide.with(this).asBitmap().load(notification.imageUrl)
-          .into(ImageTarget(type, drawable2, builder, this, channelId))
+          .into(ImageTarget(type, icon, builder, this, channelId))
       } else {
         var bitmap: Bitmap? = null
         // Only a BitmapDrawable yields a large icon. Other drawable types leave it unset.
-        if (drawable2 is BitmapDrawable) {
-          bitmap = drawable2.bitmap
+        if (icon is BitmapDrawable) {
+          bitmap = icon.bitmap
         }
         if (bitmap != null) {
           builder.setLargeIcon(bitmap)
