@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.paging.PagedList.Config as PagingOptions
 import androidx.recyclerview.widget.DiffUtil as DiffHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.model.ExecuteStatus
@@ -94,7 +94,7 @@ class GridPreloadAdapter(
                 getItem(position)
             }
         } catch (e: IndexOutOfBoundsException) {
-            CrashReporter.getInstance()
+            FirebaseCrashlytics.getInstance()
                 .recordException(IndexOutOfBoundsException("itemCount=$itemCount, position=$position, isPagedList=$isPagedList"))
             return null
         }

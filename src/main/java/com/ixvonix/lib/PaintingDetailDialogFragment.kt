@@ -31,7 +31,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.model.ActivityCallFragmentListener
 import com.norsalix.art.model.ExecuteStatus
@@ -263,7 +263,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
                     emitter.onSuccess(videoFile)
                     imageView.recycle()
                 } catch (e: Exception) {
-                    CrashReporter.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     encoder.release()
                     imageView.recycle()
                     if (!emitter.isDisposed) {
@@ -360,7 +360,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
                 }
 
                 override fun onError(e: Throwable) {
-                    CrashReporter.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     hideProgress()
                     ToastHelper.makeText(
                         activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT
@@ -663,7 +663,7 @@ class PaintingDetailDialogFragment : BaseDialogFragment(), HintControlInterface 
                             context, R.string.toast_message_share_fail, Toast.LENGTH_SHORT
                         ).show()
                         Log.d(TAG, e.message.toString())
-                        CrashReporter.getInstance().recordException(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                         hideProgress()
                         val arguments = Bundle()
                         arguments.putString("type", "Failed to share image")

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.ItemLoadingView
@@ -45,7 +45,7 @@ class PaintingTaskBriefAdapter(private val context: Context) : RecyclerView.Adap
                 val brief = try {
                     briefs[position]
                 } catch (e: IndexOutOfBoundsException) {
-                    CrashReporter.getInstance().recordException(IndexOutOfBoundsException("itemCount=" + itemCount + ", position=" + position))
+                    FirebaseCrashlytics.getInstance().recordException(IndexOutOfBoundsException("itemCount=" + itemCount + ", position=" + position))
                     null
                 }
                 updateItemView(holder, brief)

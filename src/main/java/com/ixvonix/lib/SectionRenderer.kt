@@ -10,7 +10,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Shader
 import android.text.TextUtils
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.model.PaintingTask
 import java.io.File
 
@@ -120,7 +120,7 @@ class SectionRenderer(val task: PaintingTask, val width: Int) {
                     } catch (e: Throwable) {
                         // Failures are reported and swallowed. The caller still gets the bitmap,
                         // possibly without this section drawn.
-                        CrashReporter.getInstance().recordException(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
                     // Only the first section with a matching id is drawn.
                     break@loop

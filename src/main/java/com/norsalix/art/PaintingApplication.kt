@@ -10,10 +10,10 @@ import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 import com.adjust.sdk.Adjust
-import androidx.core.content.ContextCompat as NotificationHelper
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.google.firebase.FirebaseApp as SdkInitializer
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.AdjustHelper
 import com.ixvonix.lib.AnalyticsHub
 import com.ixvonix.lib.AnalyticsTracker
@@ -46,13 +46,13 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         // it.
         synchronized(AppInitLock) {
             if (applicationContext.applicationContext != null) {
-                SdkInitializer.initializeApp(applicationContext.applicationContext)
+                FirebaseApp.initializeApp(applicationContext.applicationContext)
             }
         }
 
         // init push config
         PushConfig.smallIconRes = R.drawable.ic_notification
-        NotificationHelper.getColor(this, R.color.notification_icon_color)
+        ContextCompat.getColor(this, R.color.notification_icon_color)
         PushConfig.largeIconRes = R.mipmap.ic_launcher
         PushConfig.launchActivity = SplashActivity::class.java
 
@@ -70,7 +70,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         try {
             Glide.get(this).clearMemory()
         } catch (throwable: Exception) {
-            CrashReporter.getInstance().recordException(throwable)
+            FirebaseCrashlytics.getInstance().recordException(throwable)
         }
     }
 
@@ -80,7 +80,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
         try {
             Glide.get(this).trimMemory(level)
         } catch (throwable: Exception) {
-            CrashReporter.getInstance().recordException(throwable)
+            FirebaseCrashlytics.getInstance().recordException(throwable)
         }
     }
 
@@ -220,7 +220,7 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
                 )
                 if (installTime == 0L) {
                     Log.e("PaintingApp", "getInstallTime() Cannot get install time")
-                    CrashReporter.getInstance().recordException(RuntimeException("Cannot get install time"))
+                    FirebaseCrashlytics.getInstance().recordException(RuntimeException("Cannot get install time"))
                 }
             }
             return installTime

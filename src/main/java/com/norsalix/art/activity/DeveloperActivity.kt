@@ -18,18 +18,18 @@ import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.ChannelItemSelectedListener
 import com.ixvonix.lib.CopyFcmIdClickListener
 import com.ixvonix.lib.DisplayUtils
-import com.google.android.gms.ads.formats.UnifiedNativeAd as NativeAdData
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.NativeAppInstallAd
 import com.google.android.gms.ads.formats.NativeContentAd
 import com.ixvonix.lib.RemoteConfigManager
 import com.ixvonix.lib.ReportEventClickListener
-import com.ixvonix.lib.AdIdToggleListener as ShowAdIdClickListener
+import com.ixvonix.lib.AdIdToggleListener
 import com.ixvonix.lib.ShowFirebaseClickListener
 import com.ixvonix.lib.TestAdAClickListener
 import com.ixvonix.lib.TestAdBClickListener
 import com.ixvonix.lib.TestAdCClickListener
 import com.ixvonix.lib.TestGetDiamondClickListener
-import com.ixvonix.lib.DeveloperHintClickListener as TestGetHintClickListener
+import com.ixvonix.lib.DeveloperHintClickListener
 import com.ixvonix.lib.ToastHelper
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import java.lang.ref.WeakReference
@@ -85,9 +85,9 @@ class DeveloperActivity : BaseActivity() {
                 R.array.channel_array, android.R.layout.simple_spinner_item)
         spinnerTestChannel.adapter = adapter
         spinnerTestChannel.onItemSelectedListener = ChannelItemSelectedListener(this)
-        tvShowAdId.setOnClickListener(ShowAdIdClickListener(this))
+        tvShowAdId.setOnClickListener(AdIdToggleListener(this))
         tvShowFirebase.setOnClickListener(ShowFirebaseClickListener(this))
-        tvTestGetHint.setOnClickListener(TestGetHintClickListener(this))
+        tvTestGetHint.setOnClickListener(DeveloperHintClickListener(this))
         tvTestGetDiamond.setOnClickListener(TestGetDiamondClickListener(this))
         tvCopyFcmId.setOnClickListener(CopyFcmIdClickListener(this))
         tvReportEvent.setOnClickListener(ReportEventClickListener(this))
@@ -164,7 +164,7 @@ class DeveloperActivity : BaseActivity() {
                 appContentAdView.mediaView = adMedia
                 appContentAdView.setNativeAd(nativeAd)
                 adView = appContentAdView
-            } else if (nativeAd is NativeAdData) {
+            } else if (nativeAd is UnifiedNativeAd) {
                 val unifiedAdView = LayoutInflater.from(this).inflate(
                         R.layout.unified_native_ad_layout, null, false
                 ) as UnifiedNativeAdView

@@ -14,15 +14,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.NativeAppInstallAd
 import com.google.android.gms.ads.formats.NativeAppInstallAdView
+import com.google.android.gms.ads.formats.NativeContentAd
 import com.google.android.gms.ads.formats.NativeContentAdView
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.ixvonix.lib.AdIdToggleListener
 import com.ixvonix.lib.AnimEffectClickListener
 import com.ixvonix.lib.AnimEffectSelector
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.DisplayUtils
-import com.ixvonix.lib.DoubleHintsCheckedListener as DoubleHintsToggleListener
+import com.ixvonix.lib.DoubleHintsCheckedListener
 import com.ixvonix.lib.HighlightAreaClickListener
 import com.ixvonix.lib.HighlightAreaSelector
 import com.ixvonix.lib.Analytics
@@ -42,11 +45,8 @@ import com.ixvonix.lib.TestAdCClickListener
 import com.ixvonix.lib.TestListToggleListener
 import com.ixvonix.lib.TestPushClickListener
 import com.ixvonix.lib.ToastHelper
-import com.ixvonix.lib.VibrationPrefListener as VibrationToggleListener
+import com.ixvonix.lib.VibrationPrefListener
 import com.ixvonix.lib.VersionClickListener
-import com.google.android.gms.ads.formats.UnifiedNativeAd as ah0
-import com.google.android.gms.ads.formats.NativeAppInstallAd as ug0
-import com.google.android.gms.ads.formats.NativeContentAd as vg0
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.view.SettingsAnimEffectItem
@@ -119,7 +119,7 @@ class SettingsActivity : BaseActivity() {
         var adView: View? = null
         try {
             when (nativeAd) {
-                is ug0 -> {
+                is NativeAppInstallAd -> {
                     val inflatedAdView =
                         LayoutInflater.from(this).inflate(
                             R.layout.mad_splash_ad_admob_app_install_ad_view,
@@ -157,7 +157,7 @@ class SettingsActivity : BaseActivity() {
                     inflatedAdView.setNativeAd(nativeAd)
                 }
 
-                is vg0 -> {
+                is NativeContentAd -> {
                     val inflatedAdView =
                         LayoutInflater.from(this).inflate(
                             R.layout.mad_splash_ad_admob_app_content_ad_view,
@@ -192,7 +192,7 @@ class SettingsActivity : BaseActivity() {
                     inflatedAdView.setNativeAd(nativeAd)
                 }
 
-                is ah0 -> {
+                is UnifiedNativeAd -> {
                     val res = R.layout.unified_native_ad_layout
                     val inflatedAdView =
                         LayoutInflater.from(this).inflate(res, null, false)
@@ -331,9 +331,9 @@ class SettingsActivity : BaseActivity() {
             applicationContext.getSharedPreferences("misc_prefs", MODE_PRIVATE)
                 .getBoolean("prefFinishedVibration", false)
         // The saved state is applied before the listener is attached, so restoring the switch does
-        // not fire VibrationToggleListener.
+        // not fire VibrationPrefListener.
         vibrationSwitch.isChecked = vibrationState
-        vibrationSwitch.setOnCheckedChangeListener(VibrationToggleListener(this))
+        vibrationSwitch.setOnCheckedChangeListener(VibrationPrefListener(this))
 
         // double hints selector
         switchDoubleHints.visibility = View.VISIBLE
@@ -344,7 +344,7 @@ class SettingsActivity : BaseActivity() {
         // As with vibration, isChecked is set before the listener so the initial state is not
         // reported as a change. This pref defaults to true.
         switchDoubleHints.isChecked = showDoubleHintsState
-        switchDoubleHints.setOnCheckedChangeListener(DoubleHintsToggleListener(this))
+        switchDoubleHints.setOnCheckedChangeListener(DoubleHintsCheckedListener(this))
 
         // show complete selector
         switchShowComplete.visibility = View.VISIBLE

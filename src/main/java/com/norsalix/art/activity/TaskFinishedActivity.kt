@@ -24,12 +24,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.FileProvider
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
-import com.ixvonix.lib.AdSkipLimiter as AdHelper
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.ixvonix.lib.AdSkipLimiter
 import com.ixvonix.lib.AdManager2 as AdManager
-import com.ixvonix.lib.AdClickTrackingListener as AdShowListener
+import com.ixvonix.lib.AdClickTrackingListener
 import com.ixvonix.lib.AdWrapper
-import com.ixvonix.lib.AdController as AdmobManager
+import com.ixvonix.lib.AdController
 import com.ixvonix.lib.RewardAdManager
 import com.ixvonix.lib.Analytics2 as AnalyticsHelper
 import com.ixvonix.lib.ToastHelper as AppToast
@@ -60,7 +60,7 @@ import com.ixvonix.lib.SharedElementTransitionListener
 import com.ixvonix.lib.TaskBriefObserver
 import com.ixvonix.lib.BitmapEncoder
 import com.ixvonix.lib.WaterMarkClickListener
-import com.ixvonix.lib.WatermarkUtils as WatermarkHelper
+import com.ixvonix.lib.WatermarkUtils
 import com.ixvonix.lib.SectionRenderer
 import com.ixvonix.lib.getFileProviderAuthority
 import io.reactivex.Completable
@@ -142,17 +142,17 @@ class TaskFinishedActivity : BaseActivity() {
         // the press is recorded under prefAppContinueClicked instead. Both paths finish the
         // activity.
         if (prefs.getBoolean("prefRateUsDialogShowed", false)) {
-            if (AdHelper.shouldShowAd("ad_continue", true, this)) {
+            if (AdSkipLimiter.shouldShowAd("ad_continue", true, this)) {
                 var adShown = false
                 if (!AdManager.isMaxSource("continue")) {
                     if (AdManager.hasLoadedAd(adWrappers)) {
-                        val listener = AdShowListener(null, "continue")
+                        val listener = AdClickTrackingListener(null, "continue")
                         // Wrappers are tried in order, and the first one that actually shows an ad
                         // ends the loop.
                         for (wrapper in adWrappers) {
                             val adType = wrapper.adType
                             if (adType == "admob_ins_ad") {
-                                if (AdmobManager.instance.showInterstitial(wrapper.adUnitId, listener)) {
+                                if (AdController.instance.showInterstitial(wrapper.adUnitId, listener)) {
                                     val trigger = AdManager.getAdSuffix("continue")
                                     if (trigger != null) {
                                         AnalyticsHelper.logEvent("adType", "admob", AnalyticsHelper.concat("Inter", trigger, "_Show"))
@@ -162,7 +162,7 @@ class TaskFinishedActivity : BaseActivity() {
                                 }
                             } else if (adType == "admob_native_ad") {
                                 val adUnitId = wrapper.adUnitId
-                                if (AdmobManager.instance.showNative(this, adUnitId, FullScreenAdActivity.createIntent(this, adUnitId), false)) {
+                                if (AdController.instance.showNative(this, adUnitId, FullScreenAdActivity.createIntent(this, adUnitId), false)) {
                                     adShown = true
                                     break
                                 }
@@ -176,7 +176,7 @@ class TaskFinishedActivity : BaseActivity() {
                 // The ad is recorded as shown only when one was displayed, not merely when one was
                 // loaded.
                 if (adShown) {
-                    AdHelper.recordAdShown("ad_continue")
+                    AdSkipLimiter.recordAdShown("ad_continue")
                 }
             }
             finish()
@@ -347,7 +347,7 @@ class TaskFinishedActivity : BaseActivity() {
                     } catch (e: Exception) {
                         // Any failure during encoding is reported to Crashlytics and releases both
                         // encoders before the error is forwarded.
-                        CrashReporter.getInstance().recordException(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                         muxer.release()
                         videoRenderer.recycle()
                         val singleEmitter = emitter
@@ -416,7 +416,7 @@ class TaskFinishedActivity : BaseActivity() {
                     options.inPreferredConfig = Bitmap.Config.RGB_565
                     val bitmap = BitmapFactory.decodeFile(path, options)
                     if (activity.watermarkImage.visibility == View.VISIBLE) {
-                        WatermarkHelper.addWatermark(activity, bitmap)
+                        WatermarkUtils.addWatermark(activity, bitmap)
                     }
                     val imageUrl = ImageUtils.saveImageToGallery(activity.contentResolver, bitmap, task.title, activity.getString(R.string.app_name))
                     // The bitmap is recycled once it has been inserted into the gallery, so it
@@ -443,7 +443,7 @@ class TaskFinishedActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-                    CrashReporter.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     hideLoading()
                     AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
                     with(Bundle()) {
@@ -620,7 +620,7 @@ class TaskFinishedActivity : BaseActivity() {
 
             override fun onError(e: Throwable) {
                 AppToast.makeText(this@TaskFinishedActivity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
-                CrashReporter.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 hideLoading()
                 with(Bundle()) {
                     putString("type", "Failed to share image")
@@ -817,7 +817,7 @@ class TaskFinishedActivity : BaseActivity() {
             downloadProgressBar = findViewById<ProgressBar>(R.id.download_progress)
         }
 
-        if (AdHelper.shouldShowAd("ad_continue", false, this)) {
+        if (AdSkipLimiter.shouldShowAd("ad_continue", false, this)) {
             if (AdManager.isMaxSource("continue")) {
                 RewardAdManager.INSTANCE.loadAd(this, "continue", false, false)
             } else {

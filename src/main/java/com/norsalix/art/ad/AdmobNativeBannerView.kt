@@ -8,7 +8,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.widget.FrameLayout
 import com.applovin.mediation.ads.MaxAdView
-import com.google.android.gms.ads.AdSize as AdSizeType
+import com.google.android.gms.ads.AdSize
 import com.ixvonix.lib.AdConfig
 import com.ixvonix.lib.AdIdSettings
 import com.ixvonix.lib.AdLoader
@@ -18,7 +18,7 @@ import com.ixvonix.lib.AdViewBinder
 import com.ixvonix.lib.AdViewListener
 import com.ixvonix.lib.AdWrapper
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.OnLifecycleEvent as LifecycleEvent
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ixvonix.lib.RefreshTimer
@@ -66,7 +66,7 @@ open class AdmobNativeBannerView : FrameLayout, LifecycleObserver {
     loadBannerAd(context)
   }
 
-  @LifecycleEvent(Lifecycle.Event.ON_ANY)
+  @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
   fun onAny(owner: LifecycleOwner, event: Lifecycle.Event) {
     // Ordinal 1 resumes both refresh paths and ordinal 4 pauses them. Other events are ignored.
     when (event.ordinal) {
@@ -81,11 +81,11 @@ open class AdmobNativeBannerView : FrameLayout, LifecycleObserver {
     }
   }
 
-  @LifecycleEvent(Lifecycle.Event.ON_CREATE)
+  @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
   fun onCreate() {
   }
 
-  @LifecycleEvent(Lifecycle.Event.ON_DESTROY)
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   fun onDestroy() {
     // Listeners are cleared from the loader and every ad before the list is emptied, so late
     // callbacks no longer reach this view.
@@ -164,11 +164,11 @@ open class AdmobNativeBannerView : FrameLayout, LifecycleObserver {
     }
   }
 
-  private val bannerAdSize: AdSizeType
+  private val bannerAdSize: AdSize
     get() {
       val displayMetrics: DisplayMetrics = resources.displayMetrics
       // The width is in dp: 1080 px at density 2.75 gives 392.
-      return AdSizeType.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (displayMetrics.widthPixels / displayMetrics.density).toInt())
+      return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (displayMetrics.widthPixels / displayMetrics.density).toInt())
     }
 
   companion object {
@@ -202,6 +202,6 @@ open class AdmobNativeBannerView : FrameLayout, LifecycleObserver {
     }
 
     @JvmStatic
-    fun bannerAdSizeOf(view: AdmobNativeBannerView): AdSizeType = view.bannerAdSize
+    fun bannerAdSizeOf(view: AdmobNativeBannerView): AdSize = view.bannerAdSize
   }
 }

@@ -16,8 +16,8 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.ixvonix.lib.AnalyticsHub
 import com.ixvonix.lib.ImageTarget
-import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
-import androidx.core.content.ContextCompat as NotificationHelper
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.ixvonix.lib.PushConfig
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -59,7 +59,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       }
 
       val channelId = notification.channelId ?: DEFAULT_CHANNEL_ID
-      val builder = NotificationBuilder(this, channelId)
+      val builder = NotificationCompat.Builder(this, channelId)
       builder.setSmallIcon(config.smallIconRes)
       builder.setContentTitle(notification.title)
       builder.setContentText(notification.body)
@@ -73,10 +73,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         builder.setVibrate(longArrayOf(1000, 400))
       }
 
-      val drawable: Drawable? = NotificationHelper.getDrawable(this, config.largeIconRes)
+      val drawable: Drawable? = ContextCompat.getDrawable(this, config.largeIconRes)
 
       // Falls back to the normal icon when no alert icon resolves.
-      val icon: Drawable? = drawable ?: NotificationHelper.getDrawable(this, config.smallIconRes)
+      val icon: Drawable? = drawable ?: ContextCompat.getDrawable(this, config.smallIconRes)
       if (notification.imageUrl != null) {
         // With an image, the builder and channel go to ImageTarget instead of being posted here.
         Glide.with(this).asBitmap().load(notification.imageUrl)
