@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler as ConfigParameterReader
 import com.ixvonix.lib.Analytics
@@ -126,7 +127,7 @@ class PaintingSimpleActivity : BaseActivity(), ActivityCallFragmentListener, Hos
                             intent.data = Uri.parse("http://app-site.example/paint_color_privacy.html")
                             this@PaintingSimpleActivity.startActivity(intent)
                         } catch (e: ActivityNotFoundException) {
-                            ToastHelper.makeText(this@PaintingSimpleActivity, R.string.toast_message_no_browser, 0).show()
+                            ToastHelper.makeText(this@PaintingSimpleActivity, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
                         }
                     }
 
@@ -224,7 +225,7 @@ class PaintingSimpleActivity : BaseActivity(), ActivityCallFragmentListener, Hos
 
     private fun Context.setPrivacyPolicyDialogAgreed(agreed: Boolean) {
         // Both branches write the same "misc_prefs" key that isPrivacyPolicyDialogAgreed reads.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), "prefPrivacyPolicyDialogAgreed", agreed)
         } else {
             getMiscPreferences(this).edit().putBoolean("prefPrivacyPolicyDialogAgreed", agreed).apply()

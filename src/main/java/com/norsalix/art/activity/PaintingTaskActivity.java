@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -377,7 +378,7 @@ public final class PaintingTaskActivity extends BaseActivity {
         AdSkipLimiter.recordAdShown("ad_hint");
         Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
-        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
+        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
         Bundle params = new Bundle();
         params.putString("type", "Ad is not ready");
         Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -427,7 +428,7 @@ public final class PaintingTaskActivity extends BaseActivity {
         AdSkipLimiter.recordAdShown("ad_hint");
         Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
-        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
+        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
         Bundle params = new Bundle();
         params.putString("type", "Ad is not ready");
         Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -476,7 +477,7 @@ public final class PaintingTaskActivity extends BaseActivity {
         AdSkipLimiter.recordAdShown("ad_hint");
         Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
-        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
+        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
         Bundle params = new Bundle();
         params.putString("type", "Ad is not ready");
         Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -636,7 +637,7 @@ public final class PaintingTaskActivity extends BaseActivity {
         if (isError) {
           if (activity.task == null) {
             String message = activity.getString(R.string.toast_message_setup_painting_error, resource.message);
-            ToastHelper.makeText(activity, message, 0).show();
+            ToastHelper.makeText(activity, message, Toast.LENGTH_SHORT).show();
             Bundle params = new Bundle();
             params.putString("type", "Setup painting fail: " + resource.message);
             Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -1109,7 +1110,8 @@ public final class PaintingTaskActivity extends BaseActivity {
     this.resumed = true;
     // Bits are ORed onto the current flags, so flags already set stay set. They are applied again
     // on every resume.
-    int flags = getWindow().getDecorView().getSystemUiVisibility() | 1024 | 4 | 256 | 4096;
+    int flags = getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     getWindow().getDecorView().setSystemUiVisibility(flags);
     if (this.task != null) {
       this.animateIabButton();

@@ -44,7 +44,7 @@ public final class SplashActivity extends BaseActivity {
         long timestamp = System.currentTimeMillis();
         // Both branches write the same key to the "misc_prefs" file; below API 26 the write goes
         // through PrefsHelper.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefAppLastLaunchTimestamp", timestamp);
         } else {
             SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("misc_prefs", MODE_PRIVATE);

@@ -648,7 +648,7 @@ class TaskFinishedActivity : BaseActivity() {
             // that either kind of receiver can read it.
             intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", packageName)
             intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", packageName)
-            intent.addFlags(524288)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
             var context: Context = this
             var activity: Activity? = null
             // This walks the ContextWrapper chain to the hosting Activity. Here the first step

@@ -11,6 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -128,7 +129,6 @@ public final class ProgressImageView extends AppCompatImageView {
     }
 
     public final void setProgress(int progress) {
-        final int n = 0;
         // Progress is clamped to 0 through 100. A value of 0 or less hides the view with GONE, and
         // anything higher makes it visible.
         if (progress > 100) {
@@ -138,7 +138,7 @@ public final class ProgressImageView extends AppCompatImageView {
             progress = 0;
         }
         this.progress = progress;
-        this.setVisibility((this.progress <= 0) ? 8 : n);
+        this.setVisibility((this.progress <= 0) ? View.GONE : View.VISIBLE);
         this.invalidate();
     }
 }

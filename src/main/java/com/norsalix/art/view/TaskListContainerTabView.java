@@ -75,8 +75,8 @@ public final class TaskListContainerTabView extends LinearLayout {
     @Override // android.view.View
     public void setActivated(boolean activated) {
         super.setActivated(activated);
-        this.activatedIcon.setVisibility(activated ? 0 : 8);
-        this.inactivatedContainer.setVisibility(activated ? 8 : 0);
+        this.activatedIcon.setVisibility(activated ? View.VISIBLE : View.GONE);
+        this.inactivatedContainer.setVisibility(activated ? View.GONE : View.VISIBLE);
         // The text shares the activated state, so any state-based colors on it follow the tab.
         this.tabTextView.setActivated(activated);
     }
