@@ -10,7 +10,6 @@ import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 import com.adjust.sdk.Adjust
-import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -52,7 +51,6 @@ class PaintingApplication : Application(), Application.ActivityLifecycleCallback
 
         // init push config
         PushConfig.smallIconRes = R.drawable.ic_notification
-        ContextCompat.getColor(this, R.color.notification_icon_color)
         PushConfig.largeIconRes = R.mipmap.ic_launcher
         PushConfig.launchActivity = SplashActivity::class.java
 

@@ -157,14 +157,12 @@ public class FeedbackActivity extends AppCompatActivity implements LoaderManager
 	@NonNull @Override public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
 		// Reads email rows from the device owner's profile with primary entries
 		// sorted first, so the first row is the best prefill.
-		final CursorLoader cursorLoader =
-				new CursorLoader(FeedbackActivity.this,
-				                    Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI,
-				                                         ContactsContract.Contacts.Data.CONTENT_DIRECTORY),
-				                    new String[]{Email.DATA, Email.IS_PRIMARY},
-				                    "mimetype = ?", new String[]{Email.CONTENT_ITEM_TYPE},
-				                    Email.IS_PRIMARY + " DESC");
-		return cursorLoader;
+		return new CursorLoader(FeedbackActivity.this,
+		                        Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI,
+		                                             ContactsContract.Contacts.Data.CONTENT_DIRECTORY),
+		                        new String[]{Email.DATA, Email.IS_PRIMARY},
+		                        "mimetype = ?", new String[]{Email.CONTENT_ITEM_TYPE},
+		                        Email.IS_PRIMARY + " DESC");
 	}
 
 	@Override public void onLoaderReset(@NonNull final Loader<Cursor> loader) {

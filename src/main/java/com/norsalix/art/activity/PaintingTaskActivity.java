@@ -21,7 +21,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -991,8 +990,7 @@ public final class PaintingTaskActivity extends BaseActivity {
     this.iabView.setOnClickListener(new IabClickListener(this));
     this.tvHintRewardCount = (AppCompatTextView) findViewById(R.id.tv_hint_reward_count);
     this.adView = (AdmobNativeBannerView) findViewById(R.id.ad_view);
-    Lifecycle lifecycle = getLifecycle();
-    lifecycle.addObserver(this.adView);
+    getLifecycle().addObserver(this.adView);
     this.rewardNotifyView = (RewardNotifyView) findViewById(R.id.reward_notify);
 
     String taskId = getIntent().getStringExtra("extra_id");

@@ -267,7 +267,6 @@ class SettingsActivity : BaseActivity() {
         switchShowComplete = findViewById(R.id.switch_show_complete)
         tvDoubleHints = findViewById(R.id.tv_double_hints)
         switchDoubleHints = findViewById(R.id.switch_double_hints)
-        val tvShowPreviewThumbnail = findViewById<AppCompatTextView>(R.id.tv_show_preview_thumbnail)
         previewItemNotShow = findViewById(R.id.preview_not_show_thumbnail)
         previewItemShow = findViewById(R.id.preview_show_thumbnail)
         tvEffectThumbnail = findViewById(R.id.tv_effect)

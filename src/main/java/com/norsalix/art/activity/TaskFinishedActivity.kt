@@ -350,8 +350,7 @@ class TaskFinishedActivity : BaseActivity() {
                         FirebaseCrashlytics.getInstance().recordException(e)
                         muxer.release()
                         videoRenderer.recycle()
-                        val singleEmitter = emitter
-                        if (!singleEmitter.isDisposed && !singleEmitter.tryOnError(e)) {
+                        if (!emitter.isDisposed && !emitter.tryOnError(e)) {
                             RxJavaPlugins.onError(e)
                         }
                     }
@@ -825,7 +824,7 @@ class TaskFinishedActivity : BaseActivity() {
             }
         }
 
-        val hintRewardViewModel = ViewModelProvider(this, HintRewardViewModelFactory(application)).get(HintRewardViewModel::class.java)
+        ViewModelProvider(this, HintRewardViewModelFactory(application)).get(HintRewardViewModel::class.java)
 
         taskViewModel = ViewModelProvider(this, PaintingTaskViewModelFactory(application, id!!)).get(PaintingTaskViewModel::class.java)
         taskViewModel.taskResource.observe(this, FinishedTaskObserver(this, this, id, from))

@@ -36,7 +36,6 @@ public final class ReferrerReceiver extends BroadcastReceiver {
             // A null intent fails this comparison, so the intent is never read when it is null.
             if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), "com.android.vending.INSTALL_REFERRER")) {
                 final String rawReferrer = intent.getStringExtra("referrer");
-                Intrinsics.stringPlus("onReceive rawReferrer = ", rawReferrer);
                 if (rawReferrer != null) {
                     // The referrer arrives URL-encoded. An empty result becomes the literal
                     // "null", so parsing and searching still get text.

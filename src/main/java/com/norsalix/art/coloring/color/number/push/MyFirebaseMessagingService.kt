@@ -47,9 +47,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       if (notification.title.isNullOrEmpty() || notification.body.isNullOrEmpty()) {
         return
       }
-      val config = PushConfig
 
-      val intent = Intent(this, config.launchActivity)
+      val intent = Intent(this, PushConfig.launchActivity)
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
       intent.putExtra("push", true)
       // Request code 0 is shared, so every notification uses the same PendingIntent identity.
@@ -60,7 +59,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
       val channelId = notification.channelId ?: DEFAULT_CHANNEL_ID
       val builder = NotificationCompat.Builder(this, channelId)
-      builder.setSmallIcon(config.smallIconRes)
+      builder.setSmallIcon(PushConfig.smallIconRes)
       builder.setContentTitle(notification.title)
       builder.setContentText(notification.body)
       builder.setAutoCancel(true)
@@ -73,10 +72,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         builder.setVibrate(longArrayOf(1000, 400))
       }
 
-      val drawable: Drawable? = ContextCompat.getDrawable(this, config.largeIconRes)
+      val drawable: Drawable? = ContextCompat.getDrawable(this, PushConfig.largeIconRes)
 
       // Falls back to the normal icon when no alert icon resolves.
-      val icon: Drawable? = drawable ?: ContextCompat.getDrawable(this, config.smallIconRes)
+      val icon: Drawable? = drawable ?: ContextCompat.getDrawable(this, PushConfig.smallIconRes)
       if (notification.imageUrl != null) {
         // With an image, the builder and channel go to ImageTarget instead of being posted here.
         Glide.with(this).asBitmap().load(notification.imageUrl)
