@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** J12: with no hints left, the painting screen's hint button offers a rewarded video whose reward adds a hint. */
+/** With no hints left, the painting screen's hint button offers a rewarded video whose reward adds a hint. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HintVideoTest {

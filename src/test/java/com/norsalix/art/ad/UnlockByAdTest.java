@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** J6: from the Library's Online tab a card that is not finished is unlocked by a rewarded ad, then it opens; every second new card asks. */
+/** From the Library's Online tab a card that is not finished is unlocked by a rewarded ad, then it opens; every second new card asks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnlockByAdTest {
