@@ -1,5 +1,5 @@
 /* Stand-in: zendesk belvedere string resource ids (not served) that MediaPermissionCallback (a copy) shows; the
-   string is in res/values/strings_libC.xml. */
+   string is in res/values/strings.xml. */
 package com.ixvonix.lib;
 
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;

@@ -1,5 +1,5 @@
 /* Stand-in: AppLovin MAX style resource ids (not served) that CommunicatorActivity (a copy) sets; the style is in
-   res/values/styles_libC.xml. */
+   res/values/styles.xml. */
 package com.ixvonix.lib;
 
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
