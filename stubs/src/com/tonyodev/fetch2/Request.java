@@ -4,8 +4,6 @@ package com.tonyodev.fetch2;
 public class Request {
     private final String url;
     private final String file;
-    private Priority priority = Priority.NORMAL;
-    private NetworkType networkType = NetworkType.ALL;
 
     public Request(String url, String file) {
         this.url = url;
@@ -25,19 +23,9 @@ public class Request {
         return file;
     }
 
-    public Priority getPriority() {
-        return priority;
-    }
-
     public void setPriority(Priority priority) {
-        this.priority = priority;
-    }
-
-    public NetworkType getNetworkType() {
-        return networkType;
     }
 
     public void setNetworkType(NetworkType networkType) {
-        this.networkType = networkType;
     }
 }

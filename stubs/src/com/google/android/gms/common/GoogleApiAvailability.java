@@ -12,7 +12,7 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return 1;
+        return ConnectionResult.SERVICE_MISSING;
     }
 
     public int isGooglePlayServicesAvailable(Context context, int minApkVersion) {

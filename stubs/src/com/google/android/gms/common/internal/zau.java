@@ -2,7 +2,7 @@
 package com.google.android.gms.common.internal;
 
 import android.os.Parcelable;
-import com.google.android.gms.common.internal.safeparcel.EmptyCreator;
+import com.ixvonix.lib.EmptyCreator;
 
 public class zau {
     public static final Parcelable.Creator<zau> CREATOR = new EmptyCreator<>(zau::new, zau[]::new);

@@ -2,7 +2,7 @@
 package com.google.android.gms.measurement.internal;
 
 import android.os.Parcelable;
-import com.google.android.gms.common.internal.safeparcel.EmptyCreator;
+import com.ixvonix.lib.EmptyCreator;
 
 public class zzas {
     public static final Parcelable.Creator<zzas> CREATOR = new EmptyCreator<>(zzas::new, zzas[]::new);

@@ -2,7 +2,7 @@
 package com.google.android.gms.measurement.internal;
 
 import android.os.Parcelable;
-import com.google.android.gms.common.internal.safeparcel.EmptyCreator;
+import com.ixvonix.lib.EmptyCreator;
 
 public class zzkg {
     public static final Parcelable.Creator<zzkg> CREATOR = new EmptyCreator<>(zzkg::new, zzkg[]::new);

@@ -1,6 +1,6 @@
 /* Not an SDK class: the Parcelable.Creator the Play services parcel stand-ins (ConnectionResult, zau, zzas,
    zzkg) share; it reads nothing back, as the copies only pass those values along. */
-package com.google.android.gms.common.internal.safeparcel;
+package com.ixvonix.lib;
 
 import android.os.Parcel;
 import android.os.Parcelable;
