@@ -15,12 +15,12 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -141,8 +141,8 @@ public final class PaintingTaskActivity extends BaseActivity {
   public boolean navigatingToFinish;
   public boolean iabAnimating;
   public boolean doubleHintsTimerPending;
-  public boolean unusedFlag;
-  // Set once the first paint of this screen is logged; unusedFlag is HintRewardAdListener's reward flag.
+  public boolean rewardEarned;
+  // Set once the first paint of this screen is logged.
   public boolean hasStartColorLogged;
   public Disposable disposable;
   public DialogFragment pendingDialog;
@@ -377,7 +377,7 @@ public final class PaintingTaskActivity extends BaseActivity {
         AdSkipLimiter.recordAdShown("ad_hint");
         Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
-        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
+        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
         Bundle params = new Bundle();
         params.putString("type", "Ad is not ready");
         Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -427,7 +427,7 @@ public final class PaintingTaskActivity extends BaseActivity {
         AdSkipLimiter.recordAdShown("ad_hint");
         Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
-        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
+        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
         Bundle params = new Bundle();
         params.putString("type", "Ad is not ready");
         Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -476,7 +476,7 @@ public final class PaintingTaskActivity extends BaseActivity {
         AdSkipLimiter.recordAdShown("ad_hint");
         Analytics.logEvent("RewardVideo_Hint_show", null, 2);
       } else {
-        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, 0).show();
+        ToastHelper.makeText(PaintingTaskActivity.this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
         Bundle params = new Bundle();
         params.putString("type", "Ad is not ready");
         Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -636,7 +636,7 @@ public final class PaintingTaskActivity extends BaseActivity {
         if (isError) {
           if (activity.task == null) {
             String message = activity.getString(R.string.toast_message_setup_painting_error, resource.message);
-            ToastHelper.makeText(activity, message, 0).show();
+            ToastHelper.makeText(activity, message, Toast.LENGTH_SHORT).show();
             Bundle params = new Bundle();
             params.putString("type", "Setup painting fail: " + resource.message);
             Analytics.logEvent("ErrorMessage_onCreate", params);
@@ -990,8 +990,7 @@ public final class PaintingTaskActivity extends BaseActivity {
     this.iabView.setOnClickListener(new IabClickListener(this));
     this.tvHintRewardCount = (AppCompatTextView) findViewById(R.id.tv_hint_reward_count);
     this.adView = (AdmobNativeBannerView) findViewById(R.id.ad_view);
-    Lifecycle lifecycle = getLifecycle();
-    lifecycle.addObserver(this.adView);
+    getLifecycle().addObserver(this.adView);
     this.rewardNotifyView = (RewardNotifyView) findViewById(R.id.reward_notify);
 
     String taskId = getIntent().getStringExtra("extra_id");
@@ -1109,7 +1108,8 @@ public final class PaintingTaskActivity extends BaseActivity {
     this.resumed = true;
     // Bits are ORed onto the current flags, so flags already set stay set. They are applied again
     // on every resume.
-    int flags = getWindow().getDecorView().getSystemUiVisibility() | 1024 | 4 | 256 | 4096;
+    int flags = getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     getWindow().getDecorView().setSystemUiVisibility(flags);
     if (this.task != null) {
       this.animateIabButton();

@@ -14,15 +14,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.NativeAppInstallAd
 import com.google.android.gms.ads.formats.NativeAppInstallAdView
+import com.google.android.gms.ads.formats.NativeContentAd
 import com.google.android.gms.ads.formats.NativeContentAdView
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.ixvonix.lib.AdIdToggleListener
 import com.ixvonix.lib.AnimEffectClickListener
 import com.ixvonix.lib.AnimEffectSelector
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.DisplayUtils
-import com.ixvonix.lib.DoubleHintsCheckedListener as DoubleHintsToggleListener
+import com.ixvonix.lib.DoubleHintsCheckedListener
 import com.ixvonix.lib.HighlightAreaClickListener
 import com.ixvonix.lib.HighlightAreaSelector
 import com.ixvonix.lib.Analytics
@@ -42,11 +45,8 @@ import com.ixvonix.lib.TestAdCClickListener
 import com.ixvonix.lib.TestListToggleListener
 import com.ixvonix.lib.TestPushClickListener
 import com.ixvonix.lib.ToastHelper
-import com.ixvonix.lib.VibrationPrefListener as VibrationToggleListener
+import com.ixvonix.lib.VibrationPrefListener
 import com.ixvonix.lib.VersionClickListener
-import com.google.android.gms.ads.formats.UnifiedNativeAd as ah0
-import com.google.android.gms.ads.formats.NativeAppInstallAd as ug0
-import com.google.android.gms.ads.formats.NativeContentAd as vg0
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.coloring.color.number.paint.fantasy.R
 import com.norsalix.art.view.SettingsAnimEffectItem
@@ -119,7 +119,7 @@ class SettingsActivity : BaseActivity() {
         var adView: View? = null
         try {
             when (nativeAd) {
-                is ug0 -> {
+                is NativeAppInstallAd -> {
                     val inflatedAdView =
                         LayoutInflater.from(this).inflate(
                             R.layout.mad_splash_ad_admob_app_install_ad_view,
@@ -157,7 +157,7 @@ class SettingsActivity : BaseActivity() {
                     inflatedAdView.setNativeAd(nativeAd)
                 }
 
-                is vg0 -> {
+                is NativeContentAd -> {
                     val inflatedAdView =
                         LayoutInflater.from(this).inflate(
                             R.layout.mad_splash_ad_admob_app_content_ad_view,
@@ -192,7 +192,7 @@ class SettingsActivity : BaseActivity() {
                     inflatedAdView.setNativeAd(nativeAd)
                 }
 
-                is ah0 -> {
+                is UnifiedNativeAd -> {
                     val res = R.layout.unified_native_ad_layout
                     val inflatedAdView =
                         LayoutInflater.from(this).inflate(res, null, false)
@@ -267,7 +267,6 @@ class SettingsActivity : BaseActivity() {
         switchShowComplete = findViewById(R.id.switch_show_complete)
         tvDoubleHints = findViewById(R.id.tv_double_hints)
         switchDoubleHints = findViewById(R.id.switch_double_hints)
-        val tvShowPreviewThumbnail = findViewById<AppCompatTextView>(R.id.tv_show_preview_thumbnail)
         previewItemNotShow = findViewById(R.id.preview_not_show_thumbnail)
         previewItemShow = findViewById(R.id.preview_show_thumbnail)
         tvEffectThumbnail = findViewById(R.id.tv_effect)
@@ -309,15 +308,15 @@ class SettingsActivity : BaseActivity() {
             4 -> highlightAreaHelper.select(highlightAreaItemGridPink)
             else -> {
                 highlightAreaHelper.select(highlightAreaItemGridBlue)
-                val int = highlightAreaItemGridBlue.highlightPattern
+                val defaultPattern = highlightAreaItemGridBlue.highlightPattern
                 // Below Android O the write goes through PrefsHelper, otherwise directly through
                 // SharedPreferences.apply(). Either way the same "misc_prefs" key is written.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     val prefsEditor = PrefsHelper.getPreferences("misc_prefs")
-                    PrefsHelper.putInt(prefsEditor, "prefHighlightAreaPattern", int)
+                    PrefsHelper.putInt(prefsEditor, "prefHighlightAreaPattern", defaultPattern)
                 } else {
                     val sharedPreferences = applicationContext.getSharedPreferences("misc_prefs", MODE_PRIVATE)
-                    sharedPreferences.edit().putInt("prefHighlightAreaPattern", int).apply()
+                    sharedPreferences.edit().putInt("prefHighlightAreaPattern", defaultPattern).apply()
                 }
             }
         }
@@ -331,9 +330,9 @@ class SettingsActivity : BaseActivity() {
             applicationContext.getSharedPreferences("misc_prefs", MODE_PRIVATE)
                 .getBoolean("prefFinishedVibration", false)
         // The saved state is applied before the listener is attached, so restoring the switch does
-        // not fire VibrationToggleListener.
+        // not fire VibrationPrefListener.
         vibrationSwitch.isChecked = vibrationState
-        vibrationSwitch.setOnCheckedChangeListener(VibrationToggleListener(this))
+        vibrationSwitch.setOnCheckedChangeListener(VibrationPrefListener(this))
 
         // double hints selector
         switchDoubleHints.visibility = View.VISIBLE
@@ -344,7 +343,7 @@ class SettingsActivity : BaseActivity() {
         // As with vibration, isChecked is set before the listener so the initial state is not
         // reported as a change. This pref defaults to true.
         switchDoubleHints.isChecked = showDoubleHintsState
-        switchDoubleHints.setOnCheckedChangeListener(DoubleHintsToggleListener(this))
+        switchDoubleHints.setOnCheckedChangeListener(DoubleHintsCheckedListener(this))
 
         // show complete selector
         switchShowComplete.visibility = View.VISIBLE
@@ -378,13 +377,13 @@ class SettingsActivity : BaseActivity() {
         // animation effect selector
         if (!PaintingApplication.initDone) {
             animEffectHelper.items.addAll(arrayOf(effectItemNotShow, effectItemShow))
-            val PREF_ANIMATION_EFFECT_THUMBNAIL: Boolean =
+            val animEffectThumbnail: Boolean =
                 applicationContext.getSharedPreferences("misc_prefs", MODE_PRIVATE)
                     .getBoolean("prefAnimEffectThumbnail", true)
             // The pref defaults to true, so a missing value selects effectItemShow.
-            if (!PREF_ANIMATION_EFFECT_THUMBNAIL) {
+            if (!animEffectThumbnail) {
                 animEffectHelper.select(effectItemNotShow)
-            } else if (PREF_ANIMATION_EFFECT_THUMBNAIL) {
+            } else if (animEffectThumbnail) {
                 animEffectHelper.select(effectItemShow)
             }
 

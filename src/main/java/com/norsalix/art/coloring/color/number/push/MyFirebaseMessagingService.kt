@@ -16,8 +16,8 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.ixvonix.lib.AnalyticsHub
 import com.ixvonix.lib.ImageTarget
-import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
-import androidx.core.content.ContextCompat as NotificationHelper
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.ixvonix.lib.PushConfig
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -47,9 +47,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       if (notification.title.isNullOrEmpty() || notification.body.isNullOrEmpty()) {
         return
       }
-      val config = PushConfig
 
-      val intent = Intent(this, config.launchActivity)
+      val intent = Intent(this, PushConfig.launchActivity)
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
       intent.putExtra("push", true)
       // Request code 0 is shared, so every notification uses the same PendingIntent identity.
@@ -59,8 +58,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       }
 
       val channelId = notification.channelId ?: DEFAULT_CHANNEL_ID
-      val builder = NotificationBuilder(this, channelId)
-      builder.setSmallIcon(config.smallIconRes)
+      val builder = NotificationCompat.Builder(this, channelId)
+      builder.setSmallIcon(PushConfig.smallIconRes)
       builder.setContentTitle(notification.title)
       builder.setContentText(notification.body)
       builder.setAutoCancel(true)
@@ -73,19 +72,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         builder.setVibrate(longArrayOf(1000, 400))
       }
 
-      val drawable: Drawable? = NotificationHelper.getDrawable(this, config.largeIconRes)
+      val drawable: Drawable? = ContextCompat.getDrawable(this, PushConfig.largeIconRes)
 
       // Falls back to the normal icon when no alert icon resolves.
-      val drawable2: Drawable? = drawable ?: NotificationHelper.getDrawable(this, config.smallIconRes)
+      val icon: Drawable? = drawable ?: ContextCompat.getDrawable(this, PushConfig.smallIconRes)
       if (notification.imageUrl != null) {
         // With an image, the builder and channel go to ImageTarget instead of being posted here.
         Glide.with(this).asBitmap().load(notification.imageUrl)
-          .into(ImageTarget(type, drawable2, builder, this, channelId))
+          .into(ImageTarget(type, icon, builder, this, channelId))
       } else {
         var bitmap: Bitmap? = null
         // Only a BitmapDrawable yields a large icon. Other drawable types leave it unset.
-        if (drawable2 is BitmapDrawable) {
-          bitmap = drawable2.bitmap
+        if (icon is BitmapDrawable) {
+          bitmap = icon.bitmap
         }
         if (bitmap != null) {
           builder.setLargeIcon(bitmap)
