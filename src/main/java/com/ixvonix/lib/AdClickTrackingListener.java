@@ -25,8 +25,8 @@ public final class AdClickTrackingListener extends AdController.AdLoadCallback {
     // Placements with no known name are not logged. The event name is built from "Inter", the
     // placement name and "_Click".
     if (placementName != null) {
-      Analytics2.logEventWithParam(
-          "adType", "admob", Analytics2.concat("Inter", placementName, "_Click"));
+      AnalyticsHelper.logEventWithParam(
+          "adType", "admob", AnalyticsHelper.concat("Inter", placementName, "_Click"));
     }
   }
 

@@ -37,12 +37,12 @@ public final class AdIdToggleListener implements View.OnClickListener {
         String key2 = "prefShowAdId";
         Intrinsics.checkParameterIsNotNull(context2, "context");
         Intrinsics.checkParameterIsNotNull(key2, "key");
-        // Below API 26 the write goes through PrefsHelper, and from 26 on through Analytics2. Both
+        // Below API 26 the write goes through PrefsHelper, and from 26 on through AnalyticsHelper. Both
         // get the misc_prefs name, the same key and the same value.
         if (Build.VERSION.SDK_INT < 26) {
             PrefsHelper.putBoolean(PrefsHelper.getPreferences("misc_prefs"), key2, it);
         } else {
-            Analytics2.putPreference(context2, "misc_prefs", 0,
+            AnalyticsHelper.putPreference(context2, "misc_prefs", 0,
                     "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)", key2, it);
         }
         // Copied after the write, so AdConfig and AdIdSettings both hold the toggled value.

@@ -139,10 +139,10 @@ object AdManager2 {
     fun showRewardAd(activity: Activity, adPlace: String, force: Boolean) {
         // This event is logged even when no ad is then shown.
         AdManager2.getAdSuffix(adPlace)?.let { adSuffix ->
-            Analytics2.logEvent(
+            AnalyticsHelper.logEvent(
                 "adType",
                 "admob",
-                Analytics2.concat("RV", adSuffix, "_Start_Show")
+                AnalyticsHelper.concat("RV", adSuffix, "_Start_Show")
             )
         }
         val adController = AdController.AdControllerHolder.instance
@@ -173,14 +173,14 @@ object AdManager2 {
             AdManager2.getAdSuffix(adPlace)?.let {
                 // Success and failure log the same event name built from "Inter", the place suffix
                 // and "_Request", told apart by the "result" extra.
-                Analytics.logEvent(Analytics2.concat("Inter", it, "_Request"),
+                Analytics.logEvent(AnalyticsHelper.concat("Inter", it, "_Request"),
                     Bundle().apply { putString("result", "success"); putString("adType", "admob") })
             }
         }
 
         override fun onLoadFailed(adUnitId: String?) {
             AdManager2.getAdSuffix(adPlace)?.let {
-                Analytics.logEvent(Analytics2.concat("Inter", it, "_Request"),
+                Analytics.logEvent(AnalyticsHelper.concat("Inter", it, "_Request"),
                     Bundle().apply { putString("result", "fail"); putString("adType", "admob") })
             }
         }

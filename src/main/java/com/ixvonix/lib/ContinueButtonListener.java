@@ -58,7 +58,7 @@ public final class ContinueButtonListener implements View.OnClickListener {
                                     // Without a suffix no event is logged, but the ad still counts
                                     // as shown.
                                     if (adSuffix != null) {
-                                        Analytics2.logEvent("adType", "admob", Analytics2.concat("Inter", adSuffix, "_Show"));
+                                        AnalyticsHelper.logEvent("adType", "admob", AnalyticsHelper.concat("Inter", adSuffix, "_Show"));
                                     }
                                     adShown = true;
                                     break;
@@ -86,6 +86,6 @@ public final class ContinueButtonListener implements View.OnClickListener {
                 AdSkipLimiter.recordAdShown("ad_my_work_continue");
             }
         }
-        Analytics2.logEvent("button", "continue", Analytics2.concat("MyWorks", paintingWorksFragment.getWindowSuffix(), "_onClick"));
+        AnalyticsHelper.logEvent("button", "continue", AnalyticsHelper.concat("MyWorks", paintingWorksFragment.getWindowSuffix(), "_onClick"));
     }
 }

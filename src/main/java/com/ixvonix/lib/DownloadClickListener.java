@@ -21,6 +21,6 @@ public final class DownloadClickListener implements View.OnClickListener {
         if (paintingTask != null && paintingTask.getExecuteStatus() == ExecuteStatus.Done) {
             paintingWorksFragment.saveImageToGallery();
         }
-        Analytics2.logEvent("button", "download", "MyWorks" + paintingWorksFragment.getWindowSuffix() + "_onClick");
+        AnalyticsHelper.logEvent("button", "download", "MyWorks" + paintingWorksFragment.getWindowSuffix() + "_onClick");
     }
 }

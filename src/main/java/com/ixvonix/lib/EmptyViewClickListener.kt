@@ -7,7 +7,7 @@ import com.norsalix.art.activity.PaintingSimpleActivity
 /** The empty My Works page's button: back to the library tab. */
 class EmptyViewClickListener(private val fragment: LocalTaskListFragment, private val activity: Activity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics2.logEvent("from", if (fragment.mode == 0) "in progress" else "achieved", "MyWorks_EmptyButton_onClick")
+        AnalyticsHelper.logEvent("from", if (fragment.mode == 0) "in progress" else "achieved", "MyWorks_EmptyButton_onClick")
         activity.startActivity(PaintingSimpleActivity.newIntent(activity))
     }
 }

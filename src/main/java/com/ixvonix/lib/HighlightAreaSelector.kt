@@ -32,7 +32,7 @@ class HighlightAreaClickListener(private val selector: HighlightAreaSelector, pr
         val item = v as SettingsHighlightAreaItem
         selector.select(item)
         PrefsHelper.put(context.getSharedPreferences("misc_prefs", Context.MODE_PRIVATE), "prefHighlightAreaPattern", item.highlightPattern)
-        Analytics2.logEvent("highlight", item.highlightPattern.toString(), event)
+        AnalyticsHelper.logEvent("highlight", item.highlightPattern.toString(), event)
     }
 }
 
@@ -45,7 +45,7 @@ class AnimEffectClickListener(private val selector: AnimEffectSelector, private 
         val item = v as SettingsAnimEffectItem
         selector.select(item)
         AdPrefs.putBoolean(context, "prefAnimEffectThumbnail", item.animEffect)
-        Analytics2.logEvent("anim_effect", item.animEffect.toString(), event)
+        AnalyticsHelper.logEvent("anim_effect", item.animEffect.toString(), event)
     }
 }
 
@@ -53,6 +53,6 @@ class AnimEffectClickListener(private val selector: AnimEffectSelector, private 
 class DoubleHintsCheckedListener(private val context: Context) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
         AdPrefs.putBoolean(context, "prefShowDoubleHints", checked)
-        Analytics2.logEvent("btn_text", "double_hints", "PaintingTaskActivity_SetWindow_onClick")
+        AnalyticsHelper.logEvent("btn_text", "double_hints", "PaintingTaskActivity_SetWindow_onClick")
     }
 }

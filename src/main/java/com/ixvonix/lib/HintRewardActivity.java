@@ -369,7 +369,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                 @Override
                 public void onRewardedVideoStarted() {
                     // AdMob show.
-                    Analytics2.logEvent("adType", "admob", "RV_Hint_Show");
+                    AnalyticsHelper.logEvent("adType", "admob", "RV_Hint_Show");
                 }
 
                 @Override
@@ -405,14 +405,14 @@ public abstract class HintRewardActivity extends AppCompatActivity {
                             finish();
                         }
                         // Analytics.
-                        Analytics2.logEvent(
+                        AnalyticsHelper.logEvent(
                                 "adType",
                                 "admob",
                                 "RV_Hint_Close_Rewarded"
                         );
                     } else {
                         // Analytics.
-                        Analytics2.logEvent(
+                        AnalyticsHelper.logEvent(
                                 "adType",
                                 "admob",
                                 "RV_Hint_Close_No_Rewarded"
@@ -464,7 +464,7 @@ public abstract class HintRewardActivity extends AppCompatActivity {
     public abstract void setupViewModelObservers();
 
     public final void logCancelClick() {
-        Analytics2.logEvent(
+        AnalyticsHelper.logEvent(
                 "btn_text",
                 "cancel",
                 "HintStore_onClick"

@@ -34,7 +34,7 @@ public final class HintRewardAdListener implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoStarted() {
-        Analytics2.logEvent("adType", "admob", "RV_Hint_Show");
+        AnalyticsHelper.logEvent("adType", "admob", "RV_Hint_Show");
     }
 
     public HintRewardAdListener(PaintingTaskActivity paintingTaskActivity, PaintingTaskActivity rewardActivity, int hintCount) {
@@ -75,7 +75,7 @@ public final class HintRewardAdListener implements RewardedVideoAdListener {
             bundle.putString("adType", "admob");
             Analytics.logEvent("RV_Hint_Close_Rewarded", bundle);
         } else {
-            Analytics2.logEvent("adType", "admob", "RV_Hint_Close_No_Rewarded");
+            AnalyticsHelper.logEvent("adType", "admob", "RV_Hint_Close_No_Rewarded");
         }
     }
 

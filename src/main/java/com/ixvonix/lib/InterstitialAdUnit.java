@@ -36,7 +36,7 @@ public final class InterstitialAdUnit extends AdInstance implements MaxAdListene
     public void show() {
         String suffix = AdManager2.INSTANCE.getAdSuffix(adPlace);
         if (suffix != null) {
-            Analytics2.logEvent("adType", "max", Analytics2.concat("Inter", suffix, "_Show"));
+            AnalyticsHelper.logEvent("adType", "max", AnalyticsHelper.concat("Inter", suffix, "_Show"));
         }
         interstitialAd.showAd();
     }

@@ -48,7 +48,7 @@ public final class MaxRewardedVideo extends AdInstance
             String adPlaceSuffix = AdManager2.INSTANCE.getAdSuffix( adPlace );
             // Every analytics event here is skipped when the placement has no suffix.
             if ( adPlaceSuffix != null ) {
-                String eventName = Analytics2.concat( "RV", adPlaceSuffix, "_Request" );
+                String eventName = AnalyticsHelper.concat( "RV", adPlaceSuffix, "_Request" );
                 Bundle params = new Bundle();
                 params.putString( "result", "success" );
                 params.putString( "adType", "max" );
@@ -66,7 +66,7 @@ public final class MaxRewardedVideo extends AdInstance
 
             String adPlaceSuffix = AdManager2.INSTANCE.getAdSuffix( adPlace );
             if ( adPlaceSuffix != null ) {
-                String eventName = Analytics2.concat( "RV", adPlaceSuffix, "_Request" );
+                String eventName = AnalyticsHelper.concat( "RV", adPlaceSuffix, "_Request" );
                 Bundle params = new Bundle();
                 params.putString( "result", "fail" );
                 params.putString( "adType", "max" );
@@ -91,8 +91,8 @@ public final class MaxRewardedVideo extends AdInstance
         public void onAdClicked(final MaxAd ad) {
             String adPlaceSuffix = AdManager2.INSTANCE.getAdSuffix( adPlace );
             if ( adPlaceSuffix != null ) {
-                String eventName = Analytics2.concat( "RV", adPlaceSuffix, "_Click" );
-                Analytics2.logEvent( "adType", "max", eventName );
+                String eventName = AnalyticsHelper.concat( "RV", adPlaceSuffix, "_Click" );
+                AnalyticsHelper.logEvent( "adType", "max", eventName );
             }
         }
 
@@ -110,13 +110,13 @@ public final class MaxRewardedVideo extends AdInstance
             String adPlaceSuffix = AdManager2.INSTANCE.getAdSuffix( adPlace );
             if ( adPlaceSuffix != null ) {
                 if ( rewarded ) {
-                    String eventName = Analytics2.concat( "RV", adPlaceSuffix, "_Close_Rewarded" );
-                    Analytics2.logEvent( "adType", "max", eventName );
+                    String eventName = AnalyticsHelper.concat( "RV", adPlaceSuffix, "_Close_Rewarded" );
+                    AnalyticsHelper.logEvent( "adType", "max", eventName );
                     rewarded = false;
                 }
                 else {
-                    String eventName = Analytics2.concat( "RV", adPlaceSuffix, "_Close_No_Rewarded" );
-                    Analytics2.logEvent( "adType", "max", eventName );
+                    String eventName = AnalyticsHelper.concat( "RV", adPlaceSuffix, "_Close_No_Rewarded" );
+                    AnalyticsHelper.logEvent( "adType", "max", eventName );
                 }
             }
         }
@@ -129,8 +129,8 @@ public final class MaxRewardedVideo extends AdInstance
             }
             String adPlaceSuffix = AdManager2.INSTANCE.getAdSuffix( adPlace );
             if ( adPlaceSuffix != null ) {
-                String eventName = Analytics2.concat( "RV", adPlaceSuffix, "_Finish" );
-                Analytics2.logEvent( "adType", "max", eventName );
+                String eventName = AnalyticsHelper.concat( "RV", adPlaceSuffix, "_Finish" );
+                AnalyticsHelper.logEvent( "adType", "max", eventName );
             }
         }
 
@@ -138,8 +138,8 @@ public final class MaxRewardedVideo extends AdInstance
         public void onRewardedVideoStarted(final MaxAd ad) {
             String adPlaceSuffix = AdManager2.INSTANCE.getAdSuffix( adPlace );
             if ( adPlaceSuffix != null ) {
-                String eventName = Analytics2.concat( "RV", adPlaceSuffix, "_Show" );
-                Analytics2.logEvent( "adType", "max", eventName );
+                String eventName = AnalyticsHelper.concat( "RV", adPlaceSuffix, "_Show" );
+                AnalyticsHelper.logEvent( "adType", "max", eventName );
             }
         }
 
@@ -164,8 +164,8 @@ public final class MaxRewardedVideo extends AdInstance
     public void show() {
         String adPlaceSuffix = AdManager2.INSTANCE.getAdSuffix( adPlace );
         if ( adPlaceSuffix != null ) {
-            String eventName = Analytics2.concat( "RV", adPlaceSuffix, "_Start_Show" );
-            Analytics2.logEvent( "adType", "max", eventName );
+            String eventName = AnalyticsHelper.concat( "RV", adPlaceSuffix, "_Start_Show" );
+            AnalyticsHelper.logEvent( "adType", "max", eventName );
         }
         rewardedAd.showAd();
         if ( AdIdSettings.loggingEnabled )

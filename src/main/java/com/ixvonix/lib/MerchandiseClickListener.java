@@ -74,7 +74,7 @@ public final class MerchandiseClickListener implements View.OnClickListener {
 
          // The event is logged before any check below, so refused and failed purchases are still
          // counted.
-         Analytics2.logEvent("btn_text", buttonText, Intrinsics.stringPlus(activity.getScreenName(), "_onClick"));
+         AnalyticsHelper.logEvent("btn_text", buttonText, Intrinsics.stringPlus(activity.getScreenName(), "_onClick"));
          if (isPurchase) {
             Intrinsics.checkNotNullExpressionValue(tag, "tag");
             SkuMerchandiseInfo purchase = (SkuMerchandiseInfo) tag;

@@ -12,7 +12,7 @@ class PaintingTaskHintClickListener(val activity: PaintingTaskActivity) : View.O
         // The card id combines the "extra_id" intent extra with Analytics.cardIdSuffix; a missing
         // extra yields the text "null" in the id.
         val id = activity.intent.getStringExtra("extra_id") + "_" + Analytics.cardIdSuffix
-        Analytics2.logEventWithParam("cardName", id, "PaintingTaskActivity_Hint_onClick")
+        AnalyticsHelper.logEventWithParam("cardName", id, "PaintingTaskActivity_Hint_onClick")
 
         var show = ""
         if (activity.tvHintGuide.visibility == View.VISIBLE) {
@@ -73,9 +73,9 @@ class PaintingTaskHintClickListener(val activity: PaintingTaskActivity) : View.O
             show = "_HintVideo"
         }
         if (show.isNotEmpty()) {
-            val prefix = Analytics2.concat("PaintingTaskActivity", show, "_onClick")
+            val prefix = AnalyticsHelper.concat("PaintingTaskActivity", show, "_onClick")
             val id = activity.intent.getStringExtra("extra_id") + "_" + Analytics.cardIdSuffix
-            Analytics2.logEventWithParam("cardName", id, prefix)
+            AnalyticsHelper.logEventWithParam("cardName", id, prefix)
         }
     }
 }

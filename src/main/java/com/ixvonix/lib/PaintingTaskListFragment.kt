@@ -59,7 +59,7 @@ class PaintingTaskListFragment : Fragment() {
 
         // The event is logged only when the empty view is an EmptyStateView.
         if (emptyView is EmptyStateView) {
-            Analytics2.logEventWithParam("from", "collect", "MyWorks_StartNow_onCreate")
+            AnalyticsHelper.logEventWithParam("from", "collect", "MyWorks_StartNow_onCreate")
         }
     }
 

@@ -24,7 +24,7 @@ public class RequestCounter {
       try {
          parsed = new JSONObject(json);
       } catch (JSONException e) {
-         sdk.logger.logError("JsonUtils", Analytics2.concat("Failed to convert JSON string '", json, "' to JSONObject"), e);
+         sdk.logger.logError("JsonUtils", AnalyticsHelper.concat("Failed to convert JSON string '", json, "' to JSONObject"), e);
       }
 
       this.counters = parsed;

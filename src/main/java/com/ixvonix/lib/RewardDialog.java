@@ -224,7 +224,7 @@ public final class RewardDialog extends BaseDialogFragment {
         }
 
         if (!TextUtils.isEmpty(eventName)) {
-            Analytics2.logEvent(paramKey, buttonName, eventName);
+            AnalyticsHelper.logEvent(paramKey, buttonName, eventName);
         }
 
     }

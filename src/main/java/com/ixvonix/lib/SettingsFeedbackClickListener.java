@@ -23,6 +23,6 @@ public final class SettingsFeedbackClickListener implements View.OnClickListener
         // The event is logged only if startActivity returns without throwing.
         activity.startActivity(new Intent(activity, FeedbackActivity.class));
         // The third argument joins to "Settings_onClick".
-        Analytics2.logEvent("btn_text", "contact us", "Settings_onClick");
+        AnalyticsHelper.logEvent("btn_text", "contact us", "Settings_onClick");
     }
 }

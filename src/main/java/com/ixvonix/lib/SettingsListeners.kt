@@ -35,7 +35,7 @@ class PreviewClickListener(private val activity: SettingsActivity) : View.OnClic
         val item = v as SettingsShowPreviewItem
         activity.previewHelper.select(item)
         AdPrefs.putBoolean(activity, "prefShowPreviewThumbnail", item.showPreview)
-        Analytics2.logEvent("preview", item.showPreview.toString(), "Settings_onClick")
+        AnalyticsHelper.logEvent("preview", item.showPreview.toString(), "Settings_onClick")
     }
 }
 
@@ -43,7 +43,7 @@ class PreviewClickListener(private val activity: SettingsActivity) : View.OnClic
 class ShowCompleteToggleListener(private val activity: SettingsActivity) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
         AdPrefs.putBoolean(activity, "prefShowCompleteInLibrary", checked)
-        Analytics2.logEvent("btn_text", "show complete", "Settings_onClick")
+        AnalyticsHelper.logEvent("btn_text", "show complete", "Settings_onClick")
     }
 }
 
@@ -53,7 +53,7 @@ private fun openLink(activity: Activity, url: String, label: String) {
     } catch (e: ActivityNotFoundException) {
         ToastHelper.makeText(activity, R.string.toast_message_no_browser, Toast.LENGTH_SHORT).show()
     }
-    Analytics2.logEvent("btn_text", label, "Settings_onClick")
+    AnalyticsHelper.logEvent("btn_text", label, "Settings_onClick")
 }
 
 /** Opens the app's store page: the store app, else the web store. */
@@ -61,7 +61,7 @@ class RateUsClickListener(private val activity: SettingsActivity) : View.OnClick
     override fun onClick(v: View) {
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
-            Analytics2.logEvent("btn_text", "rate us", "Settings_onClick")
+            AnalyticsHelper.logEvent("btn_text", "rate us", "Settings_onClick")
         } catch (e: ActivityNotFoundException) {
             openLink(activity, "https://play.google.com/store/apps/details?id=" + activity.packageName, "rate us")
         }
@@ -80,7 +80,7 @@ class TermsClickListener(private val activity: Activity) : View.OnClickListener 
 class RemoveAdsClickListener(private val activity: SettingsActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.startActivity(Intent().setClassName(activity, "com.norsalix.art.activity.HintsStoreActivity"))
-        Analytics2.logEvent("btn_text", "remove ads", "Settings_onClick")
+        AnalyticsHelper.logEvent("btn_text", "remove ads", "Settings_onClick")
     }
 }
 

@@ -7,7 +7,7 @@ object StringHelper {
 
     /** a + b + c, as the compiler's string concatenation builds it (the copied FragmentFactory calls it). */
     @JvmStatic
-    fun concat(a: String?, b: String?, c: String?): String = Analytics2.concat(a, b, c)
+    fun concat(a: String?, b: String?, c: String?): String = AnalyticsHelper.concat(a, b, c)
 
     /** A StringBuilder started with s (the copied AutoValue toString builds its text on it). */
     @JvmStatic

@@ -92,11 +92,11 @@ public final class TestListToggleListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(activity, "context");
                 Intrinsics.checkNotNull("prefShowTestList", "key");
                 // Both branches write the same misc_prefs key. API 26 and up goes through
-                // Analytics2, older versions through PrefsHelper.
+                // AnalyticsHelper, older versions through PrefsHelper.
                 if (Build.VERSION.SDK_INT < 26) {
                     PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefShowTestList", Boolean.TRUE);
                 } else {
-                    Analytics2.putPreference(activity, "misc_prefs", Context.MODE_PRIVATE, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)", "prefShowTestList", true);
+                    AnalyticsHelper.putPreference(activity, "misc_prefs", Context.MODE_PRIVATE, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)", "prefShowTestList", true);
                 }
             } else {
                 // Below the threshold each click stores false, so the flag turns true only once
@@ -106,7 +106,7 @@ public final class TestListToggleListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT < 26) {
                     PrefsHelper.put(PrefsHelper.getPreferences("misc_prefs"), "prefShowTestList", Boolean.FALSE);
                 } else {
-                    Analytics2.putPreference(activity, "misc_prefs", Context.MODE_PRIVATE, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)", "prefShowTestList", false);
+                    AnalyticsHelper.putPreference(activity, "misc_prefs", Context.MODE_PRIVATE, "context.applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)", "prefShowTestList", false);
                 }
             }
         }

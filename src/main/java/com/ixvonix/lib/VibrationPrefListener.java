@@ -38,6 +38,6 @@ public final class VibrationPrefListener implements CompoundButton.OnCheckedChan
             sharedPreferences.edit().putBoolean("prefFinishedVibration", z).apply();
         }
         // Reported for both on and off, after the value is stored.
-        Analytics2.logEvent("btn_text", "vibration", "PaintingTaskActivity_SetWindow_onClick");
+        AnalyticsHelper.logEvent("btn_text", "vibration", "PaintingTaskActivity_SetWindow_onClick");
     }
 }

@@ -26,18 +26,18 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.AdSkipLimiter
-import com.ixvonix.lib.AdManager2 as AdManager
+import com.ixvonix.lib.AdManager2
 import com.ixvonix.lib.AdClickTrackingListener
 import com.ixvonix.lib.AdWrapper
 import com.ixvonix.lib.AdController
 import com.ixvonix.lib.RewardAdManager
-import com.ixvonix.lib.Analytics2 as AnalyticsHelper
+import com.ixvonix.lib.AnalyticsHelper
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.ContinueClickListener
 import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.DownloadImageClickListener
-import com.ixvonix.lib.Analytics as FirebaseHelper
+import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.FinishedTaskObserver
 import com.ixvonix.lib.ImageUtils
 import com.ixvonix.lib.HintRewardViewModel
@@ -144,8 +144,8 @@ class TaskFinishedActivity : BaseActivity() {
         if (prefs.getBoolean("prefRateUsDialogShowed", false)) {
             if (AdSkipLimiter.shouldShowAd("ad_continue", true, this)) {
                 var adShown = false
-                if (!AdManager.isMaxSource("continue")) {
-                    if (AdManager.hasLoadedAd(adWrappers)) {
+                if (!AdManager2.isMaxSource("continue")) {
+                    if (AdManager2.hasLoadedAd(adWrappers)) {
                         val listener = AdClickTrackingListener(null, "continue")
                         // Wrappers are tried in order, and the first one that actually shows an ad
                         // ends the loop.
@@ -153,7 +153,7 @@ class TaskFinishedActivity : BaseActivity() {
                             val adType = wrapper.adType
                             if (adType == "admob_ins_ad") {
                                 if (AdController.instance.showInterstitial(wrapper.adUnitId, listener)) {
-                                    val trigger = AdManager.getAdSuffix("continue")
+                                    val trigger = AdManager2.getAdSuffix("continue")
                                     if (trigger != null) {
                                         AnalyticsHelper.logEvent("adType", "admob", AnalyticsHelper.concat("Inter", trigger, "_Show"))
                                     }
@@ -202,7 +202,7 @@ class TaskFinishedActivity : BaseActivity() {
 
     fun downloadAndShareVideo() {
         if (!DisplayUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            FirebaseHelper.logEvent("Permissions_show")
+            Analytics.logEvent("Permissions_show")
 
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE_PERMISSION)
 
@@ -384,7 +384,7 @@ class TaskFinishedActivity : BaseActivity() {
                     ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
                     with(Bundle()) {
                         putString("type", "Failed to share video")
-                        FirebaseHelper.logEvent("ErrorMessage_onCreate", this)
+                        Analytics.logEvent("ErrorMessage_onCreate", this)
                     }
                 }
             })
@@ -392,7 +392,7 @@ class TaskFinishedActivity : BaseActivity() {
 
     fun saveImageToGallery() {
         if (!DisplayUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            FirebaseHelper.logEvent("Permissions_show")
+            Analytics.logEvent("Permissions_show")
 
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_SD_PERMISSION)
             return
@@ -447,7 +447,7 @@ class TaskFinishedActivity : BaseActivity() {
                     ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
                     with(Bundle()) {
                         putString("extra_type", "Download painting to SD card failed")
-                        FirebaseHelper.logEvent("ErrorMessage_onCreate", this)
+                        Analytics.logEvent("ErrorMessage_onCreate", this)
                     }
                 }
             })
@@ -623,7 +623,7 @@ class TaskFinishedActivity : BaseActivity() {
                 hideLoading()
                 with(Bundle()) {
                     putString("type", "Failed to share image")
-                    FirebaseHelper.logEvent("ErrorMessage_onCreate", this)
+                    Analytics.logEvent("ErrorMessage_onCreate", this)
                 }
             }
 
@@ -726,7 +726,7 @@ class TaskFinishedActivity : BaseActivity() {
         val eventName = screenName + "_onClick"
         with(Bundle()) {
             putString("button", "back")
-            FirebaseHelper.logEvent(eventName, this)
+            Analytics.logEvent(eventName, this)
         }
         handleContinue()
     }
@@ -788,7 +788,7 @@ class TaskFinishedActivity : BaseActivity() {
         watermarkImage = findViewById<AppCompatImageView>(R.id.iv_watermark)
         // Only the regular layout offers the watermark close button.
         if (extraType != 1){
-            FirebaseHelper.logEvent("WaterMark_CloseButton_show")
+            Analytics.logEvent("WaterMark_CloseButton_show")
             watermarkImage.setOnClickListener(WaterMarkClickListener(this))
         }
         loadingView = findViewById<LoadingView>(R.id.loading)
@@ -817,10 +817,10 @@ class TaskFinishedActivity : BaseActivity() {
         }
 
         if (AdSkipLimiter.shouldShowAd("ad_continue", false, this)) {
-            if (AdManager.isMaxSource("continue")) {
+            if (AdManager2.isMaxSource("continue")) {
                 RewardAdManager.INSTANCE.loadAd(this, "continue", false, false)
             } else {
-                AdManager.loadAds("continue", adWrappers)
+                AdManager2.loadAds("continue", adWrappers)
             }
         }
 
@@ -847,8 +847,8 @@ class TaskFinishedActivity : BaseActivity() {
         init {
             val adLocation = "ad_location_continue"
             adWrappers = when (adLocation) {
-                "ad_location_continue" -> listOf(AdWrapper(AdManager.getAdName("admob_ad_id_continue_1_ins"), "admob_ins_ad"))
-                "ad_location_my_work_continue" -> listOf(AdWrapper(AdManager.getAdName("admob_ad_id_my_work_continue_1_ins"), "admob_ins_ad"))
+                "ad_location_continue" -> listOf(AdWrapper(AdManager2.getAdName("admob_ad_id_continue_1_ins"), "admob_ins_ad"))
+                "ad_location_my_work_continue" -> listOf(AdWrapper(AdManager2.getAdName("admob_ad_id_my_work_continue_1_ins"), "admob_ins_ad"))
                 else -> emptyList()
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 
 /** Helpers for analytics: event names built from parts, and events with one parameter. */
-object Analytics2 {
+object AnalyticsHelper {
     @JvmStatic
     fun concat(a: String?, b: String?, c: String?): String = StringBuilder().append(a).append(b).append(c).toString()
 
