@@ -31,7 +31,7 @@ import kotlin.math.min
  */
 class PaintingTouchListener(
     private val activity: PaintingTaskActivity
-) : PaintingTaskView.TouchCallback {
+) : PaintingTaskView.TouchListener {
     override fun onSingleTap(p: PointF): Boolean {
         paintSection(p)
         return true
@@ -185,7 +185,7 @@ class PaintingTouchListener(
 
         activity.taskView.also { taskView ->
             taskView.guideAnimator.cancel()
-            taskView.guideAnimatedValue = 1f
+            taskView.animationProgress = 1f
             taskView.invalidate()
         }
         activity.tvPaintGuide.visibility = View.GONE

@@ -52,8 +52,8 @@ public final class ItemLoadingView extends LottieAnimationView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // On attach, h() runs only when the view is visible. Detach always calls c(), matching
-        // setVisibility below.
+        // On attach, playAnimation() runs only when the view is visible. Detach always calls
+        // cancelAnimation(), matching setVisibility below.
         if (this.getVisibility() == View.VISIBLE) {
             this.playAnimation();
         }
@@ -68,8 +68,9 @@ public final class ItemLoadingView extends LottieAnimationView {
     @Override
     public void setVisibility(int n) {
         super.setVisibility(n);
-        // When the view becomes visible, h() runs only if g() is false. Any other visibility calls
-        // c(), so attach, detach and visibility changes stay consistent.
+        // When the view becomes visible, playAnimation() runs only if isAnimating() is false. Any
+        // other visibility calls cancelAnimation(), so attach, detach and visibility changes stay
+        // consistent.
         if (n == View.VISIBLE) {
             if (!this.isAnimating()) {
                 this.playAnimation();

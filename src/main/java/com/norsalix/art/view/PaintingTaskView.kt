@@ -44,9 +44,6 @@ class PaintingTaskView @JvmOverloads constructor(context: Context, attrs: Attrib
         fun onGroupSelect(p: PointF)
     }
 
-    /** The name PaintingTouchListener implements it by. */
-    interface TouchCallback : TouchListener
-
     /** Scale and centre changes of the board. */
     interface StateChangedListener : OnStateChangedListener
 
@@ -54,7 +51,6 @@ class PaintingTaskView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     /** Strength of the highlight, pulsed by guideAnimator while the paint guide shows. */
     var animationProgress = 1f
-    var guideAnimatedValue by this::animationProgress
     val guideAnimator: ValueAnimator = ValueAnimator.ofFloat(0.3f, 1f).apply {
         duration = 600
         repeatMode = ValueAnimator.REVERSE

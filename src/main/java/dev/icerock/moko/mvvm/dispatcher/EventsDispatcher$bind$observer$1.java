@@ -15,7 +15,7 @@ public final class EventsDispatcher$bind$observer$1 implements LifecycleObserver
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroyed(LifecycleOwner source) {
         Intrinsics.checkNotNullParameter(source, "source");
-        // Assumes the source's lifecycle is a LifecycleRegistrar. Any other type throws
+        // Assumes the source's lifecycle is a LifecycleRegistry. Any other type throws
         // ClassCastException.
         LifecycleRegistry lifecycle = (LifecycleRegistry) source.getLifecycle();
         lifecycle.removeObserver(this);
