@@ -7,7 +7,6 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.norsalix.art.activity.SettingsActivity;
 import com.norsalix.art.coloring.color.number.paint.fantasy.R;
 
 import kotlin.jvm.internal.Intrinsics;
